@@ -1,0 +1,6 @@
+package com.alritix.fut17draft;
+
+/**
+ * Empty package-private class with no members or behaviour.
+ */
+class UnusedPlaceholder {}

@@ -1,0 +1,37 @@
+package com.alritix.fut17draft.customViews;
+
+import com.absdev.fut17.R;
+import com.alritix.fut17draft.DraftFragment;
+import com.alritix.fut17draft.MainActivity;
+import com.google.android.gms.ads.a_2;
+
+/**
+ * Keeps the menu only to reach its activity and its requestAdRequest.
+ */
+class AdClosedListener extends a_2
+{
+
+    final DropDownMenu menu;
+
+    AdClosedListener(DropDownMenu menu)
+    {
+        this.menu = menu;
+    }
+
+    /**
+     * Requests the next ad first, then repeats resetDraft's reset steps; keep both in sync.
+     */
+    @Override
+    public void c()
+    {
+        menu.requestAdRequest();
+
+        ((DraftFragment)menu.activity.e().a(R.id.fragment_container)).initViews();
+        ((DraftFragment)menu.activity.e().a(R.id.fragment_container)).counterHelper.setValue(0);
+
+        MainActivity.ratingValue.setText("0");
+        MainActivity.chemistryProgressBar.setProgress(0);
+        MainActivity.chemistryValue.setText("0");
+    }
+
+}

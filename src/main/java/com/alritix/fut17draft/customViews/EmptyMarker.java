@@ -1,0 +1,7 @@
+package com.alritix.fut17draft.customViews;
+
+/**
+ * Has no fields or methods, so it carries no state.
+ */
+class EmptyMarker {
+}

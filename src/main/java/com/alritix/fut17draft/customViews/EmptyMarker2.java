@@ -1,0 +1,6 @@
+package com.alritix.fut17draft.customViews;
+
+/**
+ * Has no members and holds no state.
+ */
+class EmptyMarker2 {}

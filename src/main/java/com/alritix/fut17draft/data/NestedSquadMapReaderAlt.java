@@ -1,0 +1,17 @@
+package com.alritix.fut17draft.data;
+
+import com.google.firebase.database.GenericTypeIndicator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Subclassed so Firebase can read the map of string keys to list-of-maps at runtime.
+ */
+class NestedSquadMapReaderAlt extends GenericTypeIndicator<HashMap<String, ArrayList<HashMap<String, Object>>>> {
+    final DatabaseLoader owner;
+
+    NestedSquadMapReaderAlt(DatabaseLoader owner) {
+        this.owner = owner;
+    }
+}

@@ -1,0 +1,15 @@
+package com.alritix.fut17draft.data;
+
+import com.google.firebase.database.GenericTypeIndicator;
+
+/**
+ * Subclassed so Firebase can read the Long type argument at runtime. Holds the DatabaseLoader
+ * passed in.
+ */
+class TimestampReader extends GenericTypeIndicator<Long> {
+    final DatabaseLoader owner;
+
+    TimestampReader(DatabaseLoader owner) {
+        this.owner = owner;
+    }
+}
