@@ -18,7 +18,7 @@ import com.alritix.fut17draft.customViews.AutoResizeTextView;
  * Shows the about screen: a close control plus a set of buttons that each open a fixed link when
  * tapped.
  */
-public class AboutFragment extends android.support.v4.app.o {
+public class AboutFragment extends android.support.v4.app.Fragment {
 
     View aboutView;
     AutoResizeTextView headerText;
@@ -48,20 +48,20 @@ public class AboutFragment extends android.support.v4.app.o {
     AutoResizeTextView privacyText;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is kept in a field and reused. Views are therefore looked up, and
         // listeners attached, only once per fragment instance.
         if (aboutView == null) {
             aboutView = inflater.inflate(R.layout.fragment_about, container, false);
             initViews();
         }
-        ((MainActivity) h()).resetActionBar();
+        ((MainActivity) getActivity()).resetActionBar();
         return aboutView;
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A View can have only one parent. Detaching the cached view here lets it be added to a
         // container again later without an IllegalStateException.
         if (aboutView.getParent() != null) ((ViewGroup) aboutView.getParent()).removeView(aboutView);
@@ -102,7 +102,7 @@ public class AboutFragment extends android.support.v4.app.o {
         privacyText.setTypeface(MainActivity.regularTypeface);
 
         // Builds a market-scheme URI from the running app's package name.
-        rateUsButton.setOnTouchListener(new LinkTouchListener(rateUsText, rateUsIcon, "market://details?id=" + h().getPackageName()));
+        rateUsButton.setOnTouchListener(new LinkTouchListener(rateUsText, rateUsIcon, "market://details?id=" + getActivity().getPackageName()));
         contactUsButton.setOnTouchListener(new LinkTouchListener(contactUsText, contactUsIcon, "http://appmaker.example/contact"));
         ourTeamButton.setOnTouchListener(new LinkTouchListener(ourTeamText, ourTeamIcon, "http://appmaker.example/our-team"));
         facebookButton.setOnTouchListener(new LinkTouchListener(facebookText, facebookIcon, "http://facebook.com/appmaker"));
@@ -137,8 +137,8 @@ public class AboutFragment extends android.support.v4.app.o {
                     // Bounds are taken in parent coordinates, because getLeft and getTop are
                     // relative to the parent.
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    text.setTextColor(i().getColor(R.color.gold));
-                    icon.setColorFilter(i().getColor(R.color.gold));
+                    text.setTextColor(getResources().getColor(R.color.gold));
+                    icon.setColorFilter(getResources().getColor(R.color.gold));
                     break;
                 case MotionEvent.ACTION_UP:
                     // Event coordinates are relative to the view, so adding its left and top puts
@@ -150,11 +150,11 @@ public class AboutFragment extends android.support.v4.app.o {
                     if (bounds.contains(newPosX, newPosY)) {
                         Uri uri = Uri.parse(url);
                         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-                        a(rateIntent);
+                        startActivity(rateIntent);
                     }
                     // The colour returns to white_ea whether or not the link opened.
-                    text.setTextColor(i().getColor(R.color.white_ea));
-                    icon.setColorFilter(i().getColor(R.color.white_ea));
+                    text.setTextColor(getResources().getColor(R.color.white_ea));
+                    icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     break;
                 case MotionEvent.ACTION_MOVE:
                     newPosX = view.getLeft() + (int) motionEvent.getX();
@@ -162,11 +162,11 @@ public class AboutFragment extends android.support.v4.app.o {
                     // Sliding out of the bounds drops the highlight and sliding back in restores
                     // it, so a press can be abandoned by moving off the button.
                     if (!bounds.contains(newPosX, newPosY)) {
-                        text.setTextColor(i().getColor(R.color.white_ea));
-                        icon.setColorFilter(i().getColor(R.color.white_ea));
+                        text.setTextColor(getResources().getColor(R.color.white_ea));
+                        icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     } else {
-                        text.setTextColor(i().getColor(R.color.gold));
-                        icon.setColorFilter(i().getColor(R.color.gold));
+                        text.setTextColor(getResources().getColor(R.color.gold));
+                        icon.setColorFilter(getResources().getColor(R.color.gold));
                     }
                     break;
                 // Any other action, such as cancel, is not consumed and leaves the colours as they
@@ -191,23 +191,23 @@ public class AboutFragment extends android.support.v4.app.o {
             switch(motionEvent.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     bounds = new Rect(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
-                    closeButton.setColorFilter(i().getColor(R.color.gold));
+                    closeButton.setColorFilter(getResources().getColor(R.color.gold));
                     break;
                 case MotionEvent.ACTION_UP:
                     int newPosX = view.getLeft() + (int) motionEvent.getX();
                     int newPosY = view.getTop() + (int) motionEvent.getY();
                     if (bounds.contains(newPosX, newPosY)) {
-                        ((MainActivity) h()).showFragment("MAIN_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("MAIN_FRAGMENT");
                     }
-                    closeButton.setColorFilter(i().getColor(R.color.white_ea));
+                    closeButton.setColorFilter(getResources().getColor(R.color.white_ea));
                     break;
                 case MotionEvent.ACTION_MOVE:
                     newPosX = view.getLeft() + (int) motionEvent.getX();
                     newPosY = view.getTop() + (int) motionEvent.getY();
                     if (!bounds.contains(newPosX, newPosY)) {
-                        closeButton.setColorFilter(i().getColor(R.color.white_ea));
+                        closeButton.setColorFilter(getResources().getColor(R.color.white_ea));
                     } else {
-                        closeButton.setColorFilter(i().getColor(R.color.gold));
+                        closeButton.setColorFilter(getResources().getColor(R.color.gold));
                     }
                     break;
                 default:

@@ -37,21 +37,21 @@ class CloseButtonTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (!lastBounds.contains(view.getLeft() + (int) event.getX(),
                         view.getTop() + (int) event.getY())) {
-                    summary.simButtonText.setTextColor(summary.fragment.i().getColor(R.color.summary_close_button_color));
+                    summary.simButtonText.setTextColor(summary.fragment.getResources().getColor(R.color.summary_close_button_color));
                 } else {
                     summary.simButtonText.setTextColor(Color.parseColor("#7F828358"));
                 }
                 eventIsHandled = true;
                 break;
             case MotionEvent.ACTION_UP:
-                summary.simButtonText.setTextColor(summary.fragment.i().getColor(R.color.summary_close_button_color));
+                summary.simButtonText.setTextColor(summary.fragment.getResources().getColor(R.color.summary_close_button_color));
                 if (lastBounds.contains(view.getLeft() + (int) event.getX(),
                         view.getTop() + (int) event.getY())) {
                     summary.incrementDraftCount();
                     // Dismissal waits 300 ms, so the fragment switch is requested while the dialog
                     // is still showing. The Handler posts to the touch thread's looper.
                     new Handler().postDelayed(new DismissDialogRunnable(this), 300);
-                    ((MainActivity) summary.fragment.h()).showFragment("SIMDRAFT_FRAGMENT");
+                    ((MainActivity) summary.fragment.getActivity()).showFragment("SIMDRAFT_FRAGMENT");
                 }
                 eventIsHandled = true;
                 break;

@@ -34,14 +34,14 @@ class DismissTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_MOVE:
                 if (!lastBounds.contains(view.getLeft() + (int) event.getX(),
                         view.getTop() + (int) event.getY())) {
-                    summary.closeSummaryText.setTextColor(summary.fragment.i().getColor(R.color.summary_close_button_color));
+                    summary.closeSummaryText.setTextColor(summary.fragment.getResources().getColor(R.color.summary_close_button_color));
                 } else {
                     summary.closeSummaryText.setTextColor(Color.parseColor("#7F828358"));
                 }
                 break;
             case MotionEvent.ACTION_UP:
                 // The normal colour returns on every release, whether or not the dialog closes.
-                summary.closeSummaryText.setTextColor(summary.fragment.i().getColor(R.color.summary_close_button_color));
+                summary.closeSummaryText.setTextColor(summary.fragment.getResources().getColor(R.color.summary_close_button_color));
                 if (lastBounds.contains(view.getLeft() + (int) event.getX(),
                         view.getTop() + (int) event.getY())) {
                     summary.dialog.dismiss();

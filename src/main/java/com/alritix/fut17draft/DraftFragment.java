@@ -58,7 +58,7 @@ import java.util.Set;
  * One draft screen: 23 cards, the finish button, the summary dialog and the tournament simulation.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public class DraftFragment extends android.support.v4.app.o {
+public class DraftFragment extends android.support.v4.app.Fragment {
 
     // When true, every card tap shows a toast instead of opening the swap dialog.
     public Boolean isEmptySlot = false;
@@ -112,15 +112,15 @@ public class DraftFragment extends android.support.v4.app.o {
     Animation fadeInAnimation;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Log.i("blah", "onCreate: fragment");
 
     }
 
     // Creates the root view once and reuses it afterwards
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         // The root view is inflated once and kept; later calls only refresh the options bar and
         // counters.
@@ -132,10 +132,10 @@ public class DraftFragment extends android.support.v4.app.o {
             if (MainActivity.overlay.progressBar == null || MainActivity.overlay.progressBar.getProgress() == 100) {
                 initViews();
             } else {
-                MainActivity.overlay.waitForLoad();
+                MainActivity.overlay.show();
             }
         }
-        ((MainActivity) h()).showOptionsBar();
+        ((MainActivity) getActivity()).showOptionsBar();
         updateCounters();
         // A view can have only one parent, so the kept root view is detached from any previous
         // container before it is returned.
@@ -155,13 +155,13 @@ public class DraftFragment extends android.support.v4.app.o {
         }
         MainActivity.chemistryProgressBar.setProgress(teamChemistry);
         MainActivity.ratingValue.setText(String.valueOf(teamRating));
-        new com.alritix.fut17draft.formation.SquadRatingUpdater((MainActivity) h()).updateTierColors(teamRating);
+        new com.alritix.fut17draft.formation.SquadRatingUpdater((MainActivity) getActivity()).updateTierColors(teamRating);
 
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Detaches the kept root view so it can be attached again on the next inflate.
         if (((ViewGroup) rootView.getParent()) != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
@@ -178,16 +178,16 @@ public class DraftFragment extends android.support.v4.app.o {
         }
         DraftGlobals.pendingCount = 0;
         // bindCards applies this typeface, so initViews must run before it.
-        typeface = Typeface.createFromAsset(h().getAssets(), "fonts/dinprocond.otf");
-        cardInfoHelper = new com.alritix.fut17draft.formation.PreviewDialog((MainActivity) h(), this);
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/dinprocond.otf");
+        cardInfoHelper = new com.alritix.fut17draft.formation.PreviewDialog((MainActivity) getActivity(), this);
         cardInfoHelper.initialize();
-        cardSwapper = new com.alritix.fut17draft.formation.ChoosePlayerDialog((MainActivity) h(), this);
-        dataLoader = new com.alritix.fut17draft.formation.FormationManager((MainActivity) h());
-        myPlayersStore = new com.alritix.fut17draft.formation.PitchPositions((MainActivity) h(), this);
+        cardSwapper = new com.alritix.fut17draft.formation.ChoosePlayerDialog((MainActivity) getActivity(), this);
+        dataLoader = new com.alritix.fut17draft.formation.FormationManager((MainActivity) getActivity());
+        myPlayersStore = new com.alritix.fut17draft.formation.PitchPositions((MainActivity) getActivity(), this);
         progressTracker = new com.alritix.fut17draft.formation.ChemistryCalculator(this);
-        counterHelper = new com.alritix.fut17draft.formation.SquadRatingUpdater((MainActivity) h(), this);
-        playerPicker = new com.alritix.fut17draft.formation.CardSwapper((MainActivity) h(), this);
-        bitmapLoader = new com.alritix.fut17draft.images.BitmapLoader((MainActivity) h());
+        counterHelper = new com.alritix.fut17draft.formation.SquadRatingUpdater((MainActivity) getActivity(), this);
+        playerPicker = new com.alritix.fut17draft.formation.CardSwapper((MainActivity) getActivity(), this);
+        bitmapLoader = new com.alritix.fut17draft.images.BitmapLoader((MainActivity) getActivity());
 
         summaryDialog = new SummaryDialog();
     }
@@ -271,7 +271,7 @@ public class DraftFragment extends android.support.v4.app.o {
 
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -283,7 +283,7 @@ public class DraftFragment extends android.support.v4.app.o {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
                     if (isEmptySlot) {
-                        Toast toast = Toast.makeText(h(), "   You can't swap with empty player   ", Toast.LENGTH_SHORT);
+                        Toast toast = Toast.makeText(getActivity(), "   You can't swap with empty player   ", Toast.LENGTH_SHORT);
                         TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
                         // The toast's message view may be absent, hence the null check.
                         if (toastMessage != null) {
@@ -293,11 +293,11 @@ public class DraftFragment extends android.support.v4.app.o {
                     } else {
                         if (isNetworkAvailable()) {
                             String selectedPlayerId = cardInfoHelper.cardKeys.get((CustomCard) view);
-                            ((CustomCard) view).setOnTouchListener(playerPicker.new SwapTouchListener());
+                            ((CustomCard) view).setOnTouchListener(playerPicker.new CardTouchListener());
                             cardSwapper.show(selectedPlayerId, (CustomCard) view);
                         } else {
-                            new OkDialog().show((MainActivity) h(), h().getResources().getString(R.string.check_internet_header),
-                                    h().getResources().getString(R.string.check_internet_body));
+                            new OkDialog().show((MainActivity) getActivity(), getActivity().getResources().getString(R.string.check_internet_header),
+                                    getActivity().getResources().getString(R.string.check_internet_body));
                         }
                     }
 
@@ -308,6 +308,7 @@ public class DraftFragment extends android.support.v4.app.o {
     }
 
     class ExpandToggleListener implements View.OnTouchListener {
+        final DraftFragment fragment = DraftFragment.this;
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
             int motionEventAction = motionEvent.getAction();
@@ -408,6 +409,7 @@ public class DraftFragment extends android.support.v4.app.o {
 
     // Builds and animates the end-of-draft summary, then starts the tournament simulation.
     public class SummaryDialog {
+        final DraftFragment fragment = DraftFragment.this;
         // Views
         View summaryView;
         PercentRelativeLayout summaryPart1, summaryPart2, summaryPart3, summaryPart4,
@@ -427,8 +429,8 @@ public class DraftFragment extends android.support.v4.app.o {
         AutoResizeTextView topLeagueText1, topLeagueText2, topLeagueText3;
 
         // Other objects
-        android.support.v7.a.l.a builder;
-        android.support.v7.a.l dialog;
+        android.support.v7.app.AlertDialog.Builder builder;
+        android.support.v7.app.AlertDialog dialog;
         LayoutInflater inflater;
         int avgForward, avgMidfield, avgDefender;
         Animation fadeInSummary, fadeInPartTwo, fadeInPartThree, fadeInPartFour,
@@ -451,12 +453,12 @@ public class DraftFragment extends android.support.v4.app.o {
         }
 
         public void showSummary() {
-            builder = new android.support.v7.a.l.a(h());
-            inflater = h().getLayoutInflater();
+            builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+            inflater = getActivity().getLayoutInflater();
             summaryView = inflater.inflate(R.layout.dialog_summary, null);
             findViews();
-            builder.b(summaryView);
-            dialog = builder.b();
+            builder.setView(summaryView);
+            dialog = builder.create();
 
             dialog.setCanceledOnTouchOutside(false);
 
@@ -575,7 +577,7 @@ public class DraftFragment extends android.support.v4.app.o {
          * A missing key reads as 0, so the first call stores 1. apply() writes in the background.
          */
         final void incrementDraftCount() {
-            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(h());
+            SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
             int newValue = sharedPreferences.getInt("FULL_DRAFTS_COUNT", 0) + 1;
             SharedPreferences.Editor prefEditor = sharedPreferences.edit();
             prefEditor.putInt("FULL_DRAFTS_COUNT", newValue);
@@ -733,121 +735,121 @@ public class DraftFragment extends android.support.v4.app.o {
          */
         public void setStars(int teamRating) {
             if (teamRating == 0) {
-                star1.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star2.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star3.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 40) {
-                star1.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star2.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star3.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.VISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 60) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star3.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 62) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star3.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.VISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 64) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.gold));
-                star3.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 66) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.gold));
-                star3.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.VISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 70) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.gold));
-                star3.setColorFilter(h().getResources().getColor(R.color.gold));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 74) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.gold));
-                star3.setColorFilter(h().getResources().getColor(R.color.gold));
-                star4.setColorFilter(h().getResources().getColor(R.color.black_ea));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.VISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 77) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.gold));
-                star3.setColorFilter(h().getResources().getColor(R.color.gold));
-                star4.setColorFilter(h().getResources().getColor(R.color.gold));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.INVISIBLE);
             } else if (teamRating < 81) {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.gold));
-                star3.setColorFilter(h().getResources().getColor(R.color.gold));
-                star4.setColorFilter(h().getResources().getColor(R.color.gold));
-                star5.setColorFilter(h().getResources().getColor(R.color.black_ea));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.black_ea));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
                 star4Half.setVisibility(View.INVISIBLE);
                 star5Half.setVisibility(View.VISIBLE);
             } else {
-                star1.setColorFilter(h().getResources().getColor(R.color.gold));
-                star2.setColorFilter(h().getResources().getColor(R.color.gold));
-                star3.setColorFilter(h().getResources().getColor(R.color.gold));
-                star4.setColorFilter(h().getResources().getColor(R.color.gold));
-                star5.setColorFilter(h().getResources().getColor(R.color.gold));
+                star1.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star2.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star3.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star4.setColorFilter(getActivity().getResources().getColor(R.color.gold));
+                star5.setColorFilter(getActivity().getResources().getColor(R.color.gold));
                 star1Half.setVisibility(View.INVISIBLE);
                 star2Half.setVisibility(View.INVISIBLE);
                 star3Half.setVisibility(View.INVISIBLE);
@@ -923,12 +925,12 @@ public class DraftFragment extends android.support.v4.app.o {
 
             // Set the listeners
             fadeInSummary.setAnimationListener(new StartAnimatorsListener(SummaryDialog.this));
-            fadeInPartTwo.setAnimationListener(new PartTwoAnimationListener(SummaryDialog.this));
+            fadeInPartTwo.setAnimationListener(new ShowPart2AnimationListener(SummaryDialog.this));
             fadeInPartThree.setAnimationListener(new StartAllAnimatorsListener(SummaryDialog.this));
             fadeInPartFour.setAnimationListener(new ShowViewAnimationListener(SummaryDialog.this));
-            fadeInCard1.setAnimationListener(new FirstCardAnimationListener(SummaryDialog.this));
-            fadeInCard2.setAnimationListener(new SecondCardAnimationListener(SummaryDialog.this));
-            fadeInCard3.setAnimationListener(new ThirdCardAnimationListener(SummaryDialog.this));
+            fadeInCard1.setAnimationListener(new ShowCard1AnimationListener(SummaryDialog.this));
+            fadeInCard2.setAnimationListener(new ShowCard2AnimationListener(SummaryDialog.this));
+            fadeInCard3.setAnimationListener(new ShowCard3AnimationListener(SummaryDialog.this));
 
         }
 
@@ -936,7 +938,7 @@ public class DraftFragment extends android.support.v4.app.o {
             // The window size is set after show(). The height is 98% of the screen, e.g. 1920
             // gives 1882.
             dialog.show();
-            dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int) Math.round(DraftGlobals.screenHeight * 0.98));
+            dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int) Math.round(DraftGlobals.lastClickedIndex * 0.98));
             summaryPart1.startAnimation(fadeInSummary);
             summaryPart2.startAnimation(fadeInPartTwo);
             summaryPart3.startAnimation(fadeInPartThree);
@@ -988,7 +990,7 @@ public class DraftFragment extends android.support.v4.app.o {
         @Override
         protected void onPreExecute() {
             MainActivity.playerIds = new ArrayList<>();
-            MainActivity.round2Ids = new ArrayList<>();
+            MainActivity.quarterFinalistIds = new ArrayList<>();
             MainActivity.starCounts = new ArrayList<>();
             MainActivity.teamIds = new ArrayList<>();
             MainActivity.positionIds = new ArrayList<>();
@@ -1024,10 +1026,10 @@ public class DraftFragment extends android.support.v4.app.o {
 
             MainActivity.currentIndex = 0;
             // 1st round
-            simulateRound(MainActivity.playerIds, MainActivity.round2Ids);
+            simulateRound(MainActivity.playerIds, MainActivity.quarterFinalistIds);
 
             // 2nd round - Top 8
-            simulateRound(MainActivity.round2Ids, MainActivity.starCounts);
+            simulateRound(MainActivity.quarterFinalistIds, MainActivity.starCounts);
 
             // 3rd round - Top 4
             simulateRound(MainActivity.starCounts, MainActivity.teamIds);
@@ -1280,7 +1282,7 @@ public class DraftFragment extends android.support.v4.app.o {
         }
 
         private void buildTeamMaps() {
-            HashMap<Integer, HashMap<Integer, HashMap<String, Object>>> playerMap;
+            HashMap<Integer, HashMap<String, Object>> playerMap;
 
             // Won matches use the user's cards for the tier slots and the opponent's
             // players for the bonus slots; lost matches the other way round
@@ -1551,7 +1553,7 @@ public class DraftFragment extends android.support.v4.app.o {
         private void loadOwnedIds() {
             // Files live in the private "data" directory. "my_players_ids" holds a serialized Set
             // of id strings.
-            File folder = h().getDir("data", Context.MODE_PRIVATE);
+            File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
             File inputFile = new File(folder, "my_players_ids");
             try {
                 ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(inputFile));
@@ -1565,7 +1567,7 @@ public class DraftFragment extends android.support.v4.app.o {
         }
 
         private void saveOwnedIds() {
-            File folder = h().getDir("data", Context.MODE_PRIVATE);
+            File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
             File outputFile = new File(folder, "my_players_ids");
             try {
                 ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(outputFile));
@@ -1579,11 +1581,11 @@ public class DraftFragment extends android.support.v4.app.o {
         }
 
         private void loadMyPlayers() {
-            File folder = h().getDir("data", Context.MODE_PRIVATE);
+            File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
             File outputFile = new File(folder, "my_players");
             try {
                 ObjectInputStream outputStream = new ObjectInputStream(new FileInputStream(outputFile));
-                MainActivity.rows = (ArrayList<ArrayList<HashMap<String, Object>>>) outputStream.readObject();
+                MainActivity.rows = (ArrayList<HashMap<String, Object>>) outputStream.readObject();
                 outputStream.close();
                 Runtime.getRuntime().gc();
             } catch (Exception ex) {

@@ -25,7 +25,7 @@ import java.util.Random;
  * The main menu has four boxes: draft, squads, about and players. Each box opens its screen when
  * released inside the box.
  */
-public class DraftMenuFragment extends android.support.v4.app.o {
+public class DraftMenuFragment extends android.support.v4.app.Fragment {
 
     View rootView;
     PercentRelativeLayout draftBox, squadsBox, aboutBox, playersBox;
@@ -43,13 +43,13 @@ public class DraftMenuFragment extends android.support.v4.app.o {
 
     // Builds the menu view once and reuses it on later calls
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Only the first call inflates, so the face, typeface and listeners are set once per
         // fragment instance. The action bar reset runs on every call.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_main, container, false);
             // Must be loaded before initViews, because initViews applies it to the four texts.
-            typeface = Typeface.createFromAsset(h().getAssets(), "fonts/dinprocond.otf");
+            typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/dinprocond.otf");
             initViews();
             // Because the view is cached, the chosen face stays until the fragment instance is
             // recreated.
@@ -59,14 +59,14 @@ public class DraftMenuFragment extends android.support.v4.app.o {
             aboutBox.setOnTouchListener(new AboutTouchListener());
             playersBox.setOnTouchListener(new PlayersTouchListener());
         }
-        ((MainActivity) h()).resetActionBar();
+        ((MainActivity) getActivity()).resetActionBar();
         return rootView;
     }
 
     // Detaches the reused view from its old parent
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A view that still has a parent cannot be added to another ViewGroup. Removing it here
         // lets the cached view be returned again.
         if ((ViewGroup) rootView.getParent() != null)
@@ -93,7 +93,7 @@ public class DraftMenuFragment extends android.support.v4.app.o {
      * A null active network counts as offline.
      */
     private boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) h().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo ni = cm.getActiveNetworkInfo();
         return ni != null && ni.isConnected();
     }
@@ -115,9 +115,9 @@ public class DraftMenuFragment extends android.support.v4.app.o {
                     // left and top before comparing.
                     lastBounds = new Rect(view.getLeft(), view.getTop(),
                             view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_draft_pressed));
-                    draftText.setTextColor(i().getColor(R.color.black_ea));
-                    draftFace.setColorFilter(i().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_draft_pressed));
+                    draftText.setTextColor(getResources().getColor(R.color.black_ea));
+                    draftFace.setColorFilter(getResources().getColor(R.color.black_ea));
                     eventIsHandled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
@@ -125,13 +125,13 @@ public class DraftMenuFragment extends android.support.v4.app.o {
                     // pressed look.
                     if (!lastBounds.contains(view.getLeft() + (int) event.getX(),
                             view.getTop() + (int) event.getY())) {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_draft));
-                        draftText.setTextColor(i().getColor(R.color.white_ea));
-                        draftFace.setColorFilter(i().getColor(R.color.gold_for_menu));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_draft));
+                        draftText.setTextColor(getResources().getColor(R.color.white_ea));
+                        draftFace.setColorFilter(getResources().getColor(R.color.gold_for_menu));
                     } else {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_draft_pressed));
-                        draftText.setTextColor(i().getColor(R.color.black_ea));
-                        draftFace.setColorFilter(i().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_draft_pressed));
+                        draftText.setTextColor(getResources().getColor(R.color.black_ea));
+                        draftFace.setColorFilter(getResources().getColor(R.color.black_ea));
                     }
                     eventIsHandled = true;
                     break;
@@ -141,16 +141,16 @@ public class DraftMenuFragment extends android.support.v4.app.o {
                         // The draft needs a connection. When offline, a dialog is shown and the
                         // menu stays.
                         if (isNetworkConnected())
-                            ((MainActivity) h()).showFragment("DRAFT_FRAGMENT");
+                            ((MainActivity) getActivity()).showFragment("DRAFT_FRAGMENT");
                         else
-                            new OkDialog().show((MainActivity) h(),
-                                    h().getResources().getString(R.string.check_internet_header),
-                                    h().getResources().getString(R.string.check_internet_body));
+                            new OkDialog().show((MainActivity) getActivity(),
+                                    getActivity().getResources().getString(R.string.check_internet_header),
+                                    getActivity().getResources().getString(R.string.check_internet_body));
                     }
                     // The normal look is restored on every release, inside the box or not.
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_draft));
-                    draftText.setTextColor(i().getColor(R.color.white_ea));
-                    draftFace.setColorFilter(i().getColor(R.color.gold_for_menu));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_draft));
+                    draftText.setTextColor(getResources().getColor(R.color.white_ea));
+                    draftFace.setColorFilter(getResources().getColor(R.color.gold_for_menu));
                     eventIsHandled = true;
                     break;
             }
@@ -174,28 +174,28 @@ public class DraftMenuFragment extends android.support.v4.app.o {
                 case MotionEvent.ACTION_DOWN:
                     lastBounds = new Rect(view.getLeft(), view.getTop(),
                             view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_squads_pressed));
-                    squadsText.setTextColor(i().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_squads_pressed));
+                    squadsText.setTextColor(getResources().getColor(R.color.black_ea));
                     eventIsHandled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!lastBounds.contains(view.getLeft() + (int) event.getX(),
                             view.getTop() + (int) event.getY())) {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_squads));
-                        squadsText.setTextColor(i().getColor(R.color.white_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_squads));
+                        squadsText.setTextColor(getResources().getColor(R.color.white_ea));
                     } else {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_squads_pressed));
-                        squadsText.setTextColor(i().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_squads_pressed));
+                        squadsText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     eventIsHandled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (lastBounds.contains(view.getLeft() + (int) event.getX(),
                             view.getTop() + (int) event.getY())) {
-                        ((MainActivity) h()).showFragment("MY_SQUADS_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("MY_SQUADS_FRAGMENT");
                     }
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_squads));
-                    squadsText.setTextColor(i().getColor(R.color.white_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_squads));
+                    squadsText.setTextColor(getResources().getColor(R.color.white_ea));
                     eventIsHandled = true;
                     break;
             }
@@ -217,28 +217,28 @@ public class DraftMenuFragment extends android.support.v4.app.o {
                 case MotionEvent.ACTION_DOWN:
                     lastBounds = new Rect(view.getLeft(), view.getTop(),
                             view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_about_pressed));
-                    aboutText.setTextColor(i().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_about_pressed));
+                    aboutText.setTextColor(getResources().getColor(R.color.black_ea));
                     eventIsHandled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!lastBounds.contains(view.getLeft() + (int) event.getX(),
                             view.getTop() + (int) event.getY())) {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_about));
-                        aboutText.setTextColor(i().getColor(R.color.white_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_about));
+                        aboutText.setTextColor(getResources().getColor(R.color.white_ea));
                     } else {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_about_pressed));
-                        aboutText.setTextColor(i().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_about_pressed));
+                        aboutText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     eventIsHandled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (lastBounds.contains(view.getLeft() + (int) event.getX(),
                             view.getTop() + (int) event.getY())) {
-                        ((MainActivity) h()).showFragment("ABOUT_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("ABOUT_FRAGMENT");
                     }
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_about));
-                    aboutText.setTextColor(i().getColor(R.color.white_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_about));
+                    aboutText.setTextColor(getResources().getColor(R.color.white_ea));
                     eventIsHandled = true;
                     break;
             }
@@ -260,28 +260,28 @@ public class DraftMenuFragment extends android.support.v4.app.o {
                 case MotionEvent.ACTION_DOWN:
                     lastBounds = new Rect(view.getLeft(), view.getTop(),
                             view.getRight(), view.getBottom());
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_players_pressed));
-                    playersText.setTextColor(i().getColor(R.color.black_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_players_pressed));
+                    playersText.setTextColor(getResources().getColor(R.color.black_ea));
                     eventIsHandled = true;
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!lastBounds.contains(view.getLeft() + (int) event.getX(),
                             view.getTop() + (int) event.getY())) {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_players));
-                        playersText.setTextColor(i().getColor(R.color.white_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_players));
+                        playersText.setTextColor(getResources().getColor(R.color.white_ea));
                     } else {
-                        view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_players_pressed));
-                        playersText.setTextColor(i().getColor(R.color.black_ea));
+                        view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_players_pressed));
+                        playersText.setTextColor(getResources().getColor(R.color.black_ea));
                     }
                     eventIsHandled = true;
                     break;
                 case MotionEvent.ACTION_UP:
                     if (lastBounds.contains(view.getLeft() + (int) event.getX(),
                             view.getTop() + (int) event.getY())) {
-                        ((MainActivity) h()).showFragment("MY_PLAYERS_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("MY_PLAYERS_FRAGMENT");
                     }
-                    view.setBackgroundDrawable(i().getDrawable(R.drawable.main_menu_box_players));
-                    playersText.setTextColor(i().getColor(R.color.white_ea));
+                    view.setBackgroundDrawable(getResources().getDrawable(R.drawable.main_menu_box_players));
+                    playersText.setTextColor(getResources().getColor(R.color.white_ea));
                     eventIsHandled = true;
                     break;
             }

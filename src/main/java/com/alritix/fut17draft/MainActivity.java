@@ -48,7 +48,7 @@ import java.util.List;
  * Hosts every screen in fragment_container and owns the custom action bar. The static view and
  * typeface fields are shared with the fragments, and setupToolbar fills them on each onCreate.
  */
-public class MainActivity extends android.support.v7.a.m {
+public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     public static PercentRelativeLayout optionsButton;
     public static PercentRelativeLayout backButton;
@@ -81,7 +81,7 @@ public class MainActivity extends android.support.v7.a.m {
     public static boolean hasSynced=false;
 
     public static ArrayList<Integer> playerIds;
-    public static ArrayList<Integer> ids;
+    public static ArrayList<Integer> quarterFinalistIds;
     public static ArrayList<Integer> starCounts;
     public static ArrayList<Integer> teamIds;
     public static ArrayList<Integer> positionIds;
@@ -182,7 +182,7 @@ public class MainActivity extends android.support.v7.a.m {
         // So this branch runs on every onCreate.
         if (toolbar == null) {
             setupToolbar();
-            f().c();
+            getSupportActionBar().hide();
         }
 
         showFragment("MAIN_FRAGMENT");
@@ -207,37 +207,37 @@ public class MainActivity extends android.support.v7.a.m {
      * the switch still reaches the two calls after it, with no fragment set.
      */
     public void showFragment(String fragmentName) {
-        android.support.v4.app.ae ft = e().a();
+        android.support.v4.app.FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         switch (fragmentName) {
             case "MAIN_FRAGMENT":
-                ft.a(R.id.fragment_container, mainFragment, fragmentName);
+                ft.replace(R.id.fragment_container, mainFragment, fragmentName);
                 break;
             case "DRAFT_FRAGMENT":
-                ft.a(R.id.fragment_container, draftFragment, fragmentName);
+                ft.replace(R.id.fragment_container, draftFragment, fragmentName);
                 break;
             case "MY_SQUADS_FRAGMENT":
-                ft.a(R.id.fragment_container, mySquadsFragment, fragmentName);
+                ft.replace(R.id.fragment_container, mySquadsFragment, fragmentName);
                 break;
             case "ABOUT_FRAGMENT":
-                ft.a(R.id.fragment_container, aboutFragment, fragmentName);
+                ft.replace(R.id.fragment_container, aboutFragment, fragmentName);
                 break;
             case "SAVED_DRAFT_FRAGMENT":
-                ft.a(R.id.fragment_container, savedDraftFragment, fragmentName);
+                ft.replace(R.id.fragment_container, savedDraftFragment, fragmentName);
                 break;
             case "SIMDRAFT_FRAGMENT":
-                ft.a(R.id.fragment_container, simDraftFragment, fragmentName);
+                ft.replace(R.id.fragment_container, simDraftFragment, fragmentName);
                 break;
             case "SIMDRAFT_GAME_FRAGMENT":
-                ft.a(R.id.fragment_container, simDraftGameFragment, fragmentName);
+                ft.replace(R.id.fragment_container, simDraftGameFragment, fragmentName);
                 break;
             case "MY_PLAYERS_FRAGMENT":
-                ft.a(R.id.fragment_container, myPlayersFragment, fragmentName);
+                ft.replace(R.id.fragment_container, myPlayersFragment, fragmentName);
                 break;
         }
 
-        ft.a((String) null);
-        ft.b();
+        ft.addToBackStack((String) null);
+        ft.commit();
     }
 
     /**
@@ -257,9 +257,9 @@ public class MainActivity extends android.support.v7.a.m {
      */
     public void setupToolbar() {
         toolbar = (Toolbar) findViewById(R.id.my_toolbar);
-        a(toolbar);
-        f().a(false);
-        f().b(false);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //Inflate the action bar content
         LayoutInflater in = LayoutInflater.from(this);
@@ -296,8 +296,8 @@ public class MainActivity extends android.support.v7.a.m {
         halfStar5 = (ImageView) dropdown.findViewById(R.id.star_5_half);
 
         //Set the dropdown in toolbar..
-        f().a(dropdown);
-        f().c(true);
+        getSupportActionBar().setCustomView(dropdown);
+        getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         //Initialize elements from main action bar
         chemistryAndRatingBar = (PercentRelativeLayout) dropdown.findViewById(R.id.chemistry_and_rating_bar);
@@ -329,7 +329,7 @@ public class MainActivity extends android.support.v7.a.m {
         squadColumnRating.setVisibility(View.INVISIBLE);
         playersNumber.setVisibility(View.INVISIBLE);
         optionsButton.setOnTouchListener(new TouchButtonListener("SHOW_OPTIONS", optionsButtonIcon));
-        f().b();
+        getSupportActionBar().show();
     }
 
     public void showColumnHeaders() {
@@ -340,7 +340,7 @@ public class MainActivity extends android.support.v7.a.m {
         squadColumnName.setVisibility(View.VISIBLE);
         squadColumnRating.setVisibility(View.VISIBLE);
         playersNumber.setVisibility(View.INVISIBLE);
-        f().b();
+        getSupportActionBar().show();
     }
 
     /**
@@ -356,7 +356,7 @@ public class MainActivity extends android.support.v7.a.m {
         squadColumnRating.setVisibility(View.INVISIBLE);
         playersNumber.setVisibility(View.INVISIBLE);
         optionsButton.setOnTouchListener(new TouchButtonListener("DELETE_SQUAD", deleteButtonIcon));
-        f().b();
+        getSupportActionBar().show();
     }
 
     public void showPlayersNumber() {
@@ -367,11 +367,11 @@ public class MainActivity extends android.support.v7.a.m {
         squadColumnName.setVisibility(View.INVISIBLE);
         squadColumnRating.setVisibility(View.INVISIBLE);
         playersNumber.setVisibility(View.VISIBLE);
-        f().b();
+        getSupportActionBar().show();
     }
 
     public void resetActionBar() {
-        f().c();
+        getSupportActionBar().hide();
     }
 
     /**
@@ -389,7 +389,7 @@ public class MainActivity extends android.support.v7.a.m {
      */
     public void goBack() {
 
-        android.support.v4.app.o currentFragment = e().a(R.id.fragment_container);
+        android.support.v4.app.Fragment currentFragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         if (currentFragment instanceof DraftFragment || currentFragment instanceof SavedSquadsFragment || currentFragment instanceof MyPlayersFragment) {
             showFragment("MAIN_FRAGMENT");
         }
@@ -449,7 +449,7 @@ public class MainActivity extends android.support.v7.a.m {
                     // Closes the draft player picker whenever isEmptySlot is set, whichever
                     // fragment is shown.
                     if (draftFragment.isEmptySlot){
-                        draftFragment.playerPicker.close();
+                        draftFragment.playerPicker.clearSelection();
                     }
 
                     if (action.equals("GO_BACK")) {
@@ -498,7 +498,7 @@ public class MainActivity extends android.support.v7.a.m {
      * Consumes the back key, so a dialog using this listener cannot be dismissed with back. Other
      * keys pass through.
      */
-    public class BackKeyListener implements DialogInterface.OnKeyListener {
+    public class DialogKeyListener implements DialogInterface.OnKeyListener {
 
         @Override
         public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
@@ -521,11 +521,11 @@ public class MainActivity extends android.support.v7.a.m {
         }
 
         //Hide the bottom controls so they do not interfere with the screenshot
-        ((DraftFragment) this.e().a(R.id.fragment_container)).showSubAndResButton.setVisibility(View.INVISIBLE);
-        ((DraftFragment) this.e().a(R.id.fragment_container)).subAndResScrollView.setVisibility(View.INVISIBLE);
-        ((DraftFragment) this.e().a(R.id.fragment_container)).finishButton.setVisibility(View.INVISIBLE);
+        ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).showSubAndResButton.setVisibility(View.INVISIBLE);
+        ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).subAndResScrollView.setVisibility(View.INVISIBLE);
+        ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.INVISIBLE);
 
-        ((DraftFragment) this.e().a(R.id.fragment_container)).bottomRightSignText.setVisibility(View.VISIBLE);
+        ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).bottomRightSignText.setVisibility(View.VISIBLE);
 
         //Take screenshot of the layout
         View content = getWindow().getDecorView().findViewById(android.R.id.content);
@@ -551,15 +551,15 @@ public class MainActivity extends android.support.v7.a.m {
         }
 
         //After the screenshot was taken, the bottom controls are visible again.
-        ((DraftFragment) this.e().a(R.id.fragment_container)).showSubAndResButton.setVisibility(View.VISIBLE);
-        ((DraftFragment) this.e().a(R.id.fragment_container)).subAndResScrollView.setVisibility(View.VISIBLE);
+        ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).showSubAndResButton.setVisibility(View.VISIBLE);
+        ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).subAndResScrollView.setVisibility(View.VISIBLE);
 
         // The finish button is shown again only when DraftGlobals.pendingCount equals 23.
         // Otherwise it stays hidden as set above.
         if(DraftGlobals.pendingCount==23) {
-            ((DraftFragment) this.e().a(R.id.fragment_container)).finishButton.setVisibility(View.VISIBLE);
+            ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.VISIBLE);
         }
-        ((DraftFragment) this.e().a(R.id.fragment_container)).bottomRightSignText.setVisibility(View.INVISIBLE);
+        ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).bottomRightSignText.setVisibility(View.INVISIBLE);
 
         Uri path = Uri.fromFile(file);
 

@@ -2,7 +2,7 @@ package com.alritix.fut17draft;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.o;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -38,12 +38,12 @@ import java.util.Map;
  * Read-only view of one saved squad from DraftGlobals.popup, laid out in its formation. It holds
  * 23 cards: 11 starters, then 12 substitutes and reserves.
  */
-public class SavedDraftFragment extends o {
+public class SavedDraftFragment extends Fragment {
     View rootView;
     /**
      * Maps each formation name to its layout resource; initFormationLayouts fills it.
      */
-    HashMap<String, Integer> formationLayouts = new HashMap<>();
+    public static HashMap<String, Integer> formationLayouts = new HashMap<>();
     ChemistryCalculator chemistryCalculator;
 
     CustomCard card1;
@@ -94,15 +94,15 @@ public class SavedDraftFragment extends o {
     BitmapLoader squadStatsHelper;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initFormationLayouts();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ((MainActivity)h()).showDeleteBar();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ((MainActivity)getActivity()).showDeleteBar();
         updateHeader();
 
         // One name drives three things: the layout chosen here, the slot positions in
@@ -113,7 +113,7 @@ public class SavedDraftFragment extends o {
         // null, and unboxing it to the layout id throws before anything is shown.
         rootView = inflater.inflate(formationLayouts.get(formationName), container, false);
 
-        formationManager = new FormationManager((MainActivity) h());
+        formationManager = new FormationManager((MainActivity) getActivity());
         chemistryCalculator = new ChemistryCalculator();
 
         positionViews =  new PositionViews();
@@ -133,7 +133,7 @@ public class SavedDraftFragment extends o {
         // position fit computed just above.
         positionViews.bindPositions(rootView);
 
-        squadStatsHelper =  new BitmapLoader(((MainActivity)h()));
+        squadStatsHelper =  new BitmapLoader(((MainActivity)getActivity()));
 
         // This only requests a collection; nothing here depends on it running.
         Runtime.getRuntime().gc();
@@ -152,13 +152,13 @@ public class SavedDraftFragment extends o {
         MainActivity.chemistryProgressBar.setProgress(Integer.parseInt(DraftGlobals.popup.getSquadChemistry()));
         MainActivity.ratingValue.setText(String.valueOf(DraftGlobals.popup.getSquadRating()));
 
-        SquadRatingUpdater updater = new SquadRatingUpdater(((MainActivity) h()));
+        SquadRatingUpdater updater = new SquadRatingUpdater(((MainActivity) getActivity()));
         updater.updateTierColors(Integer.parseInt(DraftGlobals.popup.getSquadRating()));
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         // A view can have only one parent, so rootView is detached from its current one before it
         // can be attached anywhere again.
@@ -173,7 +173,7 @@ public class SavedDraftFragment extends o {
     /**
      * These 25 keys must stay in step with the case labels in FormationApplier.applyFormation.
      */
-    private void initFormationLayouts() {
+    public static void initFormationLayouts() {
         formationLayouts.put("3-4-1-2", R.layout.layout_3412);
         formationLayouts.put("3-4-2-1", R.layout.layout_3421);
         formationLayouts.put("3-4-3", R.layout.layout_343);
@@ -262,7 +262,7 @@ public class SavedDraftFragment extends o {
     public void deleteSquad() {
         // Saved squads live as one serialized list in the "saved_squads" file under the private
         // "data" directory.
-        File squadsFile = new File(h().getDir("data", Context.MODE_PRIVATE), "saved_squads");
+        File squadsFile = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads");
 
         try {
             squadInputStream = new ObjectInputStream(new FileInputStream(squadsFile));
@@ -299,9 +299,9 @@ public class SavedDraftFragment extends o {
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
         }
 
-        ((MainActivity)h()).showFragment("MY_SQUADS_FRAGMENT");
+        ((MainActivity)getActivity()).showFragment("MY_SQUADS_FRAGMENT");
 
-        Toast toast = Toast.makeText(h(), "   Squad deleted   ", Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(getActivity(), "   Squad deleted   ", Toast.LENGTH_SHORT);
         TextView toastText = (TextView) toast.getView().findViewById(android.R.id.message);
         // The toast's view may not contain a TextView with this id, so the centring is applied
         // only when one is found.
@@ -500,6 +500,27 @@ public class SavedDraftFragment extends o {
             else                                              linkTier=3;
             return linkTier;
         }
+    }
+
+    /**
+     * The slot position of each of eleven cards, given in card_1..card_11 order, in the formation
+     * named, from FormationApplier's tables. The draft's PreviewDialog reads its slots here.
+     */
+    public static HashMap<CustomCard, String> slotPositions(String formation, List<CustomCard> cards) {
+        SavedDraftFragment tables = new SavedDraftFragment();
+        tables.card1 = cards.get(0);
+        tables.card2 = cards.get(1);
+        tables.card3 = cards.get(2);
+        tables.card4 = cards.get(3);
+        tables.card5 = cards.get(4);
+        tables.card6 = cards.get(5);
+        tables.card7 = cards.get(6);
+        tables.card8 = cards.get(7);
+        tables.card9 = cards.get(8);
+        tables.card10 = cards.get(9);
+        tables.card11 = cards.get(10);
+        tables.new FormationApplier().applyFormation(formation);
+        return tables.cardPositions;
     }
 
     private class FormationApplier {
@@ -952,14 +973,14 @@ public class SavedDraftFragment extends o {
                 pair.getValue().setText(cardPositions.get(pair.getKey()));
                 if (pair.getKey().getPositionChem() != 0 && pair.getKey().getClubId() != -1) {
                     if (pair.getKey().getPositionChem() == 1 || pair.getKey().getPositionChem() == 2) {
-                        positionsByCard.get(pair.getKey()).setColor(h().getResources().getColor(R.color.link_orange));
+                        positionsByCard.get(pair.getKey()).setColor(getActivity().getResources().getColor(R.color.link_orange));
                     }
                     else {
-                        positionsByCard.get(pair.getKey()).setColor(h().getResources().getColor(R.color.link_green));
+                        positionsByCard.get(pair.getKey()).setColor(getActivity().getResources().getColor(R.color.link_green));
                     }
                 }
                 else {
-                    positionsByCard.get(pair.getKey()).setColor(h().getResources().getColor(R.color.link_red));
+                    positionsByCard.get(pair.getKey()).setColor(getActivity().getResources().getColor(R.color.link_red));
                 }
             }
         }

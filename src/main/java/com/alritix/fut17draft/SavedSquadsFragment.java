@@ -26,7 +26,7 @@ import java.util.List;
  * Lists saved squads as fixed-height rows. A new view is inflated and every row is rebuilt on each
  * call.
  */
-public class SavedSquadsFragment extends android.support.v4.app.o {
+public class SavedSquadsFragment extends android.support.v4.app.Fragment {
 
     ArrayList<HashMap<String, Object>> savedSquads;
 
@@ -37,14 +37,14 @@ public class SavedSquadsFragment extends android.support.v4.app.o {
     int itemHeight;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         squadsView = inflater.inflate(R.layout.fragment_my_squads, container, false);
 
-        ((MainActivity) h()).showColumnHeaders();
+        ((MainActivity) getActivity()).showColumnHeaders();
         squadsLayout = (LinearLayout) squadsView.findViewById(R.id.scrollview_linear_layout);
         // Converts 50dp to pixels, rounded to nearest. Density 1.5 gives 75.5, stored as 75;
         // density 0.75 gives 38.
-        itemHeight = (int) (50 * g().getResources().getDisplayMetrics().density + 0.5f);
+        itemHeight = (int) (50 * getContext().getResources().getDisplayMetrics().density + 0.5f);
 
         loadSavedSquads();
         if (savedSquads != null) {
@@ -54,7 +54,7 @@ public class SavedSquadsFragment extends android.support.v4.app.o {
                 // team rating plus chemistry, e.g. 85 + 100 = 185.
                 teamRating = Integer.parseInt(hash.get("squad_team_rating").toString());
                 chemistry = Integer.parseInt(hash.get("squad_chemistry").toString());
-                squadView = new SquadRowView(h(), null);
+                squadView = new SquadRowView(getActivity(), null);
                 squadView.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
                 // The stored id must be an Integer, or the cast throws.
                 squadView.setId((Integer) hash.get("id"));
@@ -78,7 +78,7 @@ public class SavedSquadsFragment extends android.support.v4.app.o {
      */
     public void loadSavedSquads() {
         ObjectInputStream input;
-        File directory = h().getDir("data", Context.MODE_PRIVATE);
+        File directory = getActivity().getDir("data", Context.MODE_PRIVATE);
         File path = new File(directory, "saved_squads");
 
         try {
@@ -88,7 +88,7 @@ public class SavedSquadsFragment extends android.support.v4.app.o {
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah", "Error during loading from local storage." + e.getMessage());
-            Toast toast = Toast.makeText(h(), "   You don't have any saved squads   ", Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(getActivity(), "   You don't have any saved squads   ", Toast.LENGTH_SHORT);
             TextView textBox = (TextView) toast.getView().findViewById(android.R.id.message);
             // Centring is skipped when the toast's view has no standard message TextView.
             if (textBox != null) textBox.setGravity(Gravity.CENTER);

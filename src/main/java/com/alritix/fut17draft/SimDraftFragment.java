@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-public class SimDraftFragment extends android.support.v4.app.o {
+public class SimDraftFragment extends android.support.v4.app.Fragment {
 
     View rootView;
 
@@ -73,10 +73,10 @@ public class SimDraftFragment extends android.support.v4.app.o {
 
     // The layout is only inflated on the first round and reused for the later ones
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        imageLoader = new BitmapLoader( (MainActivity) h() );
-        ((MainActivity)h()).resetActionBar();
+        imageLoader = new BitmapLoader( (MainActivity) getActivity() );
+        ((MainActivity)getActivity()).resetActionBar();
 
         // On any other index rootView must still hold the layout from round 0, or showRound runs
         // against a null view.
@@ -91,9 +91,9 @@ public class SimDraftFragment extends android.support.v4.app.o {
 
     // Detach the reused view so it can be attached again later
     @Override
-    public void e()
+    public void onDestroyView()
     {
-        super.e();
+        super.onDestroyView();
 
         if (rootView.getParent() != null) {
             ((ViewGroup)rootView.getParent()).removeView(rootView);
@@ -263,7 +263,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
             // Show the packs dialog for this round unless its flag is set
             if(!MainActivity.selectedFlags.get(0))
             {
-                new ThreePacksDialog( (MainActivity) h() ).showPacks(0);
+                new ThreePacksDialog( (MainActivity) getActivity() ).showPacks(0);
             }
 
         }
@@ -285,7 +285,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
             if(MainActivity.selectedFlags.size() > 1)
             {
                  if(!MainActivity.selectedFlags.get(1))
-                    new ThreePacksDialog( (MainActivity) h() ).showPacks(1);
+                    new ThreePacksDialog( (MainActivity) getActivity() ).showPacks(1);
             }
         }
         else if (index == 3) 
@@ -305,7 +305,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
             if(MainActivity.selectedFlags.size() > 2)
             {
                 if(!MainActivity.selectedFlags.get(2))
-                    new ThreePacksDialog( (MainActivity) h() ).showPacks(2);
+                    new ThreePacksDialog( (MainActivity) getActivity() ).showPacks(2);
             }
         }
         else if (index == 4) 
@@ -367,7 +367,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
             if(MainActivity.selectedFlags.size() > 3)
             {
                 if (!MainActivity.selectedFlags.get(3))
-                    new ThreePacksDialog((MainActivity) h()).showPacks(3);
+                    new ThreePacksDialog((MainActivity) getActivity()).showPacks(3);
             }
 
 
@@ -376,7 +376,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
             if(MainActivity.selectedFlags.size() > 3)
             {
                 if (MainActivity.selectedFlags.get(3))
-                    new ThreePacksDialog((MainActivity) h()).showPacks(4);
+                    new ThreePacksDialog((MainActivity) getActivity()).showPacks(4);
             }
         }
     }
@@ -389,7 +389,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
         for(int i = 0; i<16; i++) {
             if (MainActivity.playerIds.get(i) == -1)
             {
-                clubViews.get(i).setImageBitmap(BitmapFactory.decodeResource(h().getResources(), R.drawable.player_team_logo_small));
+                clubViews.get(i).setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.player_team_logo_small));
                 // If playerIds held -1, or any other id, more than once, the map would keep only
                 // the last view for it.
                 clubsById.put(-1, clubViews.get(i));
@@ -544,7 +544,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
                     // them in the parent coordinates used by bounds from ACTION_DOWN. Releasing
                     // outside the button does nothing.
                     if (!bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                       playButtonText.setTextColor(i().getColor(R.color.simdraft_gold));
+                       playButtonText.setTextColor(getResources().getColor(R.color.simdraft_gold));
                     }else{
                         playButtonText.setTextColor(Color.parseColor("#7Fe3cf80"));
                     }
@@ -552,14 +552,14 @@ public class SimDraftFragment extends android.support.v4.app.o {
                     break;
                 }
                 case MotionEvent.ACTION_UP: {
-                    playButtonText.setTextColor(i().getColor(R.color.simdraft_gold));
+                    playButtonText.setTextColor(getResources().getColor(R.color.simdraft_gold));
 
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
 
                         // A new round is shown only after a result exists for the current index.
                         // Until then the game screen is opened instead.
-                        if(MainActivity.currentIndex < MainActivity.matchResults.size())
-                            ((MainActivity) h()).showFragment("SIMDRAFT_GAME_FRAGMENT");
+                        if(MainActivity.currentIndex < MainActivity.selectedFlags.size())
+                            ((MainActivity) getActivity()).showFragment("SIMDRAFT_GAME_FRAGMENT");
                         else {
                             MainActivity.currentIndex++;
                             showRound(MainActivity.currentIndex);
@@ -594,7 +594,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
                 case MotionEvent.ACTION_MOVE:
                 {
                     if (!bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
-                        finishButtonText.setTextColor(i().getColor(R.color.simdraft_finish_button_text_color));
+                        finishButtonText.setTextColor(getResources().getColor(R.color.simdraft_finish_button_text_color));
                     }else{
                         finishButtonText.setTextColor(Color.parseColor("#7Fbdbec0"));
                     }
@@ -603,7 +603,7 @@ public class SimDraftFragment extends android.support.v4.app.o {
                 }
                 case MotionEvent.ACTION_UP:
                 {
-                    finishButtonText.setTextColor(i().getColor(R.color.simdraft_finish_button_text_color));
+                    finishButtonText.setTextColor(getResources().getColor(R.color.simdraft_finish_button_text_color));
 
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY()))
                     {
@@ -613,11 +613,11 @@ public class SimDraftFragment extends android.support.v4.app.o {
                         if(!isFinished)
                         {
                             OkCancelDialog okCancelDialog = new OkCancelDialog();
-                            okCancelDialog.show((MainActivity) h(), "EXIT_SIM", h().getResources().getString(R.string.exit_sim_header), h().getResources().getString(R.string.exit_sim_body));
+                            okCancelDialog.show((MainActivity) getActivity(), "EXIT_SIM", getActivity().getResources().getString(R.string.exit_sim_header), getActivity().getResources().getString(R.string.exit_sim_body));
                         }
                         else
                         {
-                            ((MainActivity)h()).showFragment("DRAFT_FRAGMENT");
+                            ((MainActivity)getActivity()).showFragment("DRAFT_FRAGMENT");
                             // Resetting to 0 makes the next creation of this screen inflate a
                             // fresh layout and rebuild everything in showRound.
                             MainActivity.currentIndex = 0;

@@ -27,7 +27,7 @@ import java.util.List;
  * Plays one simulated match. It hides the cards and rows, then runs a ten-second clock for the
  * match at MainActivity.currentIndex.
  */
-public class SimDraftGameFragment extends android.support.v4.app.o {
+public class SimDraftGameFragment extends android.support.v4.app.Fragment {
 
     View simDraftView;
     ImageView playerTeamLogo, opponentTeamLogo;
@@ -38,7 +38,7 @@ public class SimDraftGameFragment extends android.support.v4.app.o {
     AutoResizeTextView finishButtonText, row1Text, row2Text, row3Text, row4Text, row5Text, row6Text, row7Text;
     List<AutoResizeTextView> rowTexts;
 
-    int playerGoals, opponentGoals, currentMinuteTick, rowTimestamp;
+    int playerGoals, opponentGoals, currentMinuteTick, pendingCount;
     int matchIndex;
     CustomCard leftCard1, leftCard2, leftCard3, leftCard4, leftCard5, leftCard6, leftCard7;
     CustomCard rightCard1, rightCard2, rightCard3, rightCard4, rightCard5, rightCard6, rightCard7;
@@ -46,13 +46,13 @@ public class SimDraftGameFragment extends android.support.v4.app.o {
     List<CustomCard> leftCards, rightCards;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated only once. Views are rebound, cards reset and a new match started
         // on every call.
         if (simDraftView == null) simDraftView = inflater.inflate(R.layout.fragment_simdraft_game, container, false);
         bindViews();
         resetCards();
-        ((MainActivity) h()).resetActionBar();
+        ((MainActivity) getActivity()).resetActionBar();
 
         startMatch();
 
@@ -60,8 +60,8 @@ public class SimDraftGameFragment extends android.support.v4.app.o {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A View has only one parent, so the cached view is detached here to let it be attached to
         // a container again.
         if (simDraftView.getParent() != null) ((ViewGroup) simDraftView.getParent()).removeView(simDraftView);
@@ -95,7 +95,7 @@ public class SimDraftGameFragment extends android.support.v4.app.o {
         rowTexts = Arrays.asList(row1Text, row2Text, row3Text, row4Text, row5Text, row6Text, row7Text);
 
         // Logo of the current opponent
-        opponentTeamLogo.setImageBitmap(new BitmapLoader((MainActivity) h()).loadBitmap("", "club_" + DatabaseLoader.teams.get(MainActivity.nationIds.get(MainActivity.currentIndex)).get("id").toString(), "Large_Clubs"));
+        opponentTeamLogo.setImageBitmap(new BitmapLoader((MainActivity) getActivity()).loadBitmap("", "club_" + DatabaseLoader.teams.get(MainActivity.nationIds.get(MainActivity.currentIndex)).get("id").toString(), "Large_Clubs"));
         // With no listener the finish button ignores touches. startMatch clears it again as well.
         finishButton.setOnTouchListener(null);
 
@@ -147,7 +147,7 @@ public class SimDraftGameFragment extends android.support.v4.app.o {
         MainActivity.currentIndex++;
 
         // goalIntervals starts empty and is passed to MatchTimeListener unchanged.
-        List<Integer> goalIntervals = new ArrayList<>();
+        ArrayList<Integer> goalIntervals = new ArrayList<>();
         Log.i("blah", "Goals:");
         for (int n : MainActivity.groupedIds.get(matchIndex)) {
             Log.i("blah", String.valueOf(n));
@@ -186,12 +186,12 @@ public class SimDraftGameFragment extends android.support.v4.app.o {
                 case MotionEvent.ACTION_UP:
                     // The normal colour is restored before the position check, so it is reset even
                     // when the release falls outside.
-                    finishButtonText.setTextColor(i().getColor(R.color.simdraft_finish_button_text_color));
+                    finishButtonText.setTextColor(getResources().getColor(R.color.simdraft_finish_button_text_color));
 
                     int newPosX = view.getLeft() + (int) motionEvent.getX();
                     int newPosY = view.getTop() + (int) motionEvent.getY();
                     if (bounds.contains(newPosX, newPosY)) {
-                        ((MainActivity) h()).showFragment("SIMDRAFT_FRAGMENT");
+                        ((MainActivity) getActivity()).showFragment("SIMDRAFT_FRAGMENT");
 
                     }
                     break;
@@ -199,7 +199,7 @@ public class SimDraftGameFragment extends android.support.v4.app.o {
                     newPosX = view.getLeft() + (int) motionEvent.getX();
                     newPosY = view.getTop() + (int) motionEvent.getY();
                     if (!bounds.contains(newPosX, newPosY)) {
-                        finishButtonText.setTextColor(i().getColor(R.color.simdraft_finish_button_text_color));
+                        finishButtonText.setTextColor(getResources().getColor(R.color.simdraft_finish_button_text_color));
                     } else {
                         finishButtonText.setTextColor(Color.parseColor("#7Fbdbec0"));
                     }

@@ -172,7 +172,7 @@ public class SplashScreen extends Activity {
         if (_xmlStructure == null) _xmlStructure = new XmlStructure();
 
         //DOWNLOADS THE XML STRUCTURE
-        String ruta = "https://config-host.example/app/" + _folderId + "/xmlstructure.xml";
+        String ruta = System.getProperty("config.host", "https://config-host.example") + "/app/" + _folderId + "/xmlstructure.xml";
 
         try
         {

@@ -26,8 +26,8 @@ class AdClosedListener extends a_2
     {
         menu.requestAdRequest();
 
-        ((DraftFragment)menu.activity.e().a(R.id.fragment_container)).initViews();
-        ((DraftFragment)menu.activity.e().a(R.id.fragment_container)).counterHelper.setValue(0);
+        ((DraftFragment)menu.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initViews();
+        ((DraftFragment)menu.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).counterHelper.updateTierColors(0);
 
         MainActivity.ratingValue.setText("0");
         MainActivity.chemistryProgressBar.setProgress(0);

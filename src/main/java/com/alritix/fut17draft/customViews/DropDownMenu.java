@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Build;
 import android.support.percent.PercentRelativeLayout;
-import android.support.v4.b.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -119,7 +119,7 @@ public class DropDownMenu
         }
         else
         {
-            ((DraftFragment)activity.e().a(R.id.fragment_container)).summaryDialog.show();
+            ((DraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).summaryDialog.showSummary();
         }
     }
 
@@ -144,10 +144,10 @@ public class DropDownMenu
         {
             // Shares directly only when the permission is granted and no rationale is due.
             // Otherwise the dialog's OK sends the request.
-            if(a_2.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
+            if(ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED &&
                !activity.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE))
             {
-                activity.shareDraft();
+                activity.shareScreenshot();
             }
             else
             {
@@ -158,7 +158,7 @@ public class DropDownMenu
         }
         else
         {
-            activity.shareDraft();
+            activity.shareScreenshot();
         }
     }
 
@@ -177,9 +177,9 @@ public class DropDownMenu
         }
         else
         {
-            ((DraftFragment)activity.e().a(R.id.fragment_container)).initViews();
+            ((DraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initViews();
 
-            ((DraftFragment)activity.e().a(R.id.fragment_container)).counterHelper.setValue(0);
+            ((DraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).counterHelper.updateTierColors(0);
 
             // These are the same three display resets as in AdClosedListener; change both
             // together.

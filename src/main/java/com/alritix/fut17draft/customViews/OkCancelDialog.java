@@ -23,10 +23,10 @@ public class OkCancelDialog
 {
 
     MainActivity activity;
-    android.support.v7.a.l.a builder;
+    android.support.v7.app.AlertDialog.Builder builder;
     LayoutInflater inflater;
     View view;
-    android.support.v7.a.l dialog;
+    android.support.v7.app.AlertDialog dialog;
 
     AutoResizeTextView header;
     AutoResizeTextView okText;
@@ -39,7 +39,7 @@ public class OkCancelDialog
     public void show(MainActivity activity, String action, String header, String warningBody)
     {
         this.activity = activity;
-        builder = new android.support.v7.a.l.a(activity);
+        builder = new android.support.v7.app.AlertDialog.Builder(activity);
 
         inflater = activity.getLayoutInflater();
         // The layout is inflated with a null parent, so the root's layout attributes from the XML
@@ -47,8 +47,8 @@ public class OkCancelDialog
         view = inflater.inflate(R.layout.dialog_ok_cancel, null);
         setUpViews(action, header, warningBody);
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         // Taps outside the dialog do not close it.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
@@ -151,7 +151,7 @@ public class OkCancelDialog
                         }
                         else if(action.equals("DELETE_SQUAD"))
                         {
-                            ((SavedDraftFragment)activity.e().a(R.id.fragment_container)).deleteSquad();
+                            ((SavedDraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).deleteSquad();
                         }
                         else if(action.equals("REQUEST_PERMISSION"))
                         {

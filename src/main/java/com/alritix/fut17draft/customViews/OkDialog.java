@@ -18,10 +18,10 @@ public class OkDialog
 {
 
     MainActivity activity;
-    android.support.v7.a.l.a builder;
+    android.support.v7.app.AlertDialog.Builder builder;
     LayoutInflater inflater;
     View view;
-    android.support.v7.a.l dialog;
+    android.support.v7.app.AlertDialog dialog;
 
     AutoResizeTextView header;
     AutoResizeTextView okText;
@@ -32,14 +32,14 @@ public class OkDialog
     public void show(MainActivity activity, String header, String warningBody)
     {
         this.activity = activity;
-        builder = new android.support.v7.a.l.a(activity);
+        builder = new android.support.v7.app.AlertDialog.Builder(activity);
 
         inflater = activity.getLayoutInflater();
         view = inflater.inflate(R.layout.dialog_ok, null);
         setUpViews(header, warningBody);
 
-        builder.b(view);
-        dialog = builder.b();
+        builder.setView(view);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();

@@ -28,10 +28,10 @@ import java.util.List;
  */
 public class PackDialog {
     MainActivity activity;
-    android.support.v7.a.l.a dialogBuilder;
+    android.support.v7.app.AlertDialog.Builder dialogBuilder;
     LayoutInflater inflater;
     View dialogView;
-    android.support.v7.a.l dialog;
+    android.support.v7.app.AlertDialog dialog;
     ImageView topCardNew;
     ImageView card1New;
     ImageView card2New;
@@ -63,12 +63,12 @@ public class PackDialog {
      */
     public void show(int index) {
         packIndex = index;
-        dialogBuilder = new android.support.v7.a.l.a(activity);
+        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
         inflater = activity.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_pack, null);
         bindViews();
-        dialogBuilder.b(dialogView);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();

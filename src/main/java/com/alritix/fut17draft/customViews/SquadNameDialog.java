@@ -24,8 +24,8 @@ import java.util.Date;
  * Asks for a squad name and saves the current squad under it. An empty name keeps the dialog open.
  */
 public class SquadNameDialog {
-    android.support.v7.a.l.a builder;
-    android.support.v7.a.l dialog;
+    android.support.v7.app.AlertDialog.Builder builder;
+    android.support.v7.app.AlertDialog dialog;
     LayoutInflater inflater;
     View dialogView;
     MainActivity activity;
@@ -38,12 +38,12 @@ public class SquadNameDialog {
 
     public void show(MainActivity activity) {
         this.activity = activity;
-        builder = new android.support.v7.a.l.a(activity);
+        builder = new android.support.v7.app.AlertDialog.Builder(activity);
         inflater = activity.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_squad_name, null);
         bindViews();
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();

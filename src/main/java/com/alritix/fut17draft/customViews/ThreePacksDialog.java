@@ -29,8 +29,8 @@ import java.util.HashMap;
  */
 public class ThreePacksDialog {
 
-    android.support.v7.a.l.a dialogBuilder;
-    android.support.v7.a.l dialog;
+    android.support.v7.app.AlertDialog.Builder dialogBuilder;
+    android.support.v7.app.AlertDialog dialog;
     LayoutInflater inflater;
     View dialogView;
     MainActivity activity;
@@ -176,7 +176,7 @@ public class ThreePacksDialog {
         this.packIndex = packIndex;
         // Reset so that the three-purchase count starts fresh on each display.
         purchaseCount = 0;
-        dialogBuilder = new android.support.v7.a.l.a(activity);
+        dialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
         inflater = activity.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_three_packs, null);
 
@@ -184,8 +184,8 @@ public class ThreePacksDialog {
         bindViews();
         setPackTexts();
 
-        dialogBuilder.b(dialogView);
-        dialog = dialogBuilder.b();
+        dialogBuilder.setView(dialogView);
+        dialog = dialogBuilder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();

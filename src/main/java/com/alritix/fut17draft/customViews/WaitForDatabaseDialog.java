@@ -11,8 +11,8 @@ import com.alritix.fut17draft.MainActivity;
 
 public class WaitForDatabaseDialog {
 
-    android.support.v7.a.l.a builder;
-    public android.support.v7.a.l dialog;
+    android.support.v7.app.AlertDialog.Builder builder;
+    public android.support.v7.app.AlertDialog dialog;
     LayoutInflater inflater;
     View dialogView;
     public ProgressBar progressBar;
@@ -33,14 +33,14 @@ public class WaitForDatabaseDialog {
 
         // WaitForDatabaseDialog
         this.activity = activity;
-        builder = new android.support.v7.a.l.a(activity);
+        builder = new android.support.v7.app.AlertDialog.Builder(activity);
         inflater = activity.getLayoutInflater();
         dialogView = inflater.inflate(R.layout.dialog_wait_for_database, null);
 
         bindViews();
 
-        builder.b(dialogView);
-        dialog = builder.b();
+        builder.setView(dialogView);
+        dialog = builder.create();
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
 

@@ -381,6 +381,7 @@ public class DatabaseLoader {
      * index.
      */
     class PlayersLoader extends AsyncTask<Void,Integer,String> {
+        final DatabaseLoader loader = DatabaseLoader.this;
         private PlayersLoader() {
         }
 

@@ -131,9 +131,9 @@ public class CardSwapper {
 
         destinationCard.setPlayer(aux_player);
 
-        draft.squadUpdater.update();
-        draft.progressTracker.update();
-        draft.counterHelper.update();
+        draft.dataLoader.updateAllCardLinks();
+        draft.progressTracker.calculateTeamChemistry();
+        draft.counterHelper.updateRating();
         draft.myPlayersStore.updatePositionColor(sourceCard);
         draft.myPlayersStore.updatePositionColor(destinationCard);
     }

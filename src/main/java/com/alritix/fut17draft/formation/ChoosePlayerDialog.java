@@ -21,6 +21,7 @@ import com.alritix.fut17draft.MainActivity;
 import com.alritix.fut17draft.customViews.AutoResizeTextView;
 import com.alritix.fut17draft.customViews.CustomCard;
 import com.alritix.fut17draft.customViews.PlayerRow;
+import com.alritix.fut17draft.data.DatabaseLoader;
 import com.alritix.fut17draft.images.BitmapLoader;
 
 import java.util.ArrayList;
@@ -88,6 +89,10 @@ public class ChoosePlayerDialog {
 		}
 		
 		bitmapLoader=new BitmapLoader(this.activity);
+		candidatesByKey=new HashMap<>();
+		for (String key : DatabaseLoader.playersByPosition.keySet()) candidatesByKey.put(key, new ArrayList<>(DatabaseLoader.playersByPosition.get(key)));
+		playerCache=new HashMap<>();
+		for (String key : DatabaseLoader.legends.keySet()) playerCache.put(key, new ArrayList<>(DatabaseLoader.legends.get(key)));
 		playerPicker=new PlayerPicker(this);
 		rarityResources=new RarityResources();
 	}
@@ -139,10 +144,10 @@ public class ChoosePlayerDialog {
 		
 		newCard.setCardFromAnotherCard(oldCard);
 		
-		draftFragment.dataLoader.update();
-		draftFragment.progressTracker.update();
-		draftFragment.myPlayersStore.addCard(newCard);
-		draftFragment.counterHelper.update();
+		draftFragment.dataLoader.updateAllCardLinks();
+		draftFragment.progressTracker.calculateTeamChemistry();
+		draftFragment.myPlayersStore.updatePositionColor(newCard);
+		draftFragment.counterHelper.updateRating();
 		
 		//Remove booted card from available players if it exists
 		int bootedBaseId=oldCard.getBaseId();
@@ -177,10 +182,10 @@ public class ChoosePlayerDialog {
 	private void replaceCardOnly(CustomCard oldCard, CustomCard newCard) {
 		newCard.setCardFromAnotherCard(oldCard);
 		
-		draftFragment.dataLoader.update();
-		draftFragment.progressTracker.update();
-		draftFragment.myPlayersStore.addCard(newCard);
-		draftFragment.counterHelper.update();
+		draftFragment.dataLoader.updateAllCardLinks();
+		draftFragment.progressTracker.calculateTeamChemistry();
+		draftFragment.myPlayersStore.updatePositionColor(newCard);
+		draftFragment.counterHelper.updateRating();
 		
 		Runtime.getRuntime().gc();
 	}
@@ -544,6 +549,6 @@ public class ChoosePlayerDialog {
 	private void highlightLink(CustomCard baseCard) {
 		baseCard.refreshLinks();
 		// baseCard must already have an entry in cardLinks.
-		draftFragment.myPlayersStore.cardLinks.get(baseCard).setColor(activity.getResources().getColor(R.color.link_red));
+		draftFragment.myPlayersStore.cardToPosition.get(baseCard).setColor(activity.getResources().getColor(R.color.link_red));
 	}
 }

@@ -17,7 +17,7 @@ import java.util.Random;
  * time a position is picked, and five "best" cards for the current lineup.
  */
 public class PlayerPicker {
-    MainDraft draft;
+    ChoosePlayerDialog draft;
     public ArrayList<String> pickTypes = new ArrayList<>();
     ArrayList<HashMap<String,Object>> pickedCards;
     HashMap<String,List<String>> positionPools;
@@ -25,7 +25,7 @@ public class PlayerPicker {
     int lastRoll;
     int bestCount;
     int legendThreshold;
-    public PlayerPicker(MainDraft mainDraft) {
+    public PlayerPicker(ChoosePlayerDialog mainDraft) {
         draft = mainDraft;
         initPickTypes();
         initPositionPools();
@@ -84,10 +84,10 @@ public class PlayerPicker {
         Runtime.getRuntime().gc();
         for (String pos:positionPool
              ) {
-            if (draft.playersByPosition.get(pos) != null && candidatesByPosition.get(pos) == null) {
-                // Copying lets the baseId removals below leave draft.playersByPosition intact. The
+            if (draft.candidatesByKey.get(pos) != null && candidatesByPosition.get(pos) == null) {
+                // Copying lets the baseId removals below leave draft.candidatesByKey intact. The
                 // card maps inside are still shared.
-                candidatesByPosition.put(pos,new ArrayList<>(draft.playersByPosition.get(pos)));
+                candidatesByPosition.put(pos,new ArrayList<>(draft.candidatesByKey.get(pos)));
             }
         }
         for (int i = 0;i<5; i++) {
@@ -137,18 +137,18 @@ public class PlayerPicker {
                 // Legend chance falls as more "best" picks were rolled. With bestCount 4 and a
                 // threshold of 3, that is 3 of 21 values.
                 if (randomBetween(0,bestCount*5) < legendThreshold) {
-                    if (draft.legendsByPosition.get(random_position) != null && draft.legendsByPosition.get(random_position).size() > 0) {
-                        int lot = draft.legendsByPosition.get(random_position).size();
+                    if (draft.playerCache.get(random_position) != null && draft.playerCache.get(random_position).size() > 0) {
+                        int lot = draft.playerCache.get(random_position).size();
                         lastRoll = randomBetween(0,lot-1);
-                        HashMap<String,Object> lucky_card = draft.legendsByPosition.get(random_position).get(lastRoll);
+                        HashMap<String,Object> lucky_card = draft.playerCache.get(random_position).get(lastRoll);
                         pickedCards.add(lucky_card);
                         int baseId = ((Long)lucky_card.get("baseId")).intValue();
                         for (int j = lot-1; j >= 0; j--) {
-                            if (((Long)draft.legendsByPosition.get(random_position).get(j).get("baseId")).intValue() == baseId) {
+                            if (((Long)draft.playerCache.get(random_position).get(j).get("baseId")).intValue() == baseId) {
                                 // Removes the legend from the draft's own list, for this position
                                 // only, so it cannot be offered again. The continue below skips
                                 // the normal pick, and candidate lists keep that baseId.
-                                draft.legendsByPosition.get(random_position).remove(j);
+                                draft.playerCache.get(random_position).remove(j);
                             }
                         }
                         continue;
@@ -213,7 +213,7 @@ public class PlayerPicker {
     public ArrayList<HashMap<String,Object>> pickLineup() {
         ArrayList<String> lineup = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            lineup.add(draft.fragment.cardInfoHelper.cardPositions.get(draft.lineupCards.get(i)));
+            lineup.add(draft.draftFragment.cardInfoHelper.cardPositions.get(draft.captainCards.get(i)));
         }
         for (int i = 0; i < 5; i++) {
             // Wing-forward and wing-back slots draw from the winger and full-back lists.
@@ -243,22 +243,22 @@ public class PlayerPicker {
         Runtime.getRuntime().gc();
         for (String pos:lineup
                 ) {
-            if (draft.playersByPosition.get(pos) != null && candidatesByPosition.get(pos) == null) {
-                candidatesByPosition.put(pos,new ArrayList<>(draft.playersByPosition.get(pos)));
+            if (draft.candidatesByKey.get(pos) != null && candidatesByPosition.get(pos) == null) {
+                candidatesByPosition.put(pos,new ArrayList<>(draft.candidatesByKey.get(pos)));
             }
         }
         for (int i = 0;i<5; i++) {
             String random_position = lineup.get(i);
             if (randomBetween(0,bestCount*5) < legendThreshold) {
-                if (draft.legendsByPosition.get(random_position) != null && draft.legendsByPosition.get(random_position).size() > 0) {
-                    int lot = draft.legendsByPosition.get(random_position).size();
+                if (draft.playerCache.get(random_position) != null && draft.playerCache.get(random_position).size() > 0) {
+                    int lot = draft.playerCache.get(random_position).size();
                     lastRoll = randomBetween(0,lot-1);
-                    HashMap<String,Object> lucky_card = draft.legendsByPosition.get(random_position).get(lastRoll);
+                    HashMap<String,Object> lucky_card = draft.playerCache.get(random_position).get(lastRoll);
                     pickedCards.add(lucky_card);
                     int baseId = ((Long)lucky_card.get("baseId")).intValue();
                     for (int j = lot-1; j >= 0; j--) {
-                        if (((Long)draft.legendsByPosition.get(random_position).get(j).get("baseId")).intValue() == baseId) {
-                            draft.legendsByPosition.get(random_position).remove(j);
+                        if (((Long)draft.playerCache.get(random_position).get(j).get("baseId")).intValue() == baseId) {
+                            draft.playerCache.get(random_position).remove(j);
                         }
                     }
                     continue;

@@ -1,0 +1,7 @@
+// Stands in for Appnext's OnAdClosed callback (com.appnext.core.callbacks).
+package com.appnext.core.callbacks;
+
+public interface OnAdClosed {
+
+    void onAdClosed();
+}
