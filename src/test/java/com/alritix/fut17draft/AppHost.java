@@ -179,7 +179,7 @@ public class AppHost {
             root.draw(canvas);
             canvas.restore();
         }
-        File dir = new File("target/screens");
+        File dir = new File(System.getProperty("screens", "target/screens"));
         dir.mkdirs();
         File file = new File(dir, String.format("%02d_%s.png", ++screenCount, name));
         try (FileOutputStream out = new FileOutputStream(file)) {

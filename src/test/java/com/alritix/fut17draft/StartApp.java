@@ -1,9 +1,12 @@
 package com.alritix.fut17draft;
 
+import android.widget.Toast;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start (README): mvn -q test -Pstart
@@ -17,6 +20,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        if (Boolean.getBoolean("log")) org.robolectric.shadows.ShadowLog.stream = System.out;
         AppHost app = new AppHost().launch();
         show(app, "splash");
         app.tap("yesButton").pass(3000);
@@ -33,8 +37,14 @@ public class StartApp {
         }
     }
 
+    private static Toast lastToast;
+
     private static void show(AppHost app, String name) throws Exception {
         System.out.println("== " + app.screen(name) + " (" + app.activity.getClass().getSimpleName() + ")");
         for (String text : app.texts()) System.out.println("   " + text);
+        if (ShadowToast.getLatestToast() != lastToast) {
+            lastToast = ShadowToast.getLatestToast();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
+        }
     }
 }
