@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -113,6 +114,9 @@ public class AppHost {
     }
 
     public AppHost tap(View view) throws Exception {
+        // A view out of sight in a scrolling strip is scrolled to first, as a finger would.
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        settle();
         touch(view, MotionEvent.ACTION_DOWN, 0);
         touch(view, MotionEvent.ACTION_UP, 0);
         return settle();

@@ -19,26 +19,31 @@ import java.time.Duration;
  * A user's steps through a draft, for tests: from the main menu's draft box through the formation,
  * the captain and a pick for every empty card.
  */
-final class DraftSteps {
+public final class DraftSteps {
 
     private DraftSteps() {
     }
 
-    /**
-     * Launches the app, taps Yes on the splash and the draft box on the main menu. Frames come only
-     * as the host lets time pass, so endless animations (the finish button's pulse, a selected
-     * card's blink) don't keep a settle from ending.
-     */
-    static AppHost openDraft() throws Exception {
+    /** Launches the app, taps Yes on the splash and the draft box on the main menu. */
+    public static AppHost openDraft() throws Exception {
         AppHost app = new AppHost().launch();
         app.tap("yesButton").pass(3000);
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+        pauseFrames();
         app.tap("box_draft");
         return app;
     }
 
-    static DraftFragment draft(AppHost app) {
+    /**
+     * From here on frames are drawn only as the host lets the app's clock run (one per 100 ms), not
+     * at every settle: full drafts with the draft's endless animations (the finish button's pulse,
+     * a selected card's blink) and chained row reveals otherwise stalled.
+     */
+    public static void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(100));
+    }
+
+    public static DraftFragment draft(AppHost app) {
         return (DraftFragment) ((MainActivity) app.activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
@@ -46,7 +51,7 @@ final class DraftSteps {
      * Lets time pass until the view is shown and takes taps (the dialogs reveal their rows one by
      * one and open them to taps once their players are loaded).
      */
-    static View waitFor(AppHost app, String idName) throws Exception {
+    public static View waitFor(AppHost app, String idName) throws Exception {
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
@@ -60,7 +65,7 @@ final class DraftSteps {
      * A finger down and up on the middle of the view, as AppHost.tap, but it only runs what is due
      * on the main looper: waitFor lets the time pass.
      */
-    static void tap(View view) {
+    public static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
@@ -72,22 +77,28 @@ final class DraftSteps {
         }
     }
 
-    /** Taps a row of the shown player dialog once all five rows are revealed, as a user would. */
-    static void choose(AppHost app, String row) throws Exception {
+    /**
+     * Taps a row of the shown player dialog once all five rows are revealed, as a user would. The
+     * last row's fade (500 ms) is let end first: the host goes on running animations of views
+     * whose dialog is gone, and the reveal's end would then count into the next dialog's reveal.
+     */
+    public static void choose(AppHost app, String row) throws Exception {
         waitFor(app, "row_5");
+        for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         View view = app.find(row);
         if (view == null) throw new AssertionError("no view " + row + " on the screen");
         tap(view);
     }
 
     /** Taps the first formation row, then the first captain row. */
-    static void pickFormation(AppHost app) throws Exception {
+    public static void pickFormation(AppHost app) throws Exception {
+        pauseFrames();
         app.tap(waitFor(app, "row_1"));
         choose(app, "row_1");
     }
 
     /** Opens the substitutes and reserves panel if it is down, and scrolls the card into sight. */
-    static void bringIntoSight(AppHost app, CustomCard card) throws Exception {
+    public static void bringIntoSight(AppHost app, CustomCard card) throws Exception {
         DraftFragment draft = draft(app);
         if (draft.firstRowCards.contains(card)) return;
         if (!draft.expanded) app.tap("show_sub_and_res").pass(1000);
@@ -97,7 +108,7 @@ final class DraftSteps {
     }
 
     /** Fills card n (1..23) if it is empty: taps it and the candidate in the given row. */
-    static void pick(AppHost app, int n, String row) throws Exception {
+    public static void pick(AppHost app, int n, String row) throws Exception {
         CustomCard card = draft(app).allCards.get(n - 1);
         if (card.getClubId() != -1) return;
         bringIntoSight(app, card);
@@ -105,9 +116,13 @@ final class DraftSteps {
         choose(app, row);
     }
 
-    /** After openDraft (or launch and the draft box): formation, captain, and every empty card. */
-    static void draftAll23(AppHost app) throws Exception {
+    /**
+     * After openDraft (or launch and the draft box): formation, captain, and every empty card;
+     * then the panel goes down again, so the finish button is in sight.
+     */
+    public static void draftAll23(AppHost app) throws Exception {
         pickFormation(app);
         for (int n = 1; n <= 23; n++) pick(app, n, "row_1");
+        if (draft(app).expanded) app.tap("show_sub_and_res").pass(1000);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -48,7 +49,13 @@ public class SimDraftTest {
         DraftSteps.draftAll23(app);
         app.tap("finish_button");
         app.tap(waitShown(app, "sim_button"));
+        app.pass(1000);
         assertTrue(app.texts().containsAll(Arrays.asList("PLAY", "FINISH")));
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app.activity).getInt("FULL_DRAFTS_COUNT", 0));
+        // Leaving before the end asks first.
+        app.tap("simdraft_finish_button").pass(500);
+        assertTrue(app.texts().contains("Leave tournament"));
+        app.tap("cancel_button").pass(500);
 
         int games = 0;
         boolean packsOpened = false;
@@ -88,8 +95,10 @@ public class SimDraftTest {
         assertEquals(new HashSet<>(ids(added)), new HashSet<>(ids(mine)));
         assertSortedByRating(mine);
 
-        app.tap("simdraft_finish_button");
+        app.tap("simdraft_finish_button").pass(1000);
         assertTrue(((MainActivity) app.activity).getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DraftFragment);
+        app.tap("back_button").pass(1000).tap("box_players").pass(1000);
+        assertTrue(app.texts().contains("Players: " + mine.size()));
     }
 
     @Test
@@ -244,7 +253,7 @@ public class SimDraftTest {
 
     static View waitShown(AppHost app, String id) throws Exception {
         for (int i = 0; i < 300 && app.find(id) == null; i++) app.pass(200);
-        assertNotNull(id + " never shown", app.find(id));
+        if (app.find(id) == null) throw new AssertionError(id + " never shown: " + app.screen("no_" + id) + " " + app.texts());
         return app.find(id);
     }
 

@@ -25,9 +25,14 @@ public class StartApp {
         show(app, "splash");
         app.tap("yesButton").pass(3000);
         show(app, "main_menu");
+        DraftSteps.pauseFrames();
         String actions = System.getProperty("actions", "").trim();
         if (actions.isEmpty()) return;
         for (String action : actions.split("\\s+")) {
+            if (action.contains(":") && app.find(action.substring(action.indexOf(':') + 1)) == null) {
+                System.out.println("== " + action + ": nothing of that id on the screen");
+                continue;
+            }
             if (action.startsWith("tap:")) app.tap(action.substring(4));
             else if (action.startsWith("hold:")) app.hold(action.substring(5), 1500);
             else if (action.equals("back")) app.back();
