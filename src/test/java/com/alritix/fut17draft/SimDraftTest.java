@@ -2,8 +2,6 @@ package com.alritix.fut17draft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -225,12 +223,11 @@ public class SimDraftTest {
         assertSortedByRating(mine);
     }
 
-    /** Runs the tournament task of the draft screen for a team of the given chemistry plus rating. */
+    /** Fills the empty pitch cards and runs the draft's tournament task for chemistry plus rating = counter. */
     static void simulate(AppHost app, DraftFragment draft, int counter) throws Exception {
-        if (draft.firstRowCards.get(0).getPlayer() == null) {
-            for (int i = 0; i < 11; i++) {
-                draft.firstRowCards.get(i).setCardFromPlayer(DatabaseLoader.playersByPosition.get(DatabaseLoader.positions.get(i)).get(i));
-            }
+        for (int i = 0; i < 11; i++) {
+            CustomCard card = draft.firstRowCards.get(i);
+            if (card.getPlayer() == null) card.setCardFromPlayer(DatabaseLoader.playersByPosition.get(DatabaseLoader.positions.get(i)).get(i));
         }
         MainActivity.cards = draft.firstRowCards;
         MainActivity.counter = counter;
