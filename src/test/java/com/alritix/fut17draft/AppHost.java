@@ -169,6 +169,12 @@ public class AppHost {
         }
     }
 
+    private static Field field(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     /** Draws every window as the screen shows it into target/screens/NN_name.png. */
     public File screen(String name) throws Exception {
         View base = activity.getWindow().getDecorView();
@@ -180,6 +186,10 @@ public class AppHost {
             if (!root.isShown() || root.getWidth() == 0) continue;
             canvas.save();
             if (root != base && root.getWidth() < width) canvas.translate((width - root.getWidth()) / 2f, (height - root.getHeight()) / 2f);
+            // The draw takes the window's drawing time as its clock; left at 0 it would start
+            // the app's running animations over and they would never end.
+            Object attachInfo = field(View.class, "mAttachInfo").get(root);
+            field(attachInfo.getClass(), "mDrawingTime").setLong(attachInfo, SystemClock.uptimeMillis());
             root.draw(canvas);
             canvas.restore();
         }
