@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -25,6 +26,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -34,6 +36,10 @@ import java.util.List;
 public class AppHost {
 
     public Activity activity;
+    /** What the app handed to other apps (links, shares): where another app would open. */
+    public final List<Intent> sent = new ArrayList<>();
+    /** The system's permission prompt while it is up, as the app's request started it. */
+    public Intent prompt;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private int screenCount = 0;
 
@@ -61,9 +67,27 @@ public class AppHost {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) start(next);
+        Intent next;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) prompt = next;
+            else if (next.getComponent() == null) sent.add(next);
+            else start(next);
+        }
         return this;
+    }
+
+    /** Answers the shown permission prompt as the user does: grants it or not, then hands the result to the app. */
+    public AppHost answerPermission(boolean allow) throws Exception {
+        if (prompt == null) throw new AssertionError("no permission prompt to answer");
+        String[] names = prompt.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        if (allow) shadowOf(activity.getApplication()).grantPermissions(names);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(activity).receiveResult(prompt, Activity.RESULT_OK, answer);
+        prompt = null;
+        return settle();
     }
 
     /** Lets the app's clocks (animations, delayed posts) run on by the given time. */
@@ -106,11 +130,23 @@ public class AppHost {
         return null;
     }
 
-    /** A finger down and up on the middle of the view, sent through its window. */
-    public AppHost tap(String idName) throws Exception {
+    /** The shown view with this id name, if the topmost window holds it: that window takes the touches. */
+    public View touchable(String idName) {
         View view = find(idName);
         if (view == null) throw new AssertionError("no view " + idName + " on the screen");
-        return tap(view);
+        if (prompt != null) throw new AssertionError(idName + " can't be tapped: the permission prompt is up");
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            if (!roots.get(i).isShown()) continue;
+            if (roots.get(i) != view.getRootView()) throw new AssertionError(idName + " can't be tapped: a window above it takes the touches");
+            break;
+        }
+        return view;
+    }
+
+    /** A finger down and up on the middle of the view, sent through its window. */
+    public AppHost tap(String idName) throws Exception {
+        return tap(touchable(idName));
     }
 
     public AppHost tap(View view) throws Exception {
@@ -124,7 +160,7 @@ public class AppHost {
 
     /** A finger held down on the view for the given time. */
     public AppHost hold(String idName, long millis) throws Exception {
-        View view = find(idName);
+        View view = touchable(idName);
         touch(view, MotionEvent.ACTION_DOWN, 0);
         pass(millis);
         touch(view, MotionEvent.ACTION_UP, millis);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PorterDuffColorFilter;
@@ -322,15 +321,17 @@ public class DraftTest {
         menu(app, "row_4");
         assertTrue(app.texts().contains(string(R.string.share_draft_header)));
         app.tap("cancel_button").pass(300);
-        shadowOf(app.activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.tap("options_button").pass(300);
-        DraftSteps.tap(app.find("row_4"));
-        Intent chooser = shadowOf(app.activity).getNextStartedActivity();
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertNull(shadowOf(app.activity).getLastRequestedPermission());
+        menu(app, "row_4");
+        app.tap("ok_button").answerPermission(false);
+        assertEquals("   To share your squad you need to give permission to Storage   ", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.sent.isEmpty());
+        menu(app, "row_4");
+        app.tap("ok_button").answerPermission(true);
+        Intent send = app.sent.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         int total = Integer.parseInt(MainActivity.ratingValue.getText().toString()) + Integer.parseInt(MainActivity.chemistryValue.getText().toString());
         assertEquals("My " + total + " rated FUT Draft", send.getStringExtra(Intent.EXTRA_SUBJECT));
-        app.settle();
 
         // The stand-in ad, counted: restarts 1 .. AD_FREQUENCY - 1 reset at once, the last shows
         // the ad and its closing resets.
