@@ -1,5 +1,6 @@
 package com.alritix.fut17draft;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -10,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.absdev.fut17.R;
 import com.alritix.fut17draft.customViews.AutoResizeTextView;
@@ -150,7 +152,12 @@ public class AboutFragment extends android.support.v4.app.Fragment {
                     if (bounds.contains(newPosX, newPosY)) {
                         Uri uri = Uri.parse(url);
                         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(rateIntent);
+                        try {
+                            startActivity(rateIntent);
+                        } catch (ActivityNotFoundException ex) {
+                            // No app on the device opens this link, e.g. market:// without a store app.
+                            Toast.makeText(getActivity(), "No App Available", Toast.LENGTH_SHORT).show();
+                        }
                     }
                     // The colour returns to white_ea whether or not the link opened.
                     text.setTextColor(getResources().getColor(R.color.white_ea));

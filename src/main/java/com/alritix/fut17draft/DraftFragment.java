@@ -1448,8 +1448,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             for (int i = 0; i < 6; i++) {
                 position = rollPosition();
                 // Rolls 0 and 1 out of 301 take a legend, about 2 picks in 301. This happens only
-                // when the position has a legends entry.
-                if (randomBetween(0, 300) < 2 && DatabaseLoader.legends.get(position) != null) {
+                // when the position's legends entry holds at least one legend.
+                if (randomBetween(0, 300) < 2 && DatabaseLoader.legends.get(position) != null
+                        && !DatabaseLoader.legends.get(position).isEmpty()) {
                     legendIndex = randomBetween(0, DatabaseLoader.legends.get(position).size() - 1);
                     // With a single legend the loop stops at once, so a one-entry list cannot
                     // spin. Legend ids are not added to usedIds.
@@ -1555,11 +1556,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             // of id strings.
             File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
             File inputFile = new File(folder, "my_players_ids");
-            try {
-                ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(inputFile));
+            try (ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(inputFile))) {
                 // The cast is unchecked; element types are only verified when elements are used.
                 ownedIds = (Set<String>) inputStream.readObject();
-                inputStream.close();
                 Runtime.getRuntime().gc();
             } catch (Exception ex) {
                 // Do nothing
@@ -1569,11 +1568,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         private void saveOwnedIds() {
             File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
             File outputFile = new File(folder, "my_players_ids");
-            try {
-                ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(outputFile));
+            try (ObjectOutputStream outputStream = new ObjectOutputStream(new FileOutputStream(outputFile))) {
                 outputStream.writeObject(ownedIds);
                 outputStream.flush();
-                outputStream.close();
                 Runtime.getRuntime().gc();
             } catch (Exception ex) {
                 // Do nothing
@@ -1583,10 +1580,8 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         private void loadMyPlayers() {
             File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
             File outputFile = new File(folder, "my_players");
-            try {
-                ObjectInputStream outputStream = new ObjectInputStream(new FileInputStream(outputFile));
+            try (ObjectInputStream outputStream = new ObjectInputStream(new FileInputStream(outputFile))) {
                 MainActivity.rows = (ArrayList<HashMap<String, Object>>) outputStream.readObject();
-                outputStream.close();
                 Runtime.getRuntime().gc();
             } catch (Exception ex) {
                 // Do nothing

@@ -536,12 +536,12 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // The file name is fixed, so each share overwrites the previous screenshot.
         File file = new File(screenshotsDir + "screenshot" + ".jpg");
 
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        boolean saved = false;
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // JPEG at quality 70.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.flush();
-            fos.close();
+            saved = true;
             // Also adds the bitmap to the gallery, creating a new entry on every share.
             MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmap, "Screen", "screen");
         } catch (FileNotFoundException e) {
@@ -560,6 +560,11 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.VISIBLE);
         }
         ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).bottomRightSignText.setVisibility(View.INVISIBLE);
+
+        if (!saved) {
+            Toast.makeText(MainActivity.this, "Screenshot could not be saved", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         Uri path = Uri.fromFile(file);
 

@@ -64,13 +64,10 @@ public class MyPlayersFragment extends Fragment {
 
         File playerData = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "my_players");
 
-        ObjectInputStream is = null;
-        try {
-            is = new ObjectInputStream(new FileInputStream(playerData));
+        try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(playerData))) {
             // Raw cast, so the file must hold a serialized ArrayList; anything else throws into
             // the catch.
             MainActivity.playersList = (ArrayList) is.readObject();
-            is.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
                 // Any failure, including a missing file, leaves playersList as it was and shows

@@ -88,9 +88,6 @@ public class SavedDraftFragment extends Fragment {
      */
     boolean subsExpanded = false;
 
-    ObjectInputStream squadInputStream;
-    ObjectOutputStream squadOutputStream;
-
     BitmapLoader squadStatsHelper;
 
     @Override
@@ -257,22 +254,22 @@ public class SavedDraftFragment extends Fragment {
 
     /**
      * Deletes the squad whose id matches DraftGlobals.popup from the stored list. It then switches
-     * to the squads list and shows a confirmation toast.
+     * to the squads list and shows a confirmation toast; if the stored list can't be read or
+     * written, it stays on the squad.
      */
     public void deleteSquad() {
         // Saved squads live as one serialized list in the "saved_squads" file under the private
         // "data" directory.
         File squadsFile = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "saved_squads");
 
-        try {
-            squadInputStream = new ObjectInputStream(new FileInputStream(squadsFile));
+        try (ObjectInputStream squadInputStream = new ObjectInputStream(new FileInputStream(squadsFile))) {
             savedSquads = (ArrayList<HashMap<String, Object>>) squadInputStream.readObject();
-            squadInputStream.close();
-            squadInputStream = null;
             Runtime.getRuntime().gc();
 
         } catch (Exception e) {
             Log.i("blah", "Error during loading from local storage." + e.getMessage());
+            // Without the stored list nothing is removed or written back.
+            return;
         }
 
         Log.i("blah", "removed id " + DraftGlobals.popup.getId());
@@ -287,16 +284,15 @@ public class SavedDraftFragment extends Fragment {
         }
 
         // The whole list is written back, replacing the file's previous contents.
-        try {
-            squadOutputStream = new ObjectOutputStream(new FileOutputStream(squadsFile));
+        try (ObjectOutputStream squadOutputStream = new ObjectOutputStream(new FileOutputStream(squadsFile))) {
             squadOutputStream.writeObject(savedSquads);
             squadOutputStream.flush();
-            squadOutputStream.close();
-            squadOutputStream = null;
             Runtime.getRuntime().gc();
 
         } catch (Exception e) {
             Log.i("blah", "Error during saving to local storage." + e.getMessage());
+            // The squad is not reported deleted when the list could not be stored.
+            return;
         }
 
         ((MainActivity)getActivity()).showFragment("MY_SQUADS_FRAGMENT");

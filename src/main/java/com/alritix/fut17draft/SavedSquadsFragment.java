@@ -77,14 +77,11 @@ public class SavedSquadsFragment extends android.support.v4.app.Fragment {
      * savedSquads keeps its previous value and a toast appears.
      */
     public void loadSavedSquads() {
-        ObjectInputStream input;
         File directory = getActivity().getDir("data", Context.MODE_PRIVATE);
         File path = new File(directory, "saved_squads");
 
-        try {
-            input = new ObjectInputStream(new FileInputStream(path));
+        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(path))) {
             savedSquads = (ArrayList<HashMap<String, Object>>) input.readObject();
-            input.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah", "Error during loading from local storage." + e.getMessage());

@@ -556,8 +556,9 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
 
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
 
-                        // A new round is shown only after a result exists for the current index.
-                        // Until then the game screen is opened instead.
+                        // selectedFlags holds one entry per match the user plays, so while one is
+                        // left for the current index its game screen opens; once the user is out,
+                        // each tap shows the next round.
                         if(MainActivity.currentIndex < MainActivity.selectedFlags.size())
                             ((MainActivity) getActivity()).showFragment("SIMDRAFT_GAME_FRAGMENT");
                         else {

@@ -62,6 +62,8 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The clock stops with the screen; coming back starts a new match with its own clock.
+        if (timerAnimator != null) timerAnimator.cancel();
         // A View has only one parent, so the cached view is detached here to let it be attached to
         // a container again.
         if (simDraftView.getParent() != null) ((ViewGroup) simDraftView.getParent()).removeView(simDraftView);
@@ -204,8 +206,11 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
                         finishButtonText.setTextColor(Color.parseColor("#7Fbdbec0"));
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    finishButtonText.setTextColor(getResources().getColor(R.color.simdraft_finish_button_text_color));
+                    break;
                 default:
-                    // Other actions, such as cancel, are not consumed.
+                    // Other actions are not consumed.
                     result = false;
             }
             return result;

@@ -78,8 +78,8 @@ public class SplashScreen extends Activity {
         }
 
 
-        // MainActivity is started only from the ad-closed callback. With admob set to 1 this
-        // button does nothing.
+        // MainActivity is started from the ad-closed callback, or at once when no ad has loaded.
+        // With admob set to 1 this button does nothing.
         button.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -90,6 +90,11 @@ public class SplashScreen extends Activity {
                     if(interstitial_Ad.isAdLoaded())
                     {
                         interstitial_Ad.showAd();
+                    }
+                    else
+                    {
+                        // No ad is shown, so no close callback comes: the main menu opens at once.
+                        startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     }
                     interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                         @Override
@@ -132,6 +137,8 @@ public class SplashScreen extends Activity {
                     if (! (admob==1)) {
                         if (interstitial_Ad.isAdLoaded()) {
                             interstitial_Ad.showAd();
+                        } else {
+                            startActivity(new Intent(SplashScreen.this, MainActivity.class));
                         }
                         interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
                             @Override

@@ -216,6 +216,16 @@ public class SavedSquadsTest {
         assertEquals(2, rows.getChildCount());
         assertEquals(Arrays.asList("four", "80", "two", "110"), Arrays.asList(texts(rows.getChildAt(0)).get(0), texts(rows.getChildAt(0)).get(1),
                 texts(rows.getChildAt(1)).get(0), texts(rows.getChildAt(1)).get(1)));
+
+        // The squads file is lost while a squad is open: deleting writes nothing and reports nothing.
+        app.tap(rows.getChildAt(0)).pass(500);
+        assertTrue(squadsFile().delete());
+        ShadowToast.reset();
+        app.tap("options_button").pass(500);
+        app.tap("ok_button").pass(500);
+        assertFalse(squadsFile().exists());
+        assertEquals(0, ShadowToast.shownToastCount());
+        assertTrue(app.find("delete_button_icon").isShown());
     }
 
     /** A player map as the database gives it (numbers as Long). */

@@ -25,6 +25,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -171,6 +172,30 @@ public class SimDraftTest {
                     else assertEquals((Object) opponent, scorer.get("clubId"));
                 }
             }
+        }
+    }
+
+    @Test
+    public void aLegendRollForAPositionWithNoLegendsTakesAPlayerInstead() throws Exception {
+        AppHost app = DraftSteps.openDraft();
+        DraftSteps.pickFormation(app);
+        DraftFragment draft = DraftSteps.draft(app);
+        simulate(app, draft, 160);
+        HashMap<String, ArrayList<HashMap<String, Object>>> legends = DatabaseLoader.legends;
+        DatabaseLoader.legends = new HashMap<>();
+        for (String position : DatabaseLoader.positions) DatabaseLoader.legends.put(position, new ArrayList<HashMap<String, Object>>());
+        try {
+            Method pickPlayers = DraftFragment.DraftSimulationTask.class.getDeclaredMethod("pickPlayers", int.class, int.class, int.class);
+            pickPlayers.setAccessible(true);
+            DraftFragment.DraftSimulationTask task = draft.new DraftSimulationTask();
+            // About 2 picks in 301 roll a legend, so 1800 mixed picks roll some.
+            for (int run = 0; run < 100; run++) {
+                MainActivity.squadPlayers = new ArrayList<>();
+                pickPlayers.invoke(task, 2, 2, 2);
+                for (List<HashMap<String, Object>> row : MainActivity.squadPlayers) assertEquals(6, row.size());
+            }
+        } finally {
+            DatabaseLoader.legends = legends;
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.absdev.fut17.R;
 import com.alritix.fut17draft.data.DatabaseLoader;
+import com.appnext.ads.interstitial.Interstitial;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -102,6 +104,16 @@ public class StartupNavigationTest {
         app.launch().tap("yesButton");
         assertTrue(app.activity instanceof MainActivity);
         assertTrue(app.texts().containsAll(Arrays.asList("DRAFT", "MY SQUADS", "MY PLAYERS", "ABOUT")));
+    }
+
+    @Test
+    public void yesAndNoOpenTheMainMenuWhenNoInterstitialHasLoaded() throws Exception {
+        for (String button : new String[] {"yesButton", "noButton"}) {
+            AppHost app = new AppHost().launch();
+            ((SplashScreen) app.activity).interstitial_Ad = new Interstitial(app.activity, "placement");
+            app.tap(button);
+            assertTrue(button, app.activity instanceof MainActivity);
+        }
     }
 
     @Test
@@ -307,6 +319,12 @@ public class StartupNavigationTest {
             touch(button, MotionEvent.ACTION_UP, button.getWidth());
             assertNull(shadowOf(app.activity).getNextStartedActivity());
         }
+        // On a device where no app opens the link (market:// without a store app) the screen stays.
+        shadowOf(app.activity.getApplication()).checkActivities(true);
+        touch(app.find("rate_us_button"), MotionEvent.ACTION_DOWN, 0);
+        touch(app.find("rate_us_button"), MotionEvent.ACTION_UP, 0);
+        assertEquals("No App Available", ShadowToast.getTextOfLatestToast());
+        assertTrue(shown(app) instanceof AboutFragment);
         app.tap("close_button");
         assertTrue(shown(app) instanceof DraftMenuFragment);
     }
