@@ -355,13 +355,13 @@ public class SavedDraftFragment extends Fragment {
                     0, 1, 3, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
 
             positionWeights.put("LB", Arrays.asList(
-                    0, 1, 1, 3, 0, 2, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0));
+                    0, 1, 1, 3, 0, 2, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0));
 
             positionWeights.put("RWB", Arrays.asList(
                     0, 2, 0, 0, 3, 1, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0));
 
             positionWeights.put("LWB", Arrays.asList(
-                    0, 0, 0, 2, 1, 3, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0));
+                    0, 0, 0, 2, 1, 3, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0));
 
             positionWeights.put("CDM", Arrays.asList(
                     0, 0, 1, 0, 0, 0, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0));
@@ -382,7 +382,7 @@ public class SavedDraftFragment extends Fragment {
                     0, 0, 0, 0, 1, 0, 0, 0, 0, 2, 0, 3, 1, 0, 2, 0, 0));
 
             positionWeights.put("LW", Arrays.asList(
-                    0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 2, 1, 3, 0, 0, 2, 0));
+                    0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 2, 1, 3, 0, 0, 2, 0));
 
             positionWeights.put("CF", Arrays.asList(
                     0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, 0, 3, 1, 1, 2));

@@ -120,6 +120,34 @@ public class DraftTest {
         assertTrue(app.find("card_1").isShown());
     }
 
+    /** The ratings of the five cards a pick of this type offers for a GK slot with these candidates. */
+    private static List<Long> offered(String pickType, int... ratings) throws Exception {
+        AppHost app = DraftSteps.openDraft();
+        DraftSteps.waitFor(app, "row_1");
+        DraftFragment draft = DraftSteps.draft(app);
+        ArrayList<HashMap<String, Object>> keepers = new ArrayList<>();
+        for (int rating : ratings) keepers.add(player("GK", rating, 1, 1, 1));
+        draft.cardSwapper.candidatesByKey.put("GK", keepers);
+        com.alritix.fut17draft.formation.PlayerPicker picker = new com.alritix.fut17draft.formation.PlayerPicker(draft.cardSwapper);
+        picker.pickTypes = new ArrayList<>(java.util.Collections.nCopies(23, pickType));
+        List<Long> offered = new ArrayList<>();
+        for (HashMap<String, Object> card : picker.pickForPosition("GK")) offered.add((Long) card.get("rating"));
+        return offered;
+    }
+
+    @Test
+    public void aSilverPickWithNoCardOf74OrLowerStaysInItsBand() throws Exception {
+        // 14 cards of 88 down to 75: the band is the lower half, so the top five are never offered.
+        List<Long> offered = offered("silver", 88, 87, 86, 85, 84, 83, 82, 81, 80, 79, 78, 77, 76, 75);
+        for (long rating : offered) assertTrue(offered.toString(), rating < 84);
+    }
+
+    @Test
+    public void aBadPickWithALongLowTailOffersItsLowestCardAbove74() throws Exception {
+        // The band starts at 30% (index 3), past the last card above 74 (index 2).
+        assertEquals(86L, (long) offered("bad", 88, 87, 86, 74, 73, 72, 71, 70, 69, 68).get(0));
+    }
+
     private static String text(AppHost app, String id) {
         return ((TextView) app.find(id)).getText().toString();
     }
@@ -231,6 +259,22 @@ public class DraftTest {
         for (CustomCard c : draft.firstRowCards) place(draft, c, player(draft.cardInfoHelper.cardPositions.get(c), 80, 1, 1, 1));
         for (CustomCard c : draft.firstRowCards) assertEquals(10, chem(c));
         assertEquals("100", MainActivity.chemistryValue.getText().toString());
+    }
+
+    @Test
+    public void positionFitIsTheSameOnTheLeftAndTheRightSide() throws Exception {
+        DraftFragment draft = DraftSteps.draft(emptyPitch());
+        // slot and card position on the left, then their mirror on the right
+        String[][] cases = {{"LB", "LW", "RB", "RW"}, {"LW", "LB", "RW", "RB"}, {"LW", "LWB", "RW", "RWB"}, {"LWB", "LW", "RWB", "RW"}};
+        for (String[] c : cases) {
+            int[] chem = new int[2];
+            for (int side = 0; side < 2; side++) {
+                draft.cardInfoHelper.cardPositions.put(draft.card1, c[2 * side]);
+                place(draft, draft.card1, player(c[2 * side + 1], 80, 1, 1, 1));
+                chem[side] = chem(draft.card1);
+            }
+            assertEquals(Arrays.toString(c), chem[0], chem[1]);
+        }
     }
 
     @Test

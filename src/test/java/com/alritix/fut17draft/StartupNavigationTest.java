@@ -189,6 +189,34 @@ public class StartupNavigationTest {
     }
 
     @Test
+    public void aLaterStartWithoutThePlayersFileDownloadsThePlayersAgain() throws Exception {
+        use(database());
+        startMain(false);
+        File players = new File(controller.get().getDir("data", Context.MODE_PRIVATE), "all_players");
+        idleUntil(() -> players.length() > 0);
+        assertTrue(players.delete());
+        freshProcess();
+        startMain(false);
+        assertEquals(13, DatabaseLoader.playersByPosition.size());
+        idleUntil(() -> players.length() > 0);
+    }
+
+    @Test
+    public void tablesWhoseSaveFailedAreFetchedAgainOnTheNextStart() throws Exception {
+        use(database());
+        // A folder where each file goes: every save fails.
+        File data = org.robolectric.RuntimeEnvironment.getApplication().getDir("data", Context.MODE_PRIVATE);
+        for (String file : new String[] {"legends", "teams", "logic_values", "sim_logic_values"}) assertTrue(new File(data, file).mkdir());
+        BooleanSupplier loaded = () -> DatabaseLoader.legends.size() == 13 && DatabaseLoader.teams.size() >= 16
+                && DatabaseLoader.logicValues.size() == 6 && DatabaseLoader.simLogicValues.size() == 8;
+        startMain(false);
+        idleUntil(loaded);
+        freshProcess();
+        startMain(false);
+        idleUntil(loaded);
+    }
+
+    @Test
     public void changedVersionsDownloadAgainWithProgressStepsAndEmptyTablesReloadOnResume() throws Exception {
         JSONObject db = database();
         use(db);

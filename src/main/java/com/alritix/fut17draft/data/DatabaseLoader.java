@@ -119,12 +119,9 @@ public class DatabaseLoader {
         if (playersByPosition.size() == 5) animateProgress(33, 1000);
         else if (playersByPosition.size() == 10) animateProgress(66, 1000);
         else if (playersByPosition.size() == 13) {
-            // PLAYERS_VERSION is written only after all 13 positions are in memory. An interrupted
-            // download therefore leaves the old version, and the next start downloads everything
-            // again.
-            SharedPreferences.Editor editor = preferences.edit();
-            editor.putInt("PLAYERS_VERSION", playersVersion);
-            editor.apply();
+            // PLAYERS_VERSION is written by PlayersSaver only after all 13 positions are saved. An
+            // interrupted download or save therefore leaves the old version, and the next start
+            // downloads everything again.
             animateProgress(100, 1000);
             new Handler().postDelayed(new FragmentRefreshTask(this), 1000);
             new PlayersSaver().execute();
@@ -209,17 +206,13 @@ public class DatabaseLoader {
     }
 
     /**
-     * Legends are fetched once. After LEGENDS_LOADED is set, later starts read the "legends" file
-     * instead.
+     * Legends are fetched once. After LegendsSaver has written the "legends" file and set
+     * LEGENDS_LOADED, later starts read that file instead.
      */
     private void loadLegends(com.google.firebase.database.DataSnapshot snapshot) {
         NestedSquadMapReaderAlt inner = new NestedSquadMapReaderAlt(this);
         legends = snapshot.getValue(inner);
         new LegendsSaver().execute();
-
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("LEGENDS_LOADED", 1);
-        editor.apply();
 
         Runtime.getRuntime().gc();
     }
@@ -246,13 +239,8 @@ public class DatabaseLoader {
     private void loadLogicValues(com.google.firebase.database.DataSnapshot snapshot) {
         LogicMapIndicator inner = new LogicMapIndicator(this);
         logicValues = snapshot.getValue(inner);
+        // LogicSaver stores the version once it has written the file.
         new LogicSaver().execute();
-
-        SharedPreferences.Editor editor = preferences.edit();
-        // The version is stored when the values are in memory. LogicSaver writes the file in the
-        // background independently.
-        editor.putInt("LOGIC_VERSION", logicVersion);
-        editor.apply();
 
         Runtime.getRuntime().gc();
     }
@@ -276,10 +264,6 @@ public class DatabaseLoader {
         SquadListReader inner = new SquadListReader(this);
         teams = snapshot.getValue(inner);
         new TeamsSaver().execute();
-
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("TEAMS_LOADED", 1);
-        editor.apply();
 
         Runtime.getRuntime().gc();
     }
@@ -306,10 +290,6 @@ public class DatabaseLoader {
         PlayerIdListReader inner = new PlayerIdListReader(this);
         simLogicValues = snapshot.getValue(inner);
         new SimLogicSaver().execute();
-
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("SIM_LOGIC_VERSION", simLogicVersion);
-        editor.apply();
 
         Runtime.getRuntime().gc();
     }
@@ -394,13 +374,11 @@ public class DatabaseLoader {
         protected String doInBackground(Void... voids) {
             // This file name must match the one PlayersSaver writes.
             File drafttable = new File(activity.getDir("data", Context.MODE_PRIVATE), "all_players");
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(drafttable));
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(drafttable))) {
                 playersByPosition = (HashMap<String, ArrayList<HashMap<String, Object>>>) in.readObject();
-                in.close();
 
                 // The update requests sit inside the try, after the read. A failed read skips them
-                // as well.
+                // as well, and onPostExecute downloads every position instead.
                 if(updatesPending){
                     // Indices run from savedUpdateCount up to updateCount - 1. Example: saved 3,
                     // remote 5 requests UPDATES/3 and UPDATES/4.
@@ -412,6 +390,7 @@ public class DatabaseLoader {
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during loading DB from local storage." + e.getMessage());
+                return "Failed";
             }
 
             return "Done";
@@ -426,7 +405,14 @@ public class DatabaseLoader {
             Log.i("blah", "Finished Loading DB from local storage.");
             // With updates pending, loadUpdates finishes the progress bar and refresh instead of
             // this step.
-            if (!updatesPending) {
+            if (result.equals("Failed")) {
+                // A missing or unreadable file is downloaded again as on a version change, and
+                // loadPlayers then finishes the progress bar and refresh and saves the file.
+                database.child("NUM_OF_LAST_UPDATE").a(new ValueDispatcher("JUST_SAVE_NUM_OF_LAST_UPDATE"));
+                for (int i = 0; i < positions.size(); i++) {
+                    database.child(positions.get(i)).a(new ValueDispatcher("ALL_PLAYERS", positions.get(i)));
+                }
+            } else if (!updatesPending) {
                 // The value is 13 positions + 2 = 15.
                 DraftGlobals.activeRequests = positions.size() + 2;
                 animateProgress(100, 1000);
@@ -436,8 +422,8 @@ public class DatabaseLoader {
     }
 
     /**
-     * Serializes the whole playersByPosition map. Any exception is logged and the previous file
-     * may be left partly written.
+     * Serializes the whole playersByPosition map, then stores PLAYERS_VERSION. Any exception is
+     * logged, the previous file may be left partly written and the stored version stays as it was.
      */
     private class PlayersSaver extends AsyncTask<Void, Integer, String> {
         @Override
@@ -448,11 +434,12 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File drafttable = new File(activity.getDir("data", Context.MODE_PRIVATE), "all_players");
-            try {
-                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(drafttable));
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(drafttable))) {
                 out.writeObject(playersByPosition);
                 out.flush();
-                out.close();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("PLAYERS_VERSION", playersVersion);
+                editor.apply();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -482,10 +469,8 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File drafttable = new File(activity.getDir("data", Context.MODE_PRIVATE), "legends");
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(drafttable));
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(drafttable))) {
                 legends = (HashMap<String, ArrayList<HashMap<String, Object>>>) in.readObject();
-                in.close();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during loading legends from local storage." + e.getMessage());
@@ -506,7 +491,8 @@ public class DatabaseLoader {
 
     /**
      * This saver and the ones below write with Java serialization. Each file name must match its
-     * loader's name.
+     * loader's name. Each stores its version or loaded flag only once the file is written, so a
+     * failed or interrupted save fetches the table again on the next start.
      */
     private class LegendsSaver extends AsyncTask<Void, Integer, String> {
         @Override
@@ -517,11 +503,12 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File legendsTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "legends");
-            try {
-                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(legendsTable));
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(legendsTable))) {
                 out.writeObject(legends);
                 out.flush();
-                out.close();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("LEGENDS_LOADED", 1);
+                editor.apply();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -547,10 +534,8 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File logictable = new File(activity.getDir("data", Context.MODE_PRIVATE), "logic_values");
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(logictable));
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(logictable))) {
                 logicValues = (HashMap<String, HashMap<String, Integer>>) in.readObject();
-                in.close();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during loading logic values from local storage." + e.getMessage());
@@ -578,11 +563,12 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File logictable = new File(activity.getDir("data", Context.MODE_PRIVATE), "logic_values");
-            try {
-                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(logictable));
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(logictable))) {
                 out.writeObject(logicValues);
                 out.flush();
-                out.close();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("LOGIC_VERSION", logicVersion);
+                editor.apply();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -608,10 +594,8 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File simLogicTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "sim_logic_values");
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(simLogicTable));
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(simLogicTable))) {
                 simLogicValues = (ArrayList<Long>) in.readObject();
-                in.close();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during loading sim logic values from local storage." + e.getMessage());
@@ -639,11 +623,12 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File simLogicTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "sim_logic_values");
-            try {
-                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(simLogicTable));
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(simLogicTable))) {
                 out.writeObject(simLogicValues);
                 out.flush();
-                out.close();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("SIM_LOGIC_VERSION", simLogicVersion);
+                editor.apply();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -669,10 +654,8 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File teamsTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "teams");
-            try {
-                ObjectInputStream in = new ObjectInputStream(new FileInputStream(teamsTable));
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(teamsTable))) {
                 teams = (ArrayList<HashMap<String, Object>>) in.readObject();
-                in.close();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during loading teams from local storage." + e.getMessage());
@@ -700,11 +683,12 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             File teamsTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "teams");
-            try {
-                ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(teamsTable));
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(teamsTable))) {
                 out.writeObject(teams);
                 out.flush();
-                out.close();
+                SharedPreferences.Editor editor = preferences.edit();
+                editor.putInt("TEAMS_LOADED", 1);
+                editor.apply();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
                 Log.w("blah", "Error during saving to local storage." + e.getMessage());
@@ -737,8 +721,8 @@ public class DatabaseLoader {
             database.child("SIM_LOGIC_VERSION").a(new ValueDispatcher("SIM_LOGIC_VERSION"));
             database.child("AD_FREQUENCY").a(new ValueDispatcher("AD_FREQUENCY"));
 
-            // A stored -1 or no stored value means the table was never fetched, so it is read
-            // remotely. Any other value reads the local file.
+            // A stored -1 or no stored value means the table was never fetched and saved, so it is
+            // read remotely. Any other value reads the local file.
             if (preferences.getInt("LEGENDS_LOADED", -1) == -1) {
                 database.child("LEGENDS").a(new ValueDispatcher("LEGENDS"));
             } else new DatabaseLoader.LegendsLoader().execute();

@@ -170,9 +170,9 @@ public class PlayerPicker {
                 while (index > 0 && ((Long)candidatesByPosition.get(random_position).get(index).get("rating")).intValue() <= 74) {
                     index -= 1;
                 }
-                if ((end-start) > 5) {
+                if ((end-start) > 5 && index < end) {
                     // Silver then draws from the trailing run rated 74 or lower, but only when the
-                    // range is wider than 5.
+                    // range is wider than 5 and the list has such a run.
                     start = index+1;
                 }
             }
@@ -183,8 +183,9 @@ public class PlayerPicker {
                     index -= 1;
                 }
                 // Bad picks end at the last card rated above 74, so the low-rated tail is
-                // excluded.
+                // excluded. A band that starts past that card starts at it.
                 end = index;
+                start = Math.min(start, end);
             }
 
             //take random card, remove all players with that baseId from other candidate lists too

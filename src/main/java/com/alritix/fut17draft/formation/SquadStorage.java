@@ -39,9 +39,8 @@ public class SquadStorage {
         // Reloads the file before adding, so the full rewrite in writeSquads keeps earlier saves.
         prepareStorage();
         savedSquads.add(0, buildSquadRecord(squadName));
-        writeSquads();
-        // Shown even when writeSquads failed, because its errors are only logged.
-        Toast toast = Toast.makeText(activity, "   Squad saved   ", Toast.LENGTH_SHORT);
+        boolean saved = writeSquads();
+        Toast toast = Toast.makeText(activity, saved ? "   Squad saved   " : "   Squad not saved   ", Toast.LENGTH_SHORT);
         TextView v = toast.getView().findViewById(android.R.id.message);
         if(v != null)
             v.setGravity(Gravity.CENTER);
@@ -109,27 +108,25 @@ public class SquadStorage {
         return players;
     }
     public void readSquads() {
-        try {
-            ObjectInputStream input = new ObjectInputStream(new FileInputStream(saveFile));
+        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(saveFile))) {
             // On any error the previous in-memory list is kept and the message is logged.
             savedSquads = (ArrayList<HashMap<String, Object>>) input.readObject();
-            input.close();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
             Log.i("blah","Error during loading from local storage."+e.getMessage());
         }
     }
 
-    public void writeSquads() {
-        try {
-            // Overwrites the whole file with the whole list each time.
-            ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(saveFile));
+    public boolean writeSquads() {
+        // Overwrites the whole file with the whole list each time.
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(saveFile))) {
             out.writeObject(savedSquads);
             out.flush();
-            out.close();
             Runtime.getRuntime().gc();
+            return true;
         } catch (Exception e){
             Log.i("blah","Error during saving to local storage."+e.getMessage());
+            return false;
         }
     }
 }

@@ -35,16 +35,19 @@ public class BitmapLoader{
                 URL photoSite = new URL(url);
                 URLConnection connection = photoSite.openConnection();
 
-                InputStream input = connection.getInputStream();
-                bitmap = BitmapFactory.decodeStream(input);
+                try (InputStream input = connection.getInputStream()) {
+                    bitmap = BitmapFactory.decodeStream(input);
+                }
 
                 outputStream = new FileOutputStream(cacheFile);
+                try {
+                    // PNG is lossless, so the quality argument 100 has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
 
-                // PNG is lossless, so the quality argument 100 has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-
-                outputStream.flush();
-                outputStream.close();
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
             }
             catch (Exception e) {
                 Log.e("blah", "" + e.getMessage());
