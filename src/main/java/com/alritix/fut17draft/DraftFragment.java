@@ -67,13 +67,13 @@ public class DraftFragment extends android.support.v4.app.Fragment {
     public int teamChemistry = 0;
     public Typeface typeface;
     public SummaryDialog summaryDialog;
-    public com.alritix.fut17draft.formation.ChoosePlayerDialog cardSwapper;
-    public com.alritix.fut17draft.formation.FormationManager dataLoader;
-    public com.alritix.fut17draft.formation.ChemistryCalculator progressTracker;
-    public com.alritix.fut17draft.formation.PitchPositions myPlayersStore;
-    public com.alritix.fut17draft.formation.PreviewDialog cardInfoHelper;
-    public com.alritix.fut17draft.formation.SquadRatingUpdater counterHelper;
-    public com.alritix.fut17draft.formation.CardSwapper playerPicker;
+    public com.alritix.fut17draft.formation.ChoosePlayerDialog choosePlayerDialog;
+    public com.alritix.fut17draft.formation.FormationManager formationManager;
+    public com.alritix.fut17draft.formation.ChemistryCalculator chemistryCalculator;
+    public com.alritix.fut17draft.formation.PitchPositions pitchPositions;
+    public com.alritix.fut17draft.formation.PreviewDialog previewDialog;
+    public com.alritix.fut17draft.formation.SquadRatingUpdater squadRatingUpdater;
+    public com.alritix.fut17draft.formation.CardSwapper cardSwapper;
     public com.alritix.fut17draft.images.BitmapLoader bitmapLoader;
     public View rootView;
     public ViewGroup container;
@@ -129,10 +129,10 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             this.container = container;
             // Views are set up now if there is no overlay progress bar or it has reached 100;
             // otherwise the overlay is asked to wait for loading.
-            if (MainActivity.overlay.progressBar == null || MainActivity.overlay.progressBar.getProgress() == 100) {
+            if (MainActivity.waitForDatabaseDialog.progressBar == null || MainActivity.waitForDatabaseDialog.progressBar.getProgress() == 100) {
                 initViews();
             } else {
-                MainActivity.overlay.show();
+                MainActivity.waitForDatabaseDialog.show();
             }
         }
         ((MainActivity) getActivity()).showOptionsBar();
@@ -171,22 +171,22 @@ public class DraftFragment extends android.support.v4.app.Fragment {
     public void initViews() {
         // Resets per-draft state. finishButton is null on the first run, since it is only bound in
         // bindCards.
-        MainActivity.hasSynced = false;
+        MainActivity.simStarted = false;
         expanded = false;
         if (finishButton != null) {
             finishButton.setVisibility(View.INVISIBLE);
         }
-        DraftGlobals.pendingCount = 0;
+        DraftGlobals.pickCount = 0;
         // bindCards applies this typeface, so initViews must run before it.
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "fonts/dinprocond.otf");
-        cardInfoHelper = new com.alritix.fut17draft.formation.PreviewDialog((MainActivity) getActivity(), this);
-        cardInfoHelper.initialize();
-        cardSwapper = new com.alritix.fut17draft.formation.ChoosePlayerDialog((MainActivity) getActivity(), this);
-        dataLoader = new com.alritix.fut17draft.formation.FormationManager((MainActivity) getActivity());
-        myPlayersStore = new com.alritix.fut17draft.formation.PitchPositions((MainActivity) getActivity(), this);
-        progressTracker = new com.alritix.fut17draft.formation.ChemistryCalculator(this);
-        counterHelper = new com.alritix.fut17draft.formation.SquadRatingUpdater((MainActivity) getActivity(), this);
-        playerPicker = new com.alritix.fut17draft.formation.CardSwapper((MainActivity) getActivity(), this);
+        previewDialog = new com.alritix.fut17draft.formation.PreviewDialog((MainActivity) getActivity(), this);
+        previewDialog.initialize();
+        choosePlayerDialog = new com.alritix.fut17draft.formation.ChoosePlayerDialog((MainActivity) getActivity(), this);
+        formationManager = new com.alritix.fut17draft.formation.FormationManager((MainActivity) getActivity());
+        pitchPositions = new com.alritix.fut17draft.formation.PitchPositions((MainActivity) getActivity(), this);
+        chemistryCalculator = new com.alritix.fut17draft.formation.ChemistryCalculator(this);
+        squadRatingUpdater = new com.alritix.fut17draft.formation.SquadRatingUpdater((MainActivity) getActivity(), this);
+        cardSwapper = new com.alritix.fut17draft.formation.CardSwapper((MainActivity) getActivity(), this);
         bitmapLoader = new com.alritix.fut17draft.images.BitmapLoader((MainActivity) getActivity());
 
         summaryDialog = new SummaryDialog();
@@ -292,9 +292,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                         toast.show();
                     } else {
                         if (isNetworkAvailable()) {
-                            String selectedPlayerId = cardInfoHelper.cardKeys.get((CustomCard) view);
-                            ((CustomCard) view).setOnTouchListener(playerPicker.new CardTouchListener());
-                            cardSwapper.show(selectedPlayerId, (CustomCard) view);
+                            String selectedPlayerId = previewDialog.cardKeys.get((CustomCard) view);
+                            ((CustomCard) view).setOnTouchListener(cardSwapper.new CardTouchListener());
+                            choosePlayerDialog.show(selectedPlayerId, (CustomCard) view);
                         } else {
                             new OkDialog().show((MainActivity) getActivity(), getActivity().getResources().getString(R.string.check_internet_header),
                                     getActivity().getResources().getString(R.string.check_internet_body));
@@ -474,12 +474,12 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             updateStats();
             prepareAnimations();
             startAnimations();
-            // The simulation task reads cards and counter, so they must be set before it starts.
-            // Chemistry 100 and rating 85 give a counter of 185.
+            // The simulation task reads cards and totalRating, so they must be set before it starts.
+            // Chemistry 100 and rating 85 give a totalRating of 185.
             MainActivity.cards = firstRowCards;
-            MainActivity.counter = teamChemistry + teamRating;
+            MainActivity.totalRating = teamChemistry + teamRating;
 
-            MainActivity.currentIndex = 0;
+            MainActivity.currentRound = 0;
             new DraftSimulationTask().execute();
 
             Runtime.getRuntime().gc();
@@ -938,7 +938,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             // The window size is set after show(). The height is 98% of the screen, e.g. 1920
             // gives 1882.
             dialog.show();
-            dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int) Math.round(DraftGlobals.lastClickedIndex * 0.98));
+            dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int) Math.round(DraftGlobals.screenHeight * 0.98));
             summaryPart1.startAnimation(fadeInSummary);
             summaryPart2.startAnimation(fadeInPartTwo);
             summaryPart3.startAnimation(fadeInPartThree);
@@ -989,23 +989,23 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         ArrayList<String> usedIds = new ArrayList<>();
         @Override
         protected void onPreExecute() {
-            MainActivity.playerIds = new ArrayList<>();
+            MainActivity.roundOf16Ids = new ArrayList<>();
             MainActivity.quarterFinalistIds = new ArrayList<>();
-            MainActivity.starCounts = new ArrayList<>();
-            MainActivity.teamIds = new ArrayList<>();
-            MainActivity.positionIds = new ArrayList<>();
-            MainActivity.nationIds = new ArrayList<>();
-            MainActivity.selectedFlags = new ArrayList<>();
+            MainActivity.semiFinalistIds = new ArrayList<>();
+            MainActivity.finalistIds = new ArrayList<>();
+            MainActivity.winnerIds = new ArrayList<>();
+            MainActivity.opponentIds = new ArrayList<>();
+            MainActivity.matchWins = new ArrayList<>();
             MainActivity.playersBySquad = new HashMap<>();
-            MainActivity.indexList = new ArrayList<>();
-            MainActivity.draftIndexes = new ArrayList<>();
-            MainActivity.groupedIds = new ArrayList<>();
-            MainActivity.playerMaps = new ArrayList<>();
-            MainActivity.idsByKey = new HashMap<>();
-            MainActivity.squadPlayers = new ArrayList<>();
-            MainActivity.selectionFlags = new ArrayList<>();
-            MainActivity.draftPlayers = new ArrayList<>();
-            MainActivity.rows = new ArrayList<>();
+            MainActivity.winnerGoals = new ArrayList<>();
+            MainActivity.loserGoals = new ArrayList<>();
+            MainActivity.goalMinutes = new ArrayList<>();
+            MainActivity.goalScorers = new ArrayList<>();
+            MainActivity.thresholdIndexes = new HashMap<>();
+            MainActivity.packPlayers = new ArrayList<>();
+            MainActivity.packNewFlags = new ArrayList<>();
+            MainActivity.newPackPlayers = new ArrayList<>();
+            MainActivity.myPlayers = new ArrayList<>();
         }
 
         @Override
@@ -1019,32 +1019,32 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             List<Integer> pickedIndexes = Arrays.asList(
                     0, 2, 4, 6, 8, 10, 12, 14);
             for (int i = 0; i < 16; i++) {
-                MainActivity.playerIds.add(i);
+                MainActivity.roundOf16Ids.add(i);
             }
             // -1 marks the user's team in the bracket
-            MainActivity.playerIds.set(pickedIndexes.get(randomBetween(0, 7)), -1);
+            MainActivity.roundOf16Ids.set(pickedIndexes.get(randomBetween(0, 7)), -1);
 
-            MainActivity.currentIndex = 0;
+            MainActivity.currentRound = 0;
             // 1st round
-            simulateRound(MainActivity.playerIds, MainActivity.quarterFinalistIds);
+            simulateRound(MainActivity.roundOf16Ids, MainActivity.quarterFinalistIds);
 
             // 2nd round - Top 8
-            simulateRound(MainActivity.quarterFinalistIds, MainActivity.starCounts);
+            simulateRound(MainActivity.quarterFinalistIds, MainActivity.semiFinalistIds);
 
             // 3rd round - Top 4
-            simulateRound(MainActivity.starCounts, MainActivity.teamIds);
+            simulateRound(MainActivity.semiFinalistIds, MainActivity.finalistIds);
 
             // 4th round - Finals
-            simulateRound(MainActivity.teamIds, MainActivity.positionIds);
-            // After the final round, positionIds holds the single winner.
-            Log.i("blah", "WINNER: " + String.valueOf(MainActivity.positionIds.get(0)));
+            simulateRound(MainActivity.finalistIds, MainActivity.winnerIds);
+            // After the final round, winnerIds holds the single winner.
+            Log.i("blah", "WINNER: " + String.valueOf(MainActivity.winnerIds.get(0)));
             assignClubs();
             assignTiers();
             assignPlayerIndices();
             buildTeamMaps();
 
 
-            for (boolean flag : MainActivity.selectedFlags) {
+            for (boolean flag : MainActivity.matchWins) {
                 Log.i("blah", String.valueOf(flag) + " ");
             }
             computeThresholds();
@@ -1053,13 +1053,13 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             // second-match loss (0,1,1), a third-match loss (1,1,1), losing the final (1,1,2), and
             // winning all four (1,2,2). The size checks stop at the first loss, because no flags
             // follow it.
-            if (!MainActivity.selectedFlags.get(0)) {
+            if (!MainActivity.matchWins.get(0)) {
                 pickPlayers(0, 0, 1);
-            } else if (MainActivity.selectedFlags.size() > 1 && !MainActivity.selectedFlags.get(1)) {
+            } else if (MainActivity.matchWins.size() > 1 && !MainActivity.matchWins.get(1)) {
                 pickPlayers(0, 1, 1);
-            } else if (MainActivity.selectedFlags.size() > 2 && !MainActivity.selectedFlags.get(2)) {
+            } else if (MainActivity.matchWins.size() > 2 && !MainActivity.matchWins.get(2)) {
                 pickPlayers(1, 1, 1);
-            } else if (MainActivity.selectedFlags.size() > 3 && !MainActivity.selectedFlags.get(3)) {
+            } else if (MainActivity.matchWins.size() > 3 && !MainActivity.matchWins.get(3)) {
                 pickPlayers(1, 1, 2);
             } else {
                 pickPlayers(1, 2, 2);
@@ -1092,37 +1092,37 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                 team1Index = mIds.get(i);
                 team2Index = mIds.get(i + 1);
                 if (team1Index == -1 || team2Index == -1) {
-                    // One side is the user's team (-1), played against the user's counter
+                    // One side is the user's team (-1), played against the user's totalRating
                     if (team1Index == -1) {
-                        // nationIds and selectedFlags grow together, one entry per match the user
+                        // opponentIds and matchWins grow together, one entry per match the user
                         // plays, so index i in both refers to the same opponent. After the first
                         // loss the user is out and no more entries are added, which leaves between
                         // 1 and 4 of each.
-                        MainActivity.nationIds.add(team2Index);
-                        // The user's side is scored from MainActivity.counter (chemistry plus
+                        MainActivity.opponentIds.add(team2Index);
+                        // The user's side is scored from MainActivity.totalRating (chemistry plus
                         // rating), minus the opponent's average rating and 100. Example: chemistry
                         // 100 and rating 85 against an 84-rated team give 185 - 84 - 100 = 1,
                         // which falls in the "<= 2" band of rollSuccess.
-                        ratingDiff = MainActivity.counter - toInt(DatabaseLoader.teams.get(team2Index).get("averageRating")) - 100;
+                        ratingDiff = MainActivity.totalRating - toInt(DatabaseLoader.teams.get(team2Index).get("averageRating")) - 100;
                         draw = rollSuccess(ratingDiff);
                         if (draw) {
-                            MainActivity.selectedFlags.add(true);
+                            MainActivity.matchWins.add(true);
                             // team1Index is the user's -1 here, so a win keeps -1 in the bracket.
                             resultIds.add(team1Index);
                         } else {
-                            MainActivity.selectedFlags.add(false);
+                            MainActivity.matchWins.add(false);
                             resultIds.add(team2Index);
                         }
                     } else {
-                        MainActivity.nationIds.add(team1Index);
-                        ratingDiff = MainActivity.counter - toInt(DatabaseLoader.teams.get(team1Index).get("averageRating")) - 100;
+                        MainActivity.opponentIds.add(team1Index);
+                        ratingDiff = MainActivity.totalRating - toInt(DatabaseLoader.teams.get(team1Index).get("averageRating")) - 100;
                         draw = rollSuccess(ratingDiff);
                         if (draw) {
-                            MainActivity.selectedFlags.add(true);
+                            MainActivity.matchWins.add(true);
                             // team2Index is the user's -1 here, so a win carries -1 forward.
                             resultIds.add(team2Index);
                         } else {
-                            MainActivity.selectedFlags.add(false);
+                            MainActivity.matchWins.add(false);
                             resultIds.add(team1Index);
                         }
                     }
@@ -1190,10 +1190,10 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             int playersClubId;
             ArrayList<Integer> teamsPlayerIds = new ArrayList<>();
 
-            for (int i = 0; i < MainActivity.nationIds.size(); i++) {
-                playersClubId = toInt(DatabaseLoader.teams.get(MainActivity.nationIds.get(i)).get("id"));
+            for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
+                playersClubId = toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"));
                 MainActivity.playersBySquad.put(playersClubId, new ArrayList<HashMap<String, Object>>());
-                for (long playerId : (ArrayList<Long>) DatabaseLoader.teams.get(MainActivity.nationIds.get(i)).get("players")) {
+                for (long playerId : (ArrayList<Long>) DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("players")) {
                     teamsPlayerIds.add((int) playerId);
                 }
             }
@@ -1254,12 +1254,12 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         }
 
         private void assignTiers() {
-            for (int i = 0; i < MainActivity.nationIds.size(); i++) {
+            for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
                 int tier = rollSquadTier();
-                // indexList (tier) and draftIndexes (bonus count) stay index-aligned with
-                // nationIds.
-                MainActivity.indexList.add(tier);
-                MainActivity.draftIndexes.add(rollBonusCount(tier));
+                // winnerGoals (tier) and loserGoals (bonus count) stay index-aligned with
+                // opponentIds.
+                MainActivity.winnerGoals.add(tier);
+                MainActivity.loserGoals.add(rollBonusCount(tier));
             }
         }
 
@@ -1269,14 +1269,14 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                 ordinalsPool.add(i);
             }
             // Pick tier + bonus count distinct indexes from 1-90 for each opponent
-            for (int i = 0; i < MainActivity.nationIds.size(); i++) {
-                MainActivity.groupedIds.add(new ArrayList<Integer>());
+            for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
+                MainActivity.goalMinutes.add(new ArrayList<Integer>());
                 // Shuffling before each opponent and taking a prefix gives distinct numbers within
                 // one opponent, though different opponents may share numbers. At most 7 are taken
                 // from the 90 available.
                 Collections.shuffle(ordinalsPool);
-                for (int j = 0; j < MainActivity.indexList.get(i) + MainActivity.draftIndexes.get(i); j++) {
-                    MainActivity.groupedIds.get(i).add(ordinalsPool.get(j));
+                for (int j = 0; j < MainActivity.winnerGoals.get(i) + MainActivity.loserGoals.get(i); j++) {
+                    MainActivity.goalMinutes.get(i).add(ordinalsPool.get(j));
                 }
             }
         }
@@ -1286,41 +1286,41 @@ public class DraftFragment extends android.support.v4.app.Fragment {
 
             // Won matches use the user's cards for the tier slots and the opponent's
             // players for the bonus slots; lost matches the other way round
-            for (int i = 0; i < MainActivity.nationIds.size(); i++) {
+            for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
                 playerMap = new HashMap<>();
-                // Flag i is the result of the match against opponent i in nationIds.
-                if (MainActivity.selectedFlags.get(i)) {
-                    for (int j = 0; j < MainActivity.indexList.get(i); j++) {
+                // Flag i is the result of the match against opponent i in opponentIds.
+                if (MainActivity.matchWins.get(i)) {
+                    for (int j = 0; j < MainActivity.winnerGoals.get(i); j++) {
                         // Only the first six cards of MainActivity.cards (indexes 0-5) are ever
                         // drawn, and one card can fill several slots. MainActivity.cards must be
                         // set before this task runs.
-                        playerMap.put(MainActivity.groupedIds.get(i).get(j), MainActivity.cards.get(randomBetween(0, 5)).getPlayer());
+                        playerMap.put(MainActivity.goalMinutes.get(i).get(j), MainActivity.cards.get(randomBetween(0, 5)).getPlayer());
                     }
-                    for (int j = MainActivity.indexList.get(i); j < MainActivity.indexList.get(i) + MainActivity.draftIndexes.get(i); j++) {
+                    for (int j = MainActivity.winnerGoals.get(i); j < MainActivity.winnerGoals.get(i) + MainActivity.loserGoals.get(i); j++) {
                         // Takes a random player from this opponent's playersBySquad list, which
                         // must not be empty. randomBetween(0, -1) returns 0, and get(0) on an
                         // empty list throws.
-                        playerMap.put(MainActivity.groupedIds.get(i).get(j),
-                                MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.nationIds.get(i)).get("id")))
-                                        .get(randomBetween(0, MainActivity.playersBySquad.get((Integer) toInt(DatabaseLoader.teams.get(MainActivity.nationIds.get(i)).get("id"))).size() - 1)));
+                        playerMap.put(MainActivity.goalMinutes.get(i).get(j),
+                                MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id")))
+                                        .get(randomBetween(0, MainActivity.playersBySquad.get((Integer) toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"))).size() - 1)));
                     }
                 } else {
-                    for (int j = 0; j < MainActivity.indexList.get(i); j++) {
-                        playerMap.put(MainActivity.groupedIds.get(i).get(j),
-                                MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.nationIds.get(i)).get("id")))
-                                        .get(randomBetween(0, MainActivity.playersBySquad.get((Integer) toInt(DatabaseLoader.teams.get(MainActivity.nationIds.get(i)).get("id"))).size() - 1)));
+                    for (int j = 0; j < MainActivity.winnerGoals.get(i); j++) {
+                        playerMap.put(MainActivity.goalMinutes.get(i).get(j),
+                                MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id")))
+                                        .get(randomBetween(0, MainActivity.playersBySquad.get((Integer) toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"))).size() - 1)));
                     }
-                    for (int j = MainActivity.indexList.get(i); j < MainActivity.indexList.get(i) + MainActivity.draftIndexes.get(i); j++) {
-                        playerMap.put(MainActivity.groupedIds.get(i).get(j),
+                    for (int j = MainActivity.winnerGoals.get(i); j < MainActivity.winnerGoals.get(i) + MainActivity.loserGoals.get(i); j++) {
+                        playerMap.put(MainActivity.goalMinutes.get(i).get(j),
                                 MainActivity.cards.get(randomBetween(0, 5)).getPlayer());
                     }
                 }
-                MainActivity.playerMaps.add(playerMap);
+                MainActivity.goalScorers.add(playerMap);
             }
         }
 
         /**
-         * For each position, idsByKey gets [last index rated 75 or more, first index rated 83 or
+         * For each position, thresholdIndexes gets [last index rated 75 or more, first index rated 83 or
          * less]. If one scan finds nothing, that entry is missing and the other one moves to slot
          * 0. The pickers' get(0) and get(1) assume both were found.
          */
@@ -1328,24 +1328,24 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             long start = System.currentTimeMillis();
             // Per position: last index rated 75 or more, then first index rated 83 or less
             for (String key : DatabaseLoader.positions) {
-                MainActivity.idsByKey.put(key, new ArrayList<Integer>());
+                MainActivity.thresholdIndexes.put(key, new ArrayList<Integer>());
                 int i;
                 for (i = DatabaseLoader.playersByPosition.get(key).size() - 1; i >= 0; i--) {
                     if (toInt(DatabaseLoader.playersByPosition.get(key).get(i).get("rating")) >= 75) {
-                        MainActivity.idsByKey.get(key).add(i);
+                        MainActivity.thresholdIndexes.get(key).add(i);
                         break;
                     }
                 }
                 for (i = 0; i < DatabaseLoader.playersByPosition.get(key).size(); i++) {
                     if (toInt(DatabaseLoader.playersByPosition.get(key).get(i).get("rating")) <= 83) {
-                        MainActivity.idsByKey.get(key).add(i);
+                        MainActivity.thresholdIndexes.get(key).add(i);
                         break;
                     }
                 }
             }
             Log.i("blah", "TIME = " + (System.currentTimeMillis() - start));
             for (String str : DatabaseLoader.positions) {
-                Log.i("blah", str + ": silver = " + String.valueOf(MainActivity.idsByKey.get(str).get(0)) + ", gold = " + String.valueOf(MainActivity.idsByKey.get(str).get(1)));
+                Log.i("blah", str + ": silver = " + String.valueOf(MainActivity.thresholdIndexes.get(str).get(0)) + ", gold = " + String.valueOf(MainActivity.thresholdIndexes.get(str).get(1)));
             }
         }
 
@@ -1355,9 +1355,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
          * here and shared by all three rows.
          */
         private void pickPlayers(int row1, int row2, int row3) {
-            MainActivity.squadPlayers.add(new ArrayList<HashMap<String, Object>>());
-            MainActivity.squadPlayers.add(new ArrayList<HashMap<String, Object>>());
-            MainActivity.squadPlayers.add(new ArrayList<HashMap<String, Object>>());
+            MainActivity.packPlayers.add(new ArrayList<HashMap<String, Object>>());
+            MainActivity.packPlayers.add(new ArrayList<HashMap<String, Object>>());
+            MainActivity.packPlayers.add(new ArrayList<HashMap<String, Object>>());
             usedIds = new ArrayList<>();
             switch (row1) {
                 case 0:
@@ -1405,18 +1405,18 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                 }
                 // Draws only from indexes after the last one rated 75 or more, so every player
                 // picked here rates below 75. CF is folded into ST first.
-                posIndex = randomBetween(MainActivity.idsByKey.get(position).get(0) + 1, DatabaseLoader.playersByPosition.get(position).size() - 1);
+                posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(0) + 1, DatabaseLoader.playersByPosition.get(position).size() - 1);
                 // Re-rolls only while the candidate's baseId is already in this row and its id is
                 // already used in this draft. The first pick of a row is never re-rolled.
                 while (!ids.isEmpty() && ids.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
                         && usedIds.contains(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString())) {
-                    posIndex = randomBetween(MainActivity.idsByKey.get(position).get(0) + 1, DatabaseLoader.playersByPosition.get(position).size() - 1);
+                    posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(0) + 1, DatabaseLoader.playersByPosition.get(position).size() - 1);
                 }
-                MainActivity.squadPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
+                MainActivity.packPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
                 ids.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
                 usedIds.add(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString());
             }
-            Collections.sort(MainActivity.squadPlayers.get(row), new RatingComparator());
+            Collections.sort(MainActivity.packPlayers.get(row), new RatingComparator());
         }
 
         private void pickMidfielders(int row) {
@@ -1428,16 +1428,16 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                 // Draws between the first index rated 83 or less and the last rated 75 or more,
                 // both inclusive. If the first lies past the second, randomBetween returns 0 and
                 // entry 0 of the list is taken.
-                posIndex = randomBetween(MainActivity.idsByKey.get(position).get(1), MainActivity.idsByKey.get(position).get(0));
+                posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(1), MainActivity.thresholdIndexes.get(position).get(0));
                 while (!ids.isEmpty() && ids.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
                         && usedIds.contains(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString())) {
-                    posIndex = randomBetween(MainActivity.idsByKey.get(position).get(1), MainActivity.idsByKey.get(position).get(0));
+                    posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(1), MainActivity.thresholdIndexes.get(position).get(0));
                 }
-                MainActivity.squadPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
+                MainActivity.packPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
                 ids.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
                 usedIds.add(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString());
             }
-            Collections.sort(MainActivity.squadPlayers.get(row), new RatingComparator());
+            Collections.sort(MainActivity.packPlayers.get(row), new RatingComparator());
         }
 
         private void pickMixed(int row) {
@@ -1458,22 +1458,22 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                             && ids.contains(toInt(DatabaseLoader.legends.get(position).get(legendIndex).get("baseId")))) {
                         legendIndex = randomBetween(0, DatabaseLoader.legends.get(position).size() - 1);
                     }
-                    MainActivity.squadPlayers.get(row).add(DatabaseLoader.legends.get(position).get(legendIndex));
+                    MainActivity.packPlayers.get(row).add(DatabaseLoader.legends.get(position).get(legendIndex));
                     ids.add(toInt(DatabaseLoader.legends.get(position).get(legendIndex).get("baseId")));
                 } else {
                     // Any index from 0 up to the last one rated 75 or more.
-                    posIndex = randomBetween(0, MainActivity.idsByKey.get(position).get(0));
+                    posIndex = randomBetween(0, MainActivity.thresholdIndexes.get(position).get(0));
                     while (!ids.isEmpty()
                             && ids.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
                             && usedIds.contains(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString())) {
-                        posIndex = randomBetween(0, MainActivity.idsByKey.get(position).get(0));
+                        posIndex = randomBetween(0, MainActivity.thresholdIndexes.get(position).get(0));
                     }
-                    MainActivity.squadPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
+                    MainActivity.packPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
                     ids.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
                     usedIds.add(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString());
                 }
             }
-            Collections.sort(MainActivity.squadPlayers.get(row), new RatingComparator());
+            Collections.sort(MainActivity.packPlayers.get(row), new RatingComparator());
         }
 
         // Positions with larger player pools are picked more often
@@ -1513,14 +1513,14 @@ public class DraftFragment extends android.support.v4.app.Fragment {
 
         private void prepareSquad() {
             for (int i = 0; i < 3; i++) {
-                MainActivity.selectionFlags.add(new ArrayList<Boolean>());
-                MainActivity.draftPlayers.add(new ArrayList<HashMap<String, Object>>());
+                MainActivity.packNewFlags.add(new ArrayList<Boolean>());
+                MainActivity.newPackPlayers.add(new ArrayList<HashMap<String, Object>>());
             }
             loadMyPlayers();
-            // loadMyPlayers leaves rows as set in onPreExecute when the file cannot be read. This
+            // loadMyPlayers leaves myPlayers as set in onPreExecute when the file cannot be read. This
             // check covers a file that held null.
-            if (MainActivity.rows == null) {
-                MainActivity.rows = new ArrayList<>();
+            if (MainActivity.myPlayers == null) {
+                MainActivity.myPlayers = new ArrayList<>();
             }
             // Every exception in loadOwnedIds is swallowed, so ownedIds stays null when the file
             // is missing or unreadable.
@@ -1530,17 +1530,17 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                 ownedIds = new HashSet<>();
             }
             // Each of the 3 rows must hold exactly 6 players. A player already in ownedIds gets
-            // false and is left out of draftPlayers. A new player gets true, is added to
-            // draftPlayers and recorded at once, so a repeat within this same draft is also marked
+            // false and is left out of newPackPlayers. A new player gets true, is added to
+            // newPackPlayers and recorded at once, so a repeat within this same draft is also marked
             // false.
             for (int i = 0; i < 3; i++) {
                 for (int j = 0; j < 6; j++) {
-                    if (ownedIds.contains(MainActivity.squadPlayers.get(i).get(j).get("id").toString())) {
-                        MainActivity.selectionFlags.get(i).add(false);
+                    if (ownedIds.contains(MainActivity.packPlayers.get(i).get(j).get("id").toString())) {
+                        MainActivity.packNewFlags.get(i).add(false);
                     } else {
-                        MainActivity.selectionFlags.get(i).add(true);
-                        ownedIds.add(MainActivity.squadPlayers.get(i).get(j).get("id").toString());
-                        MainActivity.draftPlayers.get(i).add(MainActivity.squadPlayers.get(i).get(j));
+                        MainActivity.packNewFlags.get(i).add(true);
+                        ownedIds.add(MainActivity.packPlayers.get(i).get(j).get("id").toString());
+                        MainActivity.newPackPlayers.get(i).add(MainActivity.packPlayers.get(i).get(j));
                     }
                 }
             }
@@ -1581,7 +1581,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
             File outputFile = new File(folder, "my_players");
             try (ObjectInputStream outputStream = new ObjectInputStream(new FileInputStream(outputFile))) {
-                MainActivity.rows = (ArrayList<HashMap<String, Object>>) outputStream.readObject();
+                MainActivity.myPlayers = (ArrayList<HashMap<String, Object>>) outputStream.readObject();
                 Runtime.getRuntime().gc();
             } catch (Exception ex) {
                 // Do nothing

@@ -69,37 +69,37 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public static Typeface regularTypeface;
     public static Typeface boldTypeface;
 
-    public static WaitForDatabaseDialog overlay;
+    public static WaitForDatabaseDialog waitForDatabaseDialog;
 
     public static com.google.android.gms.ads.i interstitialAd;
-    public static int counter;
+    public static int totalRating;
 
     // Skips the database check on the first onResume that follows onCreate
     boolean hasResumed = false;
 
-    public static int currentIndex = 0;
-    public static boolean hasSynced=false;
+    public static int currentRound = 0;
+    public static boolean simStarted=false;
 
-    public static ArrayList<Integer> playerIds;
+    public static ArrayList<Integer> roundOf16Ids;
     public static ArrayList<Integer> quarterFinalistIds;
-    public static ArrayList<Integer> starCounts;
-    public static ArrayList<Integer> teamIds;
-    public static ArrayList<Integer> positionIds;
-    public static ArrayList<Integer> nationIds;
-    public static ArrayList<Boolean> selectedFlags;
+    public static ArrayList<Integer> semiFinalistIds;
+    public static ArrayList<Integer> finalistIds;
+    public static ArrayList<Integer> winnerIds;
+    public static ArrayList<Integer> opponentIds;
+    public static ArrayList<Boolean> matchWins;
     public static HashMap<Integer, ArrayList<HashMap<String, Object>>> playersBySquad;
-    public static ArrayList<Integer> indexList;
-    public static ArrayList<Integer> draftIndexes;
-    public static ArrayList<ArrayList<Integer>> groupedIds;
-    public static ArrayList<HashMap<Integer, HashMap<String,Object>>> playerMaps;
+    public static ArrayList<Integer> winnerGoals;
+    public static ArrayList<Integer> loserGoals;
+    public static ArrayList<ArrayList<Integer>> goalMinutes;
+    public static ArrayList<HashMap<Integer, HashMap<String,Object>>> goalScorers;
     public static List<CustomCard> cards;
-    public static HashMap<String,ArrayList<Integer>> idsByKey;
+    public static HashMap<String,ArrayList<Integer>> thresholdIndexes;
 
 
-    public static ArrayList<ArrayList<HashMap<String, Object>>> squadPlayers;
-    public static ArrayList<ArrayList<HashMap<String, Object>>> draftPlayers;
-    public static ArrayList<ArrayList<Boolean>> selectionFlags;
-    public static ArrayList<HashMap<String, Object>> rows;
+    public static ArrayList<ArrayList<HashMap<String, Object>>> packPlayers;
+    public static ArrayList<ArrayList<HashMap<String, Object>>> newPackPlayers;
+    public static ArrayList<ArrayList<Boolean>> packNewFlags;
+    public static ArrayList<HashMap<String, Object>> myPlayers;
 
     public static ArrayList<HashMap<String, Object>> playersList = new ArrayList<HashMap<String, Object>>();
 
@@ -152,14 +152,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
             new AssetCopier(this).copyLargeAssets();
         }
 
-        // Must run before any fragment reads DraftGlobals.lastSelectedIndex or lastClickedIndex.
+        // Must run before any fragment reads DraftGlobals.screenWidth or screenHeight.
         storeScreenSize();
 
         // Typefaces must be set before setupToolbar, which applies them to the action bar texts.
         regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/dinprocond.otf");
         boldTypeface = Typeface.createFromAsset(getAssets(), "fonts/dinprocond_bold.otf");
 
-        overlay = new WaitForDatabaseDialog(MainActivity.this);
+        waitForDatabaseDialog = new WaitForDatabaseDialog(MainActivity.this);
 
         // One instance of each fragment per activity. showFragment reuses these rather than
         // creating new ones.
@@ -241,14 +241,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     /**
-     * Width in pixels goes into lastSelectedIndex and height into lastClickedIndex. On a 1080x1920
+     * Width in pixels goes into screenWidth and height into screenHeight. On a 1080x1920
      * display they hold 1080 and 1920.
      */
     private void storeScreenSize() {
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        DraftGlobals.lastSelectedIndex = metrics.widthPixels;
-        DraftGlobals.lastClickedIndex = metrics.heightPixels;
+        DraftGlobals.screenWidth = metrics.widthPixels;
+        DraftGlobals.screenHeight = metrics.heightPixels;
     }
 
     /**
@@ -449,7 +449,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     // Closes the draft player picker whenever isEmptySlot is set, whichever
                     // fragment is shown.
                     if (draftFragment.isEmptySlot){
-                        draftFragment.playerPicker.clearSelection();
+                        draftFragment.cardSwapper.clearSelection();
                     }
 
                     if (action.equals("GO_BACK")) {
@@ -554,9 +554,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).showSubAndResButton.setVisibility(View.VISIBLE);
         ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).subAndResScrollView.setVisibility(View.VISIBLE);
 
-        // The finish button is shown again only when DraftGlobals.pendingCount equals 23.
+        // The finish button is shown again only when DraftGlobals.pickCount equals 23.
         // Otherwise it stays hidden as set above.
-        if(DraftGlobals.pendingCount==23) {
+        if(DraftGlobals.pickCount==23) {
             ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).finishButton.setVisibility(View.VISIBLE);
         }
         ((DraftFragment) this.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).bottomRightSignText.setVisibility(View.INVISIBLE);

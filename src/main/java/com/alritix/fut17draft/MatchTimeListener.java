@@ -29,27 +29,27 @@ class MatchTimeListener implements ValueAnimator.AnimatorUpdateListener {
         // run only once.
         if (!shownMinutes.contains(timeline.pendingCount)) {
             shownMinutes.add(timeline.pendingCount);
-            if (MainActivity.groupedIds.get(timeline.matchIndex).contains(timeline.pendingCount)) {
-                // A goal's position in the minute list, split at indexList, picks the side, and
-                // selectedFlags swaps the halves. With split 2 and the flag true, positions 0 and
+            if (MainActivity.goalMinutes.get(timeline.matchIndex).contains(timeline.pendingCount)) {
+                // A goal's position in the minute list, split at winnerGoals, picks the side, and
+                // matchWins swaps the halves. With split 2 and the flag true, positions 0 and
                 // 1 go left and the rest go right.
-                if ((MainActivity.groupedIds.get(timeline.matchIndex).indexOf(timeline.pendingCount) <
-                        MainActivity.indexList.get(timeline.matchIndex)) && MainActivity.selectedFlags.get(timeline.matchIndex) ||
-                        (MainActivity.groupedIds.get(timeline.matchIndex).indexOf(timeline.pendingCount) >=
-                                MainActivity.indexList.get(timeline.matchIndex)) && !MainActivity.selectedFlags.get(timeline.matchIndex)) {
+                if ((MainActivity.goalMinutes.get(timeline.matchIndex).indexOf(timeline.pendingCount) <
+                        MainActivity.winnerGoals.get(timeline.matchIndex)) && MainActivity.matchWins.get(timeline.matchIndex) ||
+                        (MainActivity.goalMinutes.get(timeline.matchIndex).indexOf(timeline.pendingCount) >=
+                                MainActivity.winnerGoals.get(timeline.matchIndex)) && !MainActivity.matchWins.get(timeline.matchIndex)) {
                     timeline.leftCards.get(timeline.currentMinuteTick).setCardFromPlayer(
-                            MainActivity.playerMaps.get(timeline.matchIndex).get(timeline.pendingCount));
+                            MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount));
                     timeline.leftCards.get(timeline.currentMinuteTick).setVisibility(View.VISIBLE);
                     timeline.rowTexts.get(timeline.currentMinuteTick).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                     timeline.rowTexts.get(timeline.currentMinuteTick).setText(timeline.pendingCount + "' " +
-                            MainActivity.playerMaps.get(timeline.matchIndex).get(timeline.pendingCount).get("name"));
+                            MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount).get("name"));
                     timeline.playerGoals++;
                 } else {
                     timeline.rightCards.get(timeline.currentMinuteTick).setCardFromPlayer(
-                            MainActivity.playerMaps.get(timeline.matchIndex).get(timeline.pendingCount));
+                            MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount));
                     timeline.rightCards.get(timeline.currentMinuteTick).setVisibility(View.VISIBLE);
                     timeline.rowTexts.get(timeline.currentMinuteTick).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                    timeline.rowTexts.get(timeline.currentMinuteTick).setText(MainActivity.playerMaps.get(timeline.matchIndex).get(timeline.pendingCount).get("name") +
+                    timeline.rowTexts.get(timeline.currentMinuteTick).setText(MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount).get("name") +
                             " " + timeline.pendingCount + "'");
                     timeline.opponentGoals++;
                 }

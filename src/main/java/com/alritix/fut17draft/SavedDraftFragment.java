@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Read-only view of one saved squad from DraftGlobals.popup, laid out in its formation. It holds
+ * Read-only view of one saved squad from DraftGlobals.selectedSquadRow, laid out in its formation. It holds
  * 23 cards: 11 starters, then 12 substitutes and reserves.
  */
 public class SavedDraftFragment extends Fragment {
@@ -105,7 +105,7 @@ public class SavedDraftFragment extends Fragment {
         // One name drives three things: the layout chosen here, the slot positions in
         // FormationApplier and the FormationManager setup. The same string must be valid for all
         // three.
-        formationName = DraftGlobals.popup.getFormation();
+        formationName = DraftGlobals.selectedSquadRow.getFormation();
         // formationName must be a key of formationLayouts. An unknown name makes get() return
         // null, and unboxing it to the layout id throws before anything is shown.
         rootView = inflater.inflate(formationLayouts.get(formationName), container, false);
@@ -143,14 +143,14 @@ public class SavedDraftFragment extends Fragment {
      * and sets the tier colours from that rating.
      */
     public void updateHeader() {
-        MainActivity.chemistryValue.setText(DraftGlobals.popup.getSquadChemistry());
+        MainActivity.chemistryValue.setText(DraftGlobals.selectedSquadRow.getSquadChemistry());
         // getSquadChemistry() and getSquadRating() must return numeric strings, or parseInt throws
         // NumberFormatException.
-        MainActivity.chemistryProgressBar.setProgress(Integer.parseInt(DraftGlobals.popup.getSquadChemistry()));
-        MainActivity.ratingValue.setText(String.valueOf(DraftGlobals.popup.getSquadRating()));
+        MainActivity.chemistryProgressBar.setProgress(Integer.parseInt(DraftGlobals.selectedSquadRow.getSquadChemistry()));
+        MainActivity.ratingValue.setText(String.valueOf(DraftGlobals.selectedSquadRow.getSquadRating()));
 
         SquadRatingUpdater updater = new SquadRatingUpdater(((MainActivity) getActivity()));
-        updater.updateTierColors(Integer.parseInt(DraftGlobals.popup.getSquadRating()));
+        updater.updateTierColors(Integer.parseInt(DraftGlobals.selectedSquadRow.getSquadRating()));
     }
 
     @Override
@@ -246,14 +246,14 @@ public class SavedDraftFragment extends Fragment {
         // getPlayers() must hold at least 23 entries, indexed like allCards: 0 to 10 are starters,
         // 11 to 22 are substitutes and reserves. A null entry leaves that card unfilled.
         for (int i=0; i<23; i++) {
-            if (DraftGlobals.popup.getPlayers().get(i) != null) {
-                allCards.get(i).setCardFromPlayer((HashMap) DraftGlobals.popup.getPlayers().get(i));
+            if (DraftGlobals.selectedSquadRow.getPlayers().get(i) != null) {
+                allCards.get(i).setCardFromPlayer((HashMap) DraftGlobals.selectedSquadRow.getPlayers().get(i));
             }
         }
     }
 
     /**
-     * Deletes the squad whose id matches DraftGlobals.popup from the stored list. It then switches
+     * Deletes the squad whose id matches DraftGlobals.selectedSquadRow from the stored list. It then switches
      * to the squads list and shows a confirmation toast; if the stored list can't be read or
      * written, it stays on the squad.
      */
@@ -272,14 +272,14 @@ public class SavedDraftFragment extends Fragment {
             return;
         }
 
-        Log.i("blah", "removed id " + DraftGlobals.popup.getId());
+        Log.i("blah", "removed id " + DraftGlobals.selectedSquadRow.getId());
 
         // Entries are matched on their "id" value, which must be an Integer for the (int) cast to
         // succeed.
         for(int i=0; i<savedSquads.size(); i++) {
-            if((int) savedSquads.get(i).get("id") == DraftGlobals.popup.getId()) {
+            if((int) savedSquads.get(i).get("id") == DraftGlobals.selectedSquadRow.getId()) {
                 savedSquads.remove(i);
-                Log.i("blah", "removed id " + DraftGlobals.popup.getId());
+                Log.i("blah", "removed id " + DraftGlobals.selectedSquadRow.getId());
             }
         }
 

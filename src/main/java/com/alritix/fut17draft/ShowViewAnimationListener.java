@@ -20,8 +20,8 @@ class ShowViewAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         summary.closeSummaryButton.setVisibility(View.VISIBLE);
-        // The sim button appears only while hasSynced is false. The close button always appears.
-        if (!MainActivity.hasSynced)
+        // The sim button appears only while simStarted is false. The close button always appears.
+        if (!MainActivity.simStarted)
             summary.simButton.setVisibility(View.VISIBLE);
     }
 

@@ -40,7 +40,7 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
                  darkClub25, darkClub26, darkClub27, darkClub28;
 
     /**
-     * List position drives everything. clubViews follows playerIds order, and darkClubViews holds
+     * List position drives everything. clubViews follows roundOf16Ids order, and darkClubViews holds
      * 16 start slots, then 8, then 4.
      */
     List<SimDraftClub> clubViews, darkClubViews;
@@ -80,11 +80,11 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
 
         // On any other index rootView must still hold the layout from round 0, or showRound runs
         // against a null view.
-        if(MainActivity.currentIndex == 0)
+        if(MainActivity.currentRound == 0)
             rootView = inflater.inflate(R.layout.fragment_simdraft, container, false);
 
-        MainActivity.hasSynced = true;
-        showRound(MainActivity.currentIndex);
+        MainActivity.simStarted = true;
+        showRound(MainActivity.currentRound);
 
         return rootView;
     }
@@ -254,14 +254,14 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
             for (int clubId : MainActivity.quarterFinalistIds)
                 animateClubToDots(clubsById.get(clubId));
 
-            for (int clubId : MainActivity.playerIds)
+            for (int clubId : MainActivity.roundOf16Ids)
             {
                 if (!MainActivity.quarterFinalistIds.contains(clubId))
                     clubsById.get(clubId).setVisibility(View.INVISIBLE);
             }
 
             // Show the packs dialog for this round unless its flag is set
-            if(!MainActivity.selectedFlags.get(0))
+            if(!MainActivity.matchWins.get(0))
             {
                 new ThreePacksDialog( (MainActivity) getActivity() ).showPacks(0);
             }
@@ -273,18 +273,18 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
             for(int i =0; i<8; i++)
                 darkClubViews.get(i+16).setVisibility(View.VISIBLE);
 
-            for (int clubId : MainActivity.starCounts)
+            for (int clubId : MainActivity.semiFinalistIds)
                 animateClubToFinalDot(clubsById.get(clubId));
 
             for (int clubId : MainActivity.quarterFinalistIds)
             {
-                if (!MainActivity.starCounts.contains(clubId))
+                if (!MainActivity.semiFinalistIds.contains(clubId))
                     clubsById.get(clubId).setVisibility(View.INVISIBLE);
             }
 
-            if(MainActivity.selectedFlags.size() > 1)
+            if(MainActivity.matchWins.size() > 1)
             {
-                 if(!MainActivity.selectedFlags.get(1))
+                 if(!MainActivity.matchWins.get(1))
                     new ThreePacksDialog( (MainActivity) getActivity() ).showPacks(1);
             }
         }
@@ -294,17 +294,17 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
             for(int i =0; i<4; i++)
                 darkClubViews.get(i+24).setVisibility(View.VISIBLE);
 
-            for (int clubId : MainActivity.starCounts)
+            for (int clubId : MainActivity.semiFinalistIds)
             {
-                if (!MainActivity.teamIds.contains(clubId))
+                if (!MainActivity.finalistIds.contains(clubId))
                     clubsById.get(clubId).setVisibility(View.INVISIBLE);
             }
 
             animateFinalMatch();
 
-            if(MainActivity.selectedFlags.size() > 2)
+            if(MainActivity.matchWins.size() > 2)
             {
-                if(!MainActivity.selectedFlags.get(2))
+                if(!MainActivity.matchWins.get(2))
                     new ThreePacksDialog( (MainActivity) getActivity() ).showPacks(2);
             }
         }
@@ -317,38 +317,38 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
             int awayScore;
 
             // A -1 id is the player's club, as mapped in loadClubImages. Its final score is read
-            // from indexList and draftIndexes at index 3 instead of rolled, and the flag for that
+            // from winnerGoals and loserGoals at index 3 instead of rolled, and the flag for that
             // round decides which value goes on the left. The order is mirrored when the player is
             // the second finalist.
-            if(MainActivity.teamIds.get(0) == -1)
+            if(MainActivity.finalistIds.get(0) == -1)
             {
-                if(MainActivity.selectedFlags.get(index-1))
+                if(MainActivity.matchWins.get(index-1))
                 {
-                    finalScore.setText(String.valueOf(MainActivity.indexList.get(index-1))+"  -  "+String.valueOf(MainActivity.draftIndexes.get(index-1)));
+                    finalScore.setText(String.valueOf(MainActivity.winnerGoals.get(index-1))+"  -  "+String.valueOf(MainActivity.loserGoals.get(index-1)));
                 }
                 else
                 {
-                    finalScore.setText(String.valueOf(MainActivity.draftIndexes.get(index-1))+"  -  "+String.valueOf(MainActivity.indexList.get(index-1)));
+                    finalScore.setText(String.valueOf(MainActivity.loserGoals.get(index-1))+"  -  "+String.valueOf(MainActivity.winnerGoals.get(index-1)));
                 }
             }
-            else if(MainActivity.teamIds.get(1) == -1)
+            else if(MainActivity.finalistIds.get(1) == -1)
             {
-                if(MainActivity.selectedFlags.get(index-1))
+                if(MainActivity.matchWins.get(index-1))
                 {
-                    finalScore.setText(String.valueOf(MainActivity.draftIndexes.get(index-1))+"  -  "+String.valueOf(MainActivity.indexList.get(index-1)));
+                    finalScore.setText(String.valueOf(MainActivity.loserGoals.get(index-1))+"  -  "+String.valueOf(MainActivity.winnerGoals.get(index-1)));
                 }
                 else
                 {
-                    finalScore.setText(String.valueOf(MainActivity.indexList.get(index-1))+"  -  "+String.valueOf(MainActivity.draftIndexes.get(index-1)));
+                    finalScore.setText(String.valueOf(MainActivity.winnerGoals.get(index-1))+"  -  "+String.valueOf(MainActivity.loserGoals.get(index-1)));
                 }
             }
             else
             {
-                // homeScore is always the higher score, so the club matching positionIds.get(0) is
+                // homeScore is always the higher score, so the club matching winnerIds.get(0) is
                 // shown with the winning score on its side.
                 homeScore = rollFirstScore();
                 awayScore = rollExtraGoals(homeScore);
-                if(MainActivity.positionIds.get(0) == MainActivity.teamIds.get(0))
+                if(MainActivity.winnerIds.get(0) == MainActivity.finalistIds.get(0))
                     finalScore.setText(String.valueOf(homeScore)+"  -  "+String.valueOf(awayScore));
                 else
                     finalScore.setText(String.valueOf(awayScore)+"  -  "+String.valueOf(homeScore));
@@ -356,26 +356,26 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
 
             finalScore.setVisibility(View.VISIBLE);
 
-            // The club that does not match positionIds.get(0) is the one faded to half opacity,
+            // The club that does not match winnerIds.get(0) is the one faded to half opacity,
             // matching the side that got the lower score above.
-            if(MainActivity.positionIds.get(0) == MainActivity.teamIds.get(0))
-                clubsById.get(MainActivity.teamIds.get(1)).animate().alpha(0.5f).setDuration(500).start();
+            if(MainActivity.winnerIds.get(0) == MainActivity.finalistIds.get(0))
+                clubsById.get(MainActivity.finalistIds.get(1)).animate().alpha(0.5f).setDuration(500).start();
             else
-                clubsById.get(MainActivity.teamIds.get(0)).animate().alpha(0.5f).setDuration(500).start();
+                clubsById.get(MainActivity.finalistIds.get(0)).animate().alpha(0.5f).setDuration(500).start();
 
 
-            if(MainActivity.selectedFlags.size() > 3)
+            if(MainActivity.matchWins.size() > 3)
             {
-                if (!MainActivity.selectedFlags.get(3))
+                if (!MainActivity.matchWins.get(3))
                     new ThreePacksDialog((MainActivity) getActivity()).showPacks(3);
             }
 
 
             // Exactly one of showPacks(3) and showPacks(4) runs once a fourth flag exists,
             // depending on that flag.
-            if(MainActivity.selectedFlags.size() > 3)
+            if(MainActivity.matchWins.size() > 3)
             {
-                if (MainActivity.selectedFlags.get(3))
+                if (MainActivity.matchWins.get(3))
                     new ThreePacksDialog((MainActivity) getActivity()).showPacks(4);
             }
         }
@@ -387,10 +387,10 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
         clubsById = new HashMap<Integer, SimDraftClub>();
 
         for(int i = 0; i<16; i++) {
-            if (MainActivity.playerIds.get(i) == -1)
+            if (MainActivity.roundOf16Ids.get(i) == -1)
             {
                 clubViews.get(i).setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.player_team_logo_small));
-                // If playerIds held -1, or any other id, more than once, the map would keep only
+                // If roundOf16Ids held -1, or any other id, more than once, the map would keep only
                 // the last view for it.
                 clubsById.put(-1, clubViews.get(i));
                 // Copied after setImageBitmap so the dark copy gets the logo just set on the
@@ -399,8 +399,8 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
             }
             else
             {
-                clubViews.get(i).setImageBitmap(imageLoader.loadBitmap("", "club_" + DatabaseLoader.teams.get(MainActivity.playerIds.get(i).intValue()).get("id").toString(), "Large_Clubs"));
-                clubsById.put(MainActivity.playerIds.get(i), clubViews.get(i));
+                clubViews.get(i).setImageBitmap(imageLoader.loadBitmap("", "club_" + DatabaseLoader.teams.get(MainActivity.roundOf16Ids.get(i).intValue()).get("id").toString(), "Large_Clubs"));
+                clubsById.put(MainActivity.roundOf16Ids.get(i), clubViews.get(i));
                 darkClubViews.get(i).setImageBitmap(clubViews.get(i).getClubBitmap());
             }
         }
@@ -408,13 +408,13 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
         for(int i = 0; i<8; i++)
         {
             // Dark slots 16 to 23 hold the quarter-finalists in quarterFinalistIds order, and 24
-            // to 27 the starCounts clubs. Every id in those lists must also be in playerIds, or
+            // to 27 the semiFinalistIds clubs. Every id in those lists must also be in roundOf16Ids, or
             // clubsById.get returns null here.
             darkClubViews.get(i+16).setImageBitmap(clubsById.get(MainActivity.quarterFinalistIds.get(i)).getClubBitmap());
         }
 
         for(int i = 0; i<4; i++)
-            darkClubViews.get(i+24).setImageBitmap(clubsById.get(MainActivity.starCounts.get(i)).getClubBitmap());
+            darkClubViews.get(i+24).setImageBitmap(clubsById.get(MainActivity.semiFinalistIds.get(i)).getClubBitmap());
 
         Runtime info = Runtime.getRuntime();
         // Logs used heap in MiB, e.g. 52,428,800 bytes used logs 50.
@@ -459,14 +459,14 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
     private void animateFinalMatch()
     {
 
-        animX1 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.teamIds.get(0)), "x", clubXForDot(dot21));
-        animY1 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.teamIds.get(0)), "y", clubYForDot(dot21));
-        animX2 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.teamIds.get(0)), "x", clubXForDot(dot22));
-        animX3 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.teamIds.get(1)), "x", clubXForDot(dot21));
-        animY2 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.teamIds.get(1)), "y", clubYForDot(dot21));
-        animX4 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.teamIds.get(1)), "x", clubXForDot(dot23));
-        scaleAnim1 = ObjectAnimator.ofPropertyValuesHolder(clubsById.get(MainActivity.teamIds.get(0)), PropertyValuesHolder.ofFloat("scaleX", 1.4f), PropertyValuesHolder.ofFloat("scaleY", 1.4f));
-        scaleAnim2 = ObjectAnimator.ofPropertyValuesHolder(clubsById.get(MainActivity.teamIds.get(1)), PropertyValuesHolder.ofFloat("scaleX", 1.4f), PropertyValuesHolder.ofFloat("scaleY", 1.4f));
+        animX1 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.finalistIds.get(0)), "x", clubXForDot(dot21));
+        animY1 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.finalistIds.get(0)), "y", clubYForDot(dot21));
+        animX2 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.finalistIds.get(0)), "x", clubXForDot(dot22));
+        animX3 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.finalistIds.get(1)), "x", clubXForDot(dot21));
+        animY2 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.finalistIds.get(1)), "y", clubYForDot(dot21));
+        animX4 = ObjectAnimator.ofFloat(clubsById.get(MainActivity.finalistIds.get(1)), "x", clubXForDot(dot23));
+        scaleAnim1 = ObjectAnimator.ofPropertyValuesHolder(clubsById.get(MainActivity.finalistIds.get(0)), PropertyValuesHolder.ofFloat("scaleX", 1.4f), PropertyValuesHolder.ofFloat("scaleY", 1.4f));
+        scaleAnim2 = ObjectAnimator.ofPropertyValuesHolder(clubsById.get(MainActivity.finalistIds.get(1)), PropertyValuesHolder.ofFloat("scaleX", 1.4f), PropertyValuesHolder.ofFloat("scaleY", 1.4f));
 
         animatorSet = new AnimatorSet();
         // Sequential order makes the first finalist leave dot21 for dot22 before the second
@@ -556,14 +556,14 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
 
                     if (bounds.contains(v.getLeft() + (int) event.getX(), v.getTop() + (int) event.getY())) {
 
-                        // selectedFlags holds one entry per match the user plays, so while one is
+                        // matchWins holds one entry per match the user plays, so while one is
                         // left for the current index its game screen opens; once the user is out,
                         // each tap shows the next round.
-                        if(MainActivity.currentIndex < MainActivity.selectedFlags.size())
+                        if(MainActivity.currentRound < MainActivity.matchWins.size())
                             ((MainActivity) getActivity()).showFragment("SIMDRAFT_GAME_FRAGMENT");
                         else {
-                            MainActivity.currentIndex++;
-                            showRound(MainActivity.currentIndex);
+                            MainActivity.currentRound++;
+                            showRound(MainActivity.currentRound);
                         }
 
                     }
@@ -621,7 +621,7 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
                             ((MainActivity)getActivity()).showFragment("DRAFT_FRAGMENT");
                             // Resetting to 0 makes the next creation of this screen inflate a
                             // fresh layout and rebuild everything in showRound.
-                            MainActivity.currentIndex = 0;
+                            MainActivity.currentRound = 0;
                         }
 
                     }

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Plays one simulated match. It hides the cards and rows, then runs a ten-second clock for the
- * match at MainActivity.currentIndex.
+ * match at MainActivity.currentRound.
  */
 public class SimDraftGameFragment extends android.support.v4.app.Fragment {
 
@@ -97,7 +97,7 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
         rowTexts = Arrays.asList(row1Text, row2Text, row3Text, row4Text, row5Text, row6Text, row7Text);
 
         // Logo of the current opponent
-        opponentTeamLogo.setImageBitmap(new BitmapLoader((MainActivity) getActivity()).loadBitmap("", "club_" + DatabaseLoader.teams.get(MainActivity.nationIds.get(MainActivity.currentIndex)).get("id").toString(), "Large_Clubs"));
+        opponentTeamLogo.setImageBitmap(new BitmapLoader((MainActivity) getActivity()).loadBitmap("", "club_" + DatabaseLoader.teams.get(MainActivity.opponentIds.get(MainActivity.currentRound)).get("id").toString(), "Large_Clubs"));
         // With no listener the finish button ignores touches. startMatch clears it again as well.
         finishButton.setOnTouchListener(null);
 
@@ -145,16 +145,16 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
         currentMinuteTick = 0;
         // matchIndex keeps this match's slot while the shared counter moves on, so the next match
         // reads the next entries.
-        matchIndex = MainActivity.currentIndex;
-        MainActivity.currentIndex++;
+        matchIndex = MainActivity.currentRound;
+        MainActivity.currentRound++;
 
         // goalIntervals starts empty and is passed to MatchTimeListener unchanged.
         ArrayList<Integer> goalIntervals = new ArrayList<>();
         Log.i("blah", "Goals:");
-        for (int n : MainActivity.groupedIds.get(matchIndex)) {
+        for (int n : MainActivity.goalMinutes.get(matchIndex)) {
             Log.i("blah", String.valueOf(n));
         }
-        Log.i("blah", "winScore = " + String.valueOf(MainActivity.indexList.get(matchIndex)) + ", loseScore = " + String.valueOf(MainActivity.draftIndexes.get(matchIndex)));
+        Log.i("blah", "winScore = " + String.valueOf(MainActivity.winnerGoals.get(matchIndex)) + ", loseScore = " + String.valueOf(MainActivity.loserGoals.get(matchIndex)));
 
         finishButton.setOnTouchListener(null);
 

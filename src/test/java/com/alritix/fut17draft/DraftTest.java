@@ -127,8 +127,8 @@ public class DraftTest {
         DraftFragment draft = DraftSteps.draft(app);
         ArrayList<HashMap<String, Object>> keepers = new ArrayList<>();
         for (int rating : ratings) keepers.add(player("GK", rating, 1, 1, 1));
-        draft.cardSwapper.candidatesByKey.put("GK", keepers);
-        com.alritix.fut17draft.formation.PlayerPicker picker = new com.alritix.fut17draft.formation.PlayerPicker(draft.cardSwapper);
+        draft.choosePlayerDialog.candidatesByKey.put("GK", keepers);
+        com.alritix.fut17draft.formation.PlayerPicker picker = new com.alritix.fut17draft.formation.PlayerPicker(draft.choosePlayerDialog);
         picker.pickTypes = new ArrayList<>(java.util.Collections.nCopies(23, pickType));
         List<Long> offered = new ArrayList<>();
         for (HashMap<String, Object> card : picker.pickForPosition("GK")) offered.add((Long) card.get("rating"));
@@ -185,12 +185,12 @@ public class DraftTest {
 
     /** What a pick does with the card it places (ChoosePlayerDialog.replaceCard). */
     private static void place(DraftFragment draft, CustomCard card, HashMap<String, Object> player) {
-        card.setOnTouchListener(draft.playerPicker.new CardTouchListener());
+        card.setOnTouchListener(draft.cardSwapper.new CardTouchListener());
         card.setCardFromPlayer(player);
-        draft.dataLoader.updateAllCardLinks();
-        draft.progressTracker.calculateTeamChemistry();
-        draft.myPlayersStore.updatePositionColor(card);
-        draft.counterHelper.updateRating();
+        draft.formationManager.updateAllCardLinks();
+        draft.chemistryCalculator.calculateTeamChemistry();
+        draft.pitchPositions.updatePositionColor(card);
+        draft.squadRatingUpdater.updateRating();
     }
 
     /** A draft with its formation and captain, then every card emptied. */
@@ -209,7 +209,7 @@ public class DraftTest {
     public void chemistryScoresLinksByClubLeagueNationAndCardsByPositionFit() throws Exception {
         DraftFragment draft = DraftSteps.draft(emptyPitch());
         CustomCard card = null;
-        for (CustomCard c : draft.firstRowCards) if ("CB".equals(draft.cardInfoHelper.cardPositions.get(c))) card = c;
+        for (CustomCard c : draft.firstRowCards) if ("CB".equals(draft.previewDialog.cardPositions.get(c))) card = c;
         List<CustomCard> linked = new ArrayList<>();
         ViewGroup pitch = (ViewGroup) card.getParent();
         for (int i = 0; i < pitch.getChildCount(); i++) {
@@ -223,15 +223,15 @@ public class DraftTest {
         // Fit 3 (a CB on a CB slot) and no filled neighbour: 3 + 1, a green label.
         place(draft, card, player("CB", 80, 1, 1, 1));
         assertEquals(4, chem(card));
-        assertEquals(color(R.color.link_green), draft.myPlayersStore.cardToPosition.get(card).getCurrentTextColor());
+        assertEquals(color(R.color.link_green), draft.pitchPositions.cardToPosition.get(card).getCurrentTextColor());
         assertEquals("4", MainActivity.chemistryValue.getText().toString());
         // Fit 1 (CDM on CB): 1 + 1, orange; fit 0 (ST on CB): 0 + 1, red.
         place(draft, card, player("CDM", 80, 1, 1, 1));
         assertEquals(2, chem(card));
-        assertEquals(color(R.color.link_orange), draft.myPlayersStore.cardToPosition.get(card).getCurrentTextColor());
+        assertEquals(color(R.color.link_orange), draft.pitchPositions.cardToPosition.get(card).getCurrentTextColor());
         place(draft, card, player("ST", 80, 1, 1, 1));
         assertEquals(1, chem(card));
-        assertEquals(color(R.color.link_red), draft.myPlayersStore.cardToPosition.get(card).getCurrentTextColor());
+        assertEquals(color(R.color.link_red), draft.pitchPositions.cardToPosition.get(card).getCurrentTextColor());
 
         // One filled neighbour: the card's link average is that link's points over all its links.
         long[][] cases = {
@@ -256,7 +256,7 @@ public class DraftTest {
         assertEquals(3, chem(card));
 
         // A full pitch of one club, each on its own slot: 11 x 10 is shown as 100.
-        for (CustomCard c : draft.firstRowCards) place(draft, c, player(draft.cardInfoHelper.cardPositions.get(c), 80, 1, 1, 1));
+        for (CustomCard c : draft.firstRowCards) place(draft, c, player(draft.previewDialog.cardPositions.get(c), 80, 1, 1, 1));
         for (CustomCard c : draft.firstRowCards) assertEquals(10, chem(c));
         assertEquals("100", MainActivity.chemistryValue.getText().toString());
     }
@@ -269,7 +269,7 @@ public class DraftTest {
         for (String[] c : cases) {
             int[] chem = new int[2];
             for (int side = 0; side < 2; side++) {
-                draft.cardInfoHelper.cardPositions.put(draft.card1, c[2 * side]);
+                draft.previewDialog.cardPositions.put(draft.card1, c[2 * side]);
                 place(draft, draft.card1, player(c[2 * side + 1], 80, 1, 1, 1));
                 chem[side] = chem(draft.card1);
             }
@@ -308,7 +308,7 @@ public class DraftTest {
         ImageView[] stars = {MainActivity.star1, MainActivity.star2, MainActivity.star3, MainActivity.star4, MainActivity.star5};
         ImageView[] halves = {MainActivity.halfStar1, MainActivity.halfStar2, MainActivity.halfStar3, MainActivity.halfStar4, MainActivity.halfStar5};
         for (int[] t : tiers) {
-            draft.counterHelper.updateTierColors(t[0]);
+            draft.squadRatingUpdater.updateTierColors(t[0]);
             for (int s = 0; s < 5; s++) {
                 int expected = color(s < t[1] ? R.color.gold : R.color.black_ea);
                 assertEquals("rating " + t[0] + " star " + (s + 1), expected, ((PorterDuffColorFilter) stars[s].getColorFilter()).getColor());
@@ -356,7 +356,7 @@ public class DraftTest {
             squad = ((List<HashMap<String, Object>>) in.readObject()).get(0);
         }
         assertEquals("Weekend squad", squad.get("squad_name"));
-        assertEquals(draft.cardInfoHelper.formation, squad.get("squad_formation"));
+        assertEquals(draft.previewDialog.formation, squad.get("squad_formation"));
         assertEquals(MainActivity.ratingValue.getText().toString(), squad.get("squad_team_rating").toString());
         List<?> players = (List<?>) squad.get("players");
         assertEquals(23, players.size());
@@ -379,7 +379,7 @@ public class DraftTest {
 
         // The stand-in ad, counted: restarts 1 .. AD_FREQUENCY - 1 reset at once, the last shows
         // the ad and its closing resets.
-        DraftGlobals.currentCount = 0;
+        DraftGlobals.restartCount = 0;
         final com.google.android.gms.ads.i ad = MainActivity.interstitialAd;
         final int[] shown = {0};
         MainActivity.interstitialAd = new com.google.android.gms.ads.i(app.activity) {
@@ -394,15 +394,15 @@ public class DraftTest {
                 ad.b();
             }
         };
-        assertTrue(DraftGlobals.maxCount > 1);
-        for (int restart = 1; restart <= DraftGlobals.maxCount; restart++) {
+        assertTrue(DraftGlobals.adFrequency > 1);
+        for (int restart = 1; restart <= DraftGlobals.adFrequency; restart++) {
             assertTrue(draft.teamRating > 0);
             menu(app, "row_2");
             assertTrue(app.texts().contains(string(R.string.restart_draft_header)));
             app.tap("ok_button").pass(300);
-            assertEquals(restart == DraftGlobals.maxCount ? 1 : 0, shown[0]);
+            assertEquals(restart == DraftGlobals.adFrequency ? 1 : 0, shown[0]);
             assertEquals("0", MainActivity.ratingValue.getText().toString());
-            assertEquals(0, DraftGlobals.pendingCount);
+            assertEquals(0, DraftGlobals.pickCount);
             assertTrue(app.texts().contains("CHOOSE A FORMATION"));
             DraftSteps.pickFormation(app);
             draft = DraftSteps.draft(app);

@@ -115,7 +115,7 @@ public class SavedSquadsTest {
         assertEquals(6, PreferenceManager.getDefaultSharedPreferences(app.activity).getInt("saved_squads_id", 0));
         DraftFragment draft = DraftSteps.draft(app);
         HashMap<String, Object> record = saved.get(0);
-        assertEquals(draft.cardInfoHelper.formation, record.get("squad_formation"));
+        assertEquals(draft.previewDialog.formation, record.get("squad_formation"));
         assertEquals(MainActivity.ratingValue.getText().toString(), record.get("squad_team_rating").toString());
         assertEquals(MainActivity.chemistryValue.getText().toString(), record.get("squad_chemistry").toString());
         List<?> players = (List<?>) record.get("players");

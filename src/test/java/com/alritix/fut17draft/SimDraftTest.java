@@ -61,7 +61,7 @@ public class SimDraftTest {
         while (true) {
             if (app.find("no_thanks_button") != null) {
                 // The packs come right after the user's last match, their mix by the rounds won.
-                assertEquals(MainActivity.selectedFlags.size(), games);
+                assertEquals(MainActivity.matchWins.size(), games);
                 assertEquals(PACK_MIX[wins()], join(app, "pack_1_text", "pack_2_text", "pack_3_text"));
                 for (int p = 1; p <= 3; p++) {
                     app.tap("pack_" + p).pass(7500);
@@ -72,11 +72,11 @@ public class SimDraftTest {
                 packsOpened = true;
             } else if (app.find("final_score") != null) {
                 break;
-            } else if (MainActivity.currentIndex < MainActivity.selectedFlags.size()) {
+            } else if (MainActivity.currentRound < MainActivity.matchWins.size()) {
                 app.tap("simdraft_play_button").pass(11000);
                 // The match ends with the drawn goals: the tier for the winner, the bonus for the loser.
-                int tier = MainActivity.indexList.get(games), bonus = MainActivity.draftIndexes.get(games);
-                String score = MainActivity.selectedFlags.get(games) ? tier + "  -  " + bonus : bonus + "  -  " + tier;
+                int tier = MainActivity.winnerGoals.get(games), bonus = MainActivity.loserGoals.get(games);
+                String score = MainActivity.matchWins.get(games) ? tier + "  -  " + bonus : bonus + "  -  " + tier;
                 assertEquals(score, ((TextView) app.find("score")).getText().toString());
                 assertEquals("90'", ((TextView) app.find("minute")).getText().toString());
                 app.tap("simdraft_finish_button").pass(3000);
@@ -88,7 +88,7 @@ public class SimDraftTest {
         assertTrue(packsOpened);
 
         List<HashMap<String, Object>> added = new ArrayList<>();
-        for (int i = 0; i < 3; i++) added.addAll(MainActivity.draftPlayers.get(i));
+        for (int i = 0; i < 3; i++) added.addAll(MainActivity.newPackPlayers.get(i));
         ArrayList<HashMap<String, Object>> mine = read(app, "my_players");
         assertEquals(added.size(), mine.size());
         assertEquals(new HashSet<>(ids(added)), new HashSet<>(ids(mine)));
@@ -130,7 +130,7 @@ public class SimDraftTest {
         DraftFragment draft = DraftSteps.draft(app);
         for (int run = 0; run < 8; run++) {
             simulate(app, draft, 160 + 5 * run);
-            ArrayList<Integer> bracket = MainActivity.playerIds;
+            ArrayList<Integer> bracket = MainActivity.roundOf16Ids;
             assertEquals(16, bracket.size());
             assertEquals(0, bracket.indexOf(-1) % 2);
             assertEquals(bracket.indexOf(-1), bracket.lastIndexOf(-1));
@@ -140,33 +140,33 @@ public class SimDraftTest {
             for (int team : teams) assertTrue(team >= 0 && team < DatabaseLoader.teams.size());
 
             List<ArrayList<Integer>> rounds = Arrays.asList(bracket, MainActivity.quarterFinalistIds,
-                    MainActivity.starCounts, MainActivity.teamIds, MainActivity.positionIds);
+                    MainActivity.semiFinalistIds, MainActivity.finalistIds, MainActivity.winnerIds);
             for (int r = 0; r < 4; r++) {
                 List<Integer> now = rounds.get(r), next = rounds.get(r + 1);
                 assertEquals(now.size() / 2, next.size());
                 for (int j = 0; j < next.size(); j++) assertTrue(now.subList(2 * j, 2 * j + 2).contains(next.get(j)));
             }
             // One match per round the user plays, against the other team of its pair; out after a loss.
-            ArrayList<Boolean> flags = MainActivity.selectedFlags;
+            ArrayList<Boolean> flags = MainActivity.matchWins;
             for (int m = 0; m < flags.size(); m++) {
                 List<Integer> now = rounds.get(m);
                 int pair = now.indexOf(-1) / 2 * 2;
-                assertEquals(now.get(pair) == -1 ? now.get(pair + 1) : now.get(pair), MainActivity.nationIds.get(m));
+                assertEquals(now.get(pair) == -1 ? now.get(pair + 1) : now.get(pair), MainActivity.opponentIds.get(m));
                 assertEquals(flags.get(m), rounds.get(m + 1).contains(-1));
                 assertTrue(m == flags.size() - 1 || flags.get(m));
             }
             assertTrue(flags.size() == 4 || !flags.get(flags.size() - 1));
 
             for (int m = 0; m < flags.size(); m++) {
-                int tier = MainActivity.indexList.get(m), bonus = MainActivity.draftIndexes.get(m);
+                int tier = MainActivity.winnerGoals.get(m), bonus = MainActivity.loserGoals.get(m);
                 assertTrue(tier >= 1 && tier <= 5 && bonus >= 0 && bonus < tier);
-                List<Integer> minutes = MainActivity.groupedIds.get(m);
+                List<Integer> minutes = MainActivity.goalMinutes.get(m);
                 assertEquals(tier + bonus, new HashSet<>(minutes).size());
-                assertEquals(new HashSet<>(minutes), MainActivity.playerMaps.get(m).keySet());
-                long opponent = (Long) DatabaseLoader.teams.get(MainActivity.nationIds.get(m)).get("id");
+                assertEquals(new HashSet<>(minutes), MainActivity.goalScorers.get(m).keySet());
+                long opponent = (Long) DatabaseLoader.teams.get(MainActivity.opponentIds.get(m)).get("id");
                 for (int g = 0; g < minutes.size(); g++) {
                     assertTrue(minutes.get(g) >= 1 && minutes.get(g) <= 90);
-                    HashMap<String, Object> scorer = MainActivity.playerMaps.get(m).get(minutes.get(g));
+                    HashMap<String, Object> scorer = MainActivity.goalScorers.get(m).get(minutes.get(g));
                     // The winner's goals are the first tier minutes: the user's cards when won.
                     if ((g < tier) == flags.get(m)) assertTrue(cardPlayers().contains(scorer));
                     else assertEquals((Object) opponent, scorer.get("clubId"));
@@ -190,9 +190,9 @@ public class SimDraftTest {
             DraftFragment.DraftSimulationTask task = draft.new DraftSimulationTask();
             // About 2 picks in 301 roll a legend, so 1800 mixed picks roll some.
             for (int run = 0; run < 100; run++) {
-                MainActivity.squadPlayers = new ArrayList<>();
+                MainActivity.packPlayers = new ArrayList<>();
                 pickPlayers.invoke(task, 2, 2, 2);
-                for (List<HashMap<String, Object>> row : MainActivity.squadPlayers) assertEquals(6, row.size());
+                for (List<HashMap<String, Object>> row : MainActivity.packPlayers) assertEquals(6, row.size());
             }
         } finally {
             DatabaseLoader.legends = legends;
@@ -217,7 +217,7 @@ public class SimDraftTest {
         int wins = wins();
         Set<String> seen = new HashSet<>(ids(owned));
         for (int row = 0; row < 3; row++) {
-            List<HashMap<String, Object>> players = MainActivity.squadPlayers.get(row);
+            List<HashMap<String, Object>> players = MainActivity.packPlayers.get(row);
             assertEquals(6, players.size());
             List<HashMap<String, Object>> fresh = new ArrayList<>();
             for (int j = 0; j < 6; j++) {
@@ -228,10 +228,10 @@ public class SimDraftTest {
                         : rating >= 75 || DatabaseLoader.legends.get(player.get("position")).contains(player));
                 assertTrue(j == 0 || rating <= ((Long) players.get(j - 1).get("rating")).intValue());
                 boolean isNew = seen.add(player.get("id").toString());
-                assertEquals(isNew, MainActivity.selectionFlags.get(row).get(j));
+                assertEquals(isNew, MainActivity.packNewFlags.get(row).get(j));
                 if (isNew) fresh.add(player);
             }
-            assertEquals(fresh, MainActivity.draftPlayers.get(row));
+            assertEquals(fresh, MainActivity.newPackPlayers.get(row));
         }
         assertEquals(seen, read(app, "my_players_ids"));
 
@@ -255,7 +255,7 @@ public class SimDraftTest {
             if (card.getPlayer() == null) card.setCardFromPlayer(DatabaseLoader.playersByPosition.get(DatabaseLoader.positions.get(i)).get(i));
         }
         MainActivity.cards = draft.firstRowCards;
-        MainActivity.counter = counter;
+        MainActivity.totalRating = counter;
         draft.new DraftSimulationTask().execute();
         app.settle();
     }
@@ -269,7 +269,7 @@ public class SimDraftTest {
 
     static int wins() {
         int wins = 0;
-        while (wins < MainActivity.selectedFlags.size() && MainActivity.selectedFlags.get(wins)) wins++;
+        while (wins < MainActivity.matchWins.size() && MainActivity.matchWins.get(wins)) wins++;
         return wins;
     }
 

@@ -75,8 +75,8 @@ public class StartupNavigationTest {
         DatabaseLoader.logicValues = new HashMap<>();
         DatabaseLoader.simLogicValues = new ArrayList<>();
         DatabaseLoader.teams = new ArrayList<>();
-        DraftGlobals.isLoading = false;
-        DraftGlobals.maxCount = 0;
+        DraftGlobals.showPlayerFaces = false;
+        DraftGlobals.adFrequency = 0;
     }
 
     @After
@@ -150,7 +150,7 @@ public class StartupNavigationTest {
         JSONObject db = database();
         use(db);
         AppHost app = new AppHost().launch().tap("yesButton");
-        waitFor(app, () -> MainActivity.overlay.progressBar.getProgress() == 100);
+        waitFor(app, () -> MainActivity.waitForDatabaseDialog.progressBar.getProgress() == 100);
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app.activity);
         File data = app.activity.getDir("data", Context.MODE_PRIVATE);
@@ -161,7 +161,7 @@ public class StartupNavigationTest {
         assertEquals(13, DatabaseLoader.playersByPosition.size());
         assertEquals(14, DatabaseLoader.playersByPosition.get("ST").size());
         assertEquals(1, prefs.getInt("NUM_OF_LAST_UPDATE", 0));
-        assertEquals(3, DraftGlobals.maxCount);
+        assertEquals(3, DraftGlobals.adFrequency);
 
         // Second start: same versions, one more update; everything else in the remote tree changed.
         JSONObject newcomer = new JSONObject(db.getJSONArray("ST").getJSONObject(0).toString()).put("id", 999999).put("rating", 99);
@@ -185,7 +185,7 @@ public class StartupNavigationTest {
         assertTrue(DatabaseLoader.teams.size() >= 16);
         assertEquals(logic, DatabaseLoader.logicValues);
         assertEquals(simLogic, DatabaseLoader.simLogicValues);
-        assertEquals(5, DraftGlobals.maxCount);
+        assertEquals(5, DraftGlobals.adFrequency);
     }
 
     @Test
@@ -253,20 +253,20 @@ public class StartupNavigationTest {
         for (int[] c : cases) {
             use(db.put("MEMORY_MODE", c[0]));
             prefs.edit().putInt("FULL_DRAFTS_COUNT", c[2]).putInt("HAS_SEEN_FACES_BEFORE", c[1]).commit();
-            DraftGlobals.isLoading = c[3] == 0;
+            DraftGlobals.showPlayerFaces = c[3] == 0;
             new DatabaseLoader(controller.get());
             shadowOf(Looper.getMainLooper()).idle();
             String which = Arrays.toString(c);
-            assertEquals(which, c[3] == 1, DraftGlobals.isLoading);
+            assertEquals(which, c[3] == 1, DraftGlobals.showPlayerFaces);
             assertEquals(which, c[4], prefs.getInt("HAS_SEEN_FACES_BEFORE", -1));
         }
         // A new players version clears the flag, so mode 2 hides the faces again.
         use(db.put("MEMORY_MODE", 2).put("PLAYERS_VERSION", 2));
         freshProcess();
-        DraftGlobals.isLoading = true;
+        DraftGlobals.showPlayerFaces = true;
         new DatabaseLoader(controller.get());
         shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(DraftGlobals.isLoading);
+        assertFalse(DraftGlobals.showPlayerFaces);
     }
 
     // ---- main menu ----
@@ -424,11 +424,11 @@ public class StartupNavigationTest {
     private ProgressRecorder startMain(boolean openDraft) throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class).create();
         ProgressRecorder recorder = new ProgressRecorder(controller.get());
-        MainActivity.overlay.progressBar = recorder;
+        MainActivity.waitForDatabaseDialog.progressBar = recorder;
         if (openDraft) controller.get().showFragment("DRAFT_FRAGMENT");
         controller.start().resume().visible();
-        assertEquals(openDraft, ShadowDialog.getShownDialogs().contains(MainActivity.overlay.dialog));
-        idleUntil(() -> recorder.getProgress() == 100 && !MainActivity.overlay.dialog.isShowing());
+        assertEquals(openDraft, ShadowDialog.getShownDialogs().contains(MainActivity.waitForDatabaseDialog.dialog));
+        idleUntil(() -> recorder.getProgress() == 100 && !MainActivity.waitForDatabaseDialog.dialog.isShowing());
         return recorder;
     }
 

@@ -27,7 +27,7 @@ class AdClosedListener extends a_2
         menu.requestAdRequest();
 
         ((DraftFragment)menu.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initViews();
-        ((DraftFragment)menu.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).counterHelper.updateTierColors(0);
+        ((DraftFragment)menu.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadRatingUpdater.updateTierColors(0);
 
         MainActivity.ratingValue.setText("0");
         MainActivity.chemistryProgressBar.setProgress(0);

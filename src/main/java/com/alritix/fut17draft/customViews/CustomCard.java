@@ -75,7 +75,7 @@ public class CustomCard extends PercentRelativeLayout {
         setCardBottomTextColor(rarityResources.getRarityBottomColor(playerHash.get("color").toString()));
 
         // When not loading, every face is the bundled generic image in the top text colour.
-        if (DraftGlobals.isLoading) {
+        if (DraftGlobals.showPlayerFaces) {
             if (playerHash.get("playerSpecialImgUrl") != null) {
                 setFaceBitmap(bitmapLoader.loadBitmap(playerHash.get("playerSpecialImgUrl").toString(), "player_" + playerHash.get("id"), "Players"));
             } else {
@@ -102,7 +102,7 @@ public class CustomCard extends PercentRelativeLayout {
         setCardColor(card.getCardColor());
         setCardTopTextColor(card.getCardTopTextColor());
         setCardBottomTextColor(card.getCardBottomTextColor());
-        if (!DraftGlobals.isLoading) {
+        if (!DraftGlobals.showPlayerFaces) {
             setFaceColor(card.getCardTopTextColor());
         }
         setClubBitmap(card.getClubBitmap());

@@ -108,13 +108,13 @@ public class DropDownMenu
     public void finishDraft()
     {
         // A full squad needs 23 players before the draft can be finished
-        if(DraftGlobals.pendingCount < 23)
+        if(DraftGlobals.pickCount < 23)
         {
-            // With pendingCount 20, the body reads finish_draft_body_1, then 3, then
+            // With pickCount 20, the body reads finish_draft_body_1, then 3, then
             // finish_draft_body_2.
             new OkDialog().show(activity,
                                 activity.getResources().getString(R.string.finish_draft_header),
-                                activity.getResources().getString(R.string.finish_draft_body_1) + " " + (23 - DraftGlobals.pendingCount) + " "
+                                activity.getResources().getString(R.string.finish_draft_body_1) + " " + (23 - DraftGlobals.pickCount) + " "
                                         + activity.getResources().getString(R.string.finish_draft_body_2));
         }
         else
@@ -164,12 +164,12 @@ public class DropDownMenu
 
     public void resetDraft()
     {
-        // The count is raised before the check, so with maxCount 3 the 3rd, 6th and 9th restarts
-        // can show the ad. A maxCount of 0 makes the modulo throw ArithmeticException.
-        DraftGlobals.currentCount++;
+        // The count is raised before the check, so with adFrequency 3 the 3rd, 6th and 9th restarts
+        // can show the ad. A adFrequency of 0 makes the modulo throw ArithmeticException.
+        DraftGlobals.restartCount++;
 
-        // Every maxCount-th restart shows the interstitial; the reset then happens when the ad is closed
-        if(MainActivity.interstitialAd.a() && DraftGlobals.currentCount % DraftGlobals.maxCount == 0)
+        // Every adFrequency-th restart shows the interstitial; the reset then happens when the ad is closed
+        if(MainActivity.interstitialAd.a() && DraftGlobals.restartCount % DraftGlobals.adFrequency == 0)
         {
             // No reset happens on this path; AdClosedListener repeats the same reset steps as the
             // else branch.
@@ -179,7 +179,7 @@ public class DropDownMenu
         {
             ((DraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initViews();
 
-            ((DraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).counterHelper.updateTierColors(0);
+            ((DraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadRatingUpdater.updateTierColors(0);
 
             // These are the same three display resets as in AdClosedListener; change both
             // together.

@@ -54,9 +54,9 @@ public class OkCancelDialog
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();
         // The size is set after show() so it applies to the window that now exists. Width is
-        // lastSelectedIndex pixels and height is 40% of lastClickedIndex, rounded; for example,
+        // screenWidth pixels and height is 40% of screenHeight, rounded; for example,
         // 1920 gives 768.
-        dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int)Math.round(DraftGlobals.lastClickedIndex * 0.4));
+        dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int)Math.round(DraftGlobals.screenHeight * 0.4));
 
         Runtime.getRuntime().gc();
     }
@@ -162,7 +162,7 @@ public class OkCancelDialog
                         else if(action.equals("EXIT_SIM"))
                         {
                             activity.showFragment("DRAFT_FRAGMENT");
-                            MainActivity.currentIndex = 0;
+                            MainActivity.currentRound = 0;
                         }
 
                         // The dialog closes after the action has run, and also when the action

@@ -43,9 +43,9 @@ public class OkDialog
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();
-        // The size is applied after show(). Height is 40% of lastClickedIndex, rounded; for
+        // The size is applied after show(). Height is 40% of screenHeight, rounded; for
         // example, 1000 gives 400.
-        dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int)Math.round(DraftGlobals.lastClickedIndex * 0.4));
+        dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int)Math.round(DraftGlobals.screenHeight * 0.4));
 
         Runtime.getRuntime().gc();
     }

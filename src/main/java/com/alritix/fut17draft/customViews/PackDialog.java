@@ -58,7 +58,7 @@ public class PackDialog {
     }
 
     /**
-     * index selects the pack in MainActivity.squadPlayers and MainActivity.selectionFlags. Both
+     * index selects the pack in MainActivity.packPlayers and MainActivity.packNewFlags. Both
      * must hold at least six entries at that index, or bindViews and startRevealAnimations throw.
      */
     public void show(int index) {
@@ -72,9 +72,9 @@ public class PackDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();
-        // Window width is DraftGlobals.lastSelectedIndex and height is 98% of
-        // DraftGlobals.lastClickedIndex, rounded. For example, 1000 gives 980.
-        dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int) (Math.round(DraftGlobals.lastClickedIndex * 0.98)));
+        // Window width is DraftGlobals.screenWidth and height is 98% of
+        // DraftGlobals.screenHeight, rounded. For example, 1000 gives 980.
+        dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int) (Math.round(DraftGlobals.screenHeight * 0.98)));
         startRevealAnimations();
         Runtime.getRuntime().gc();
     }
@@ -114,11 +114,11 @@ public class PackDialog {
         topCardNew.setAlpha(0.0f);
         saveButton.setAlpha(0.0f);
         // The top card shows the same player as card1, index 0 of the pack.
-        topCard.setCardFromPlayer(MainActivity.squadPlayers.get(packIndex).get(0));
+        topCard.setCardFromPlayer(MainActivity.packPlayers.get(packIndex).get(0));
         for (int i = 0; i < 6; i++) {
             cards.get(i).setAlpha(0.0f);
             newImages.get(i).setAlpha(0.0f);
-            cards.get(i).setCardFromPlayer(MainActivity.squadPlayers.get(packIndex).get(i));
+            cards.get(i).setCardFromPlayer(MainActivity.packPlayers.get(packIndex).get(i));
         }
     }
 
@@ -132,7 +132,7 @@ public class PackDialog {
         flipTopCard();
         // The "new" mark fades in only where the pack's flag is true. Otherwise it stays at alpha
         // 0.
-        if (MainActivity.selectionFlags.get(packIndex).get(0)) {
+        if (MainActivity.packNewFlags.get(packIndex).get(0)) {
             topCardNew.animate().alpha(1.0f).setStartDelay(2100).setDuration(500).start();
         }
         topCard.getPosition_view().animate().alpha(1.0f).setStartDelay(3400).setDuration(700).start();
@@ -144,7 +144,7 @@ public class PackDialog {
         topCardArea.animate().alpha(0.0f).setStartDelay(7100).setDuration(200).start();
         for (int i = 0; i < 6; i++) {
             cards.get(i).animate().alpha(1.0f).setStartDelay(7300).setDuration(400).start();
-            if (MainActivity.selectionFlags.get(packIndex).get(i)) {
+            if (MainActivity.packNewFlags.get(packIndex).get(i)) {
                 newImages.get(i).animate().alpha(1.0f).setStartDelay(7300).setDuration(400).start();
             }
         }

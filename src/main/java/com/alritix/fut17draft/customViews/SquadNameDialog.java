@@ -47,9 +47,9 @@ public class SquadNameDialog {
         dialog.setCanceledOnTouchOutside(false);
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();
-        // The height is 40% of DraftGlobals.lastClickedIndex, rounded. For example, 1000 gives
+        // The height is 40% of DraftGlobals.screenHeight, rounded. For example, 1000 gives
         // 400.
-        dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int) (Math.round(DraftGlobals.lastClickedIndex * 0.4)));
+        dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int) (Math.round(DraftGlobals.screenHeight * 0.4)));
         // Focus is requested before the soft keyboard opens, so typing goes straight into the name
         // field.
         editText.requestFocus();

@@ -34,9 +34,9 @@ public class SquadRowView extends LinearLayout {
             view.setBackgroundColor(activity.getResources().getColor(R.color.black_ea));
             nameView.setTextColor(activity.getResources().getColor(R.color.gold));
             ratingView.setTextColor(activity.getResources().getColor(R.color.gold));
-            // The clicked row is stored in DraftGlobals.popup so the screen that opens next can
+            // The clicked row is stored in DraftGlobals.selectedSquadRow so the screen that opens next can
             // read its data.
-            DraftGlobals.popup = SquadRowView.this;
+            DraftGlobals.selectedSquadRow = SquadRowView.this;
             activity.showFragment("SAVED_DRAFT_FRAGMENT");
         }
     }

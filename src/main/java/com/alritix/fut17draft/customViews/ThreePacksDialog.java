@@ -137,7 +137,7 @@ public class ThreePacksDialog {
                         // reaches 3 only after three distinct packs.
                         view.setOnTouchListener(null);
                         // The listener's own index (0 to 2), not the dialog's packIndex, selects
-                        // the PackDialog contents and the draftPlayers list.
+                        // the PackDialog contents and the newPackPlayers list.
                         PackDialog packDialog = new PackDialog(activity);
                         packDialog.show(packIndex);
                         AddPlayersTask task = new AddPlayersTask();
@@ -190,9 +190,9 @@ public class ThreePacksDialog {
         dialog.setOnKeyListener(new MainActivity().new DialogKeyListener());
         dialog.show();
 
-        // Sized after show(). Width is DraftGlobals.lastSelectedIndex. Height is half of
-        // DraftGlobals.lastClickedIndex, rounded, so 1081 gives 541.
-        dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int)Math.round((DraftGlobals.lastClickedIndex * 0.5)));
+        // Sized after show(). Width is DraftGlobals.screenWidth. Height is half of
+        // DraftGlobals.screenHeight, rounded, so 1081 gives 541.
+        dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int)Math.round((DraftGlobals.screenHeight * 0.5)));
         Runtime.getRuntime().gc();
     }
 
@@ -280,14 +280,14 @@ public class ThreePacksDialog {
 
     /**
      * Replaces "my_players" in the private "data" directory with the whole serialized
-     * MainActivity.rows list.
+     * MainActivity.myPlayers list.
      */
     private void saveMyPlayers() {
 
         File saveFile = new File(activity.getDir("data", Context.MODE_PRIVATE), "my_players");
         try {
             ObjectOutputStream objOstream = new ObjectOutputStream(new FileOutputStream(saveFile));
-            objOstream.writeObject(MainActivity.rows);
+            objOstream.writeObject(MainActivity.myPlayers);
             objOstream.flush();
             objOstream.close();
             Runtime.getRuntime().gc();
@@ -321,13 +321,13 @@ public class ThreePacksDialog {
         }
 
         protected String addPlayers(Integer... params) {
-            // params[0] is the pack index. Every player from that draftPlayers entry is appended
+            // params[0] is the pack index. Every player from that newPackPlayers entry is appended
             // to rows.
-            for(int j = 0; j < MainActivity.draftPlayers.get(params[0]).size(); j++) {
-                MainActivity.rows.add(MainActivity.draftPlayers.get(params[0]).get(j));
+            for(int j = 0; j < MainActivity.newPackPlayers.get(params[0]).size(); j++) {
+                MainActivity.myPlayers.add(MainActivity.newPackPlayers.get(params[0]).get(j));
             }
             // Sort rows
-            Collections.sort(MainActivity.rows, new RatingComparator());
+            Collections.sort(MainActivity.myPlayers, new RatingComparator());
             // Save MyPlayers to file
             saveMyPlayers();
             return "Done";

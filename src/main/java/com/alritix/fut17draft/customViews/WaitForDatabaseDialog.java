@@ -57,12 +57,12 @@ public class WaitForDatabaseDialog {
     }
 
     /**
-     * Sized after show(). Width is DraftGlobals.lastSelectedIndex. Height is 0.4 of
-     * DraftGlobals.lastClickedIndex, rounded, so 1000 gives 400.
+     * Sized after show(). Width is DraftGlobals.screenWidth. Height is 0.4 of
+     * DraftGlobals.screenHeight, rounded, so 1000 gives 400.
      */
     public void show() {
         dialog.show();
-        dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int)Math.round((DraftGlobals.lastClickedIndex * 0.4)));
+        dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int)Math.round((DraftGlobals.screenHeight * 0.4)));
         Log.i("blah", "showed WaitForDatabaseDialog");
     }
 }

@@ -246,17 +246,17 @@ public class DatabaseLoader {
     }
 
     private void loadAdFrequency(com.google.firebase.database.DataSnapshot snapshot) {
-        DraftGlobals.maxCount = snapshot.getValue(new AdFrequencyIndicator(this)).intValue();
-        Log.i("blah", "Ad frequency = " + DraftGlobals.maxCount);
+        DraftGlobals.adFrequency = snapshot.getValue(new AdFrequencyIndicator(this)).intValue();
+        Log.i("blah", "Ad frequency = " + DraftGlobals.adFrequency);
         Runtime.getRuntime().gc();
     }
 
     /**
-     * Only a value of 1 changes DraftGlobals.isLoading. Any other value leaves it as it was.
+     * Only a value of 1 changes DraftGlobals.showPlayerFaces. Any other value leaves it as it was.
      */
     private void checkEnoughMemory(com.google.firebase.database.DataSnapshot snapshot) {
         Long isEnoughMemory = snapshot.getValue(new PlayerCountReader(this));
-        if (isEnoughMemory == 1) DraftGlobals.isLoading = true;
+        if (isEnoughMemory == 1) DraftGlobals.showPlayerFaces = true;
         Runtime.getRuntime().gc();
     }
 
@@ -295,7 +295,7 @@ public class DatabaseLoader {
     }
 
     /**
-     * Sets DraftGlobals.isLoading from the remote mode. 0 turns it off. 1 turns it on and latches
+     * Sets DraftGlobals.showPlayerFaces from the remote mode. 0 turns it off. 1 turns it on and latches
      * the faces flag. 2 follows the stored faces flag. 3 follows the flag, or else the full-draft
      * count.
      */
@@ -303,15 +303,15 @@ public class DatabaseLoader {
         Long value = snapshot.getValue(new RankReader(this)); //Mode indicator
         SharedPreferences.Editor editor = preferences.edit();
 
-        // Modes outside 0–3 leave DraftGlobals.isLoading unchanged.
+        // Modes outside 0–3 leave DraftGlobals.showPlayerFaces unchanged.
         switch (value.intValue()) {
             case 0:
-                DraftGlobals.isLoading = false;
+                DraftGlobals.showPlayerFaces = false;
                 break;
             case 1:
-                DraftGlobals.isLoading = true;
+                DraftGlobals.showPlayerFaces = true;
                 editor = preferences.edit();
-                // The latch means a later switch to mode 2 or 3 keeps isLoading on for this device
+                // The latch means a later switch to mode 2 or 3 keeps showPlayerFaces on for this device
                 // until a players-version change resets it.
                 editor.putInt("HAS_SEEN_FACES_BEFORE", 1);
                 editor.apply();
@@ -320,15 +320,15 @@ public class DatabaseLoader {
                 // A device that has never stored the flag counts as having seen faces.
                 int hasSeenFaces = preferences.getInt("HAS_SEEN_FACES_BEFORE", 1);
                 if (hasSeenFaces == 1) {
-                    DraftGlobals.isLoading = true;
+                    DraftGlobals.showPlayerFaces = true;
                 } else {
-                    DraftGlobals.isLoading = false;
+                    DraftGlobals.showPlayerFaces = false;
                 }
                 break;
             case 3: // depends on the number of full drafts
                 int hasSeenFacesData = preferences.getInt("HAS_SEEN_FACES_BEFORE", 1);
                 if (hasSeenFacesData == 1) {
-                    DraftGlobals.isLoading = true;
+                    DraftGlobals.showPlayerFaces = true;
                 } else {
                     database.child("NUM_OF_FULL_DRAFTS").a(new ValueDispatcher("NUM_OF_FULL_DRAFTS"));
                 }
@@ -338,7 +338,7 @@ public class DatabaseLoader {
     }
 
     /**
-     * Turns isLoading on once the local full-draft count reaches the remote target, then latches
+     * Turns showPlayerFaces on once the local full-draft count reaches the remote target, then latches
      * the faces flag. Example: target 3, count 2 → off; count 3 → on.
      */
     private void loadFullDraftsCount(com.google.firebase.database.DataSnapshot snapshot) {
@@ -346,12 +346,12 @@ public class DatabaseLoader {
         SharedPreferences.Editor editor = preferences.edit();
         int fullDraftsCount = preferences.getInt("FULL_DRAFTS_COUNT", 0);
         if (fullDraftsCount >= targetCount) {
-            DraftGlobals.isLoading = true;
+            DraftGlobals.showPlayerFaces = true;
             editor = preferences.edit();
             editor.putInt("HAS_SEEN_FACES_BEFORE", 1);
             editor.apply();
         } else {
-            DraftGlobals.isLoading = false;
+            DraftGlobals.showPlayerFaces = false;
         }
         Runtime.getRuntime().gc();
     }
@@ -827,7 +827,7 @@ public class DatabaseLoader {
      * milliseconds.
      */
     private void animateProgress(int target, int duration) {
-        ObjectAnimator progressAnimator = ObjectAnimator.ofInt(MainActivity.overlay.progressBar, "progress", target);
+        ObjectAnimator progressAnimator = ObjectAnimator.ofInt(MainActivity.waitForDatabaseDialog.progressBar, "progress", target);
         progressAnimator.setDuration(duration);
         progressAnimator.setInterpolator(new LinearInterpolator());
         progressAnimator.start();

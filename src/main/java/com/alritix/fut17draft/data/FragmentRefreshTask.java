@@ -16,7 +16,7 @@ class FragmentRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.overlay.dialog.dismiss();
+        MainActivity.waitForDatabaseDialog.dialog.dismiss();
         // instanceof is false for null, so with no fragment in the container only the popup is
         // dismissed.
         if (owner.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DraftFragment) {

@@ -17,7 +17,7 @@ class FragmentRefreshTaskAlt implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.overlay.dialog.dismiss();
+        MainActivity.waitForDatabaseDialog.dialog.dismiss();
         // Has no effect when the container holds another fragment or none, because instanceof is
         // false for null.
         if (owner.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DraftFragment) {

@@ -17,7 +17,7 @@ class InnerFragmentRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.overlay.dialog.dismiss();
+        MainActivity.waitForDatabaseDialog.dialog.dismiss();
         // The popup is dismissed even when the draft fragment is not on screen. Only the redraw
         // depends on this check.
         if (owner.loader.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DraftFragment) {

@@ -42,15 +42,15 @@ public class CardSwapper {
                     // it and clearSelection clears it.
                     if (!draft.isEmptySlot) {
                         animateCard((CustomCard) v);
-                        // The hint is shown only once, while DraftGlobals.isReady is still false.
-                        if (!DraftGlobals.isReady) {
+                        // The hint is shown only once, while DraftGlobals.swapHintShown is still false.
+                        if (!DraftGlobals.swapHintShown) {
                             toast = Toast.makeText(activity, "   Click on another player to swap   ", Toast.LENGTH_SHORT);
                             TextView msgTextView = toast.getView().findViewById(android.R.id.message);
                             if (msgTextView != null) {
                                 msgTextView.setGravity(Gravity.CENTER);
                             }
                             toast.show();
-                            DraftGlobals.isReady = true;
+                            DraftGlobals.swapHintShown = true;
                         }
                     } else{
                         if (selectedCard == (CustomCard) v) {
@@ -100,8 +100,8 @@ public class CardSwapper {
         sourceCard.setCardColor(destinationCard.getCardColor());
         sourceCard.setCardTopTextColor(destinationCard.getCardTopTextColor());
         sourceCard.setCardBottomTextColor(destinationCard.getCardBottomTextColor());
-        // Face color is left alone while DraftGlobals.isLoading is true.
-        if (DraftGlobals.isLoading == false) {
+        // Face color is left alone while DraftGlobals.showPlayerFaces is true.
+        if (DraftGlobals.showPlayerFaces == false) {
             sourceCard.setFaceColor(destinationCard.getCardTopTextColor());
         }
         sourceCard.setClubBitmap(destinationCard.getClubBitmap());
@@ -122,7 +122,7 @@ public class CardSwapper {
         destinationCard.setCardColor(aux_card_color);
         destinationCard.setCardTopTextColor(aux_text_color);
         destinationCard.setCardBottomTextColor(aux_text2_color);
-        if (DraftGlobals.isLoading == false) {
+        if (DraftGlobals.showPlayerFaces == false) {
             destinationCard.setFaceColor(aux_text_color);
         }
         destinationCard.setClubId(aux_club);
@@ -131,11 +131,11 @@ public class CardSwapper {
 
         destinationCard.setPlayer(aux_player);
 
-        draft.dataLoader.updateAllCardLinks();
-        draft.progressTracker.calculateTeamChemistry();
-        draft.counterHelper.updateRating();
-        draft.myPlayersStore.updatePositionColor(sourceCard);
-        draft.myPlayersStore.updatePositionColor(destinationCard);
+        draft.formationManager.updateAllCardLinks();
+        draft.chemistryCalculator.calculateTeamChemistry();
+        draft.squadRatingUpdater.updateRating();
+        draft.pitchPositions.updatePositionColor(sourceCard);
+        draft.pitchPositions.updatePositionColor(destinationCard);
     }
 
     /**

@@ -96,7 +96,7 @@ public class ChemistryCalculator {
      */
     private void applyCardChemistry(CustomCard card) {
         if (card.getClubId() != -1) {
-            String slotPosition = fragment.cardInfoHelper.cardPositions.get(card);
+            String slotPosition = fragment.previewDialog.cardPositions.get(card);
             String position = card.getPosition();
             // Both the slot position and the card position must be table keys. Otherwise a null
             // lookup or unboxing throws NullPointerException.

@@ -130,9 +130,9 @@ public class ChoosePlayerDialog {
 		dialog.show();
 		
 		// Sized only after show(); Android applies the window layout once the dialog is showing.
-		// Width is DraftGlobals.lastSelectedIndex, height 98% of lastClickedIndex, e.g. 1000 gives
+		// Width is DraftGlobals.screenWidth, height 98% of screenHeight, e.g. 1000 gives
 		// 980.
-		dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int)Math.round(DraftGlobals.lastClickedIndex*.98));
+		dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int)Math.round(DraftGlobals.screenHeight*.98));
 		Runtime.getRuntime().gc();
 	}
 	
@@ -140,14 +140,14 @@ public class ChoosePlayerDialog {
 	public void replaceCard(CustomCard oldCard, CustomCard newCard) {
 		// oldCard is the chosen row's card and newCard is the slot being filled; its data is
 		// copied into newCard.
-		newCard.setOnTouchListener(draftFragment.playerPicker.new CardTouchListener());
+		newCard.setOnTouchListener(draftFragment.cardSwapper.new CardTouchListener());
 		
 		newCard.setCardFromAnotherCard(oldCard);
 		
-		draftFragment.dataLoader.updateAllCardLinks();
-		draftFragment.progressTracker.calculateTeamChemistry();
-		draftFragment.myPlayersStore.updatePositionColor(newCard);
-		draftFragment.counterHelper.updateRating();
+		draftFragment.formationManager.updateAllCardLinks();
+		draftFragment.chemistryCalculator.calculateTeamChemistry();
+		draftFragment.pitchPositions.updatePositionColor(newCard);
+		draftFragment.squadRatingUpdater.updateRating();
 		
 		//Remove booted card from available players if it exists
 		int bootedBaseId=oldCard.getBaseId();
@@ -169,9 +169,9 @@ public class ChoosePlayerDialog {
 		}
 		
 		//Increment draft count
-		DraftGlobals.pendingCount++;
+		DraftGlobals.pickCount++;
 		// Equality, not >=, so the finish animation starts only once, on the 23rd pick.
-		if (DraftGlobals.pendingCount==23) {
+		if (DraftGlobals.pickCount==23) {
 			draftFragment.startFinishAnimation();
 		}
 		
@@ -182,10 +182,10 @@ public class ChoosePlayerDialog {
 	private void replaceCardOnly(CustomCard oldCard, CustomCard newCard) {
 		newCard.setCardFromAnotherCard(oldCard);
 		
-		draftFragment.dataLoader.updateAllCardLinks();
-		draftFragment.progressTracker.calculateTeamChemistry();
-		draftFragment.myPlayersStore.updatePositionColor(newCard);
-		draftFragment.counterHelper.updateRating();
+		draftFragment.formationManager.updateAllCardLinks();
+		draftFragment.chemistryCalculator.calculateTeamChemistry();
+		draftFragment.pitchPositions.updatePositionColor(newCard);
+		draftFragment.squadRatingUpdater.updateRating();
 		
 		Runtime.getRuntime().gc();
 	}
@@ -219,7 +219,7 @@ public class ChoosePlayerDialog {
 	    dialog.setOnKeyListener((new MainActivity()).new DialogKeyListener());
 		dialog.show();
 		
-		dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int)Math.round(DraftGlobals.lastClickedIndex*.98));
+		dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int)Math.round(DraftGlobals.screenHeight*.98));
 		Runtime.getRuntime().gc();
 	}
 	
@@ -239,9 +239,9 @@ public class ChoosePlayerDialog {
 	}
 	
 	private void applyHeaderStyle() {
-		// pickTypes needs an entry for every pendingCount; a type not listed keeps the layout's
+		// pickTypes needs an entry for every pickCount; a type not listed keeps the layout's
 		// default header.
-		String pickType=playerPicker.pickTypes.get(DraftGlobals.pendingCount);
+		String pickType=playerPicker.pickTypes.get(DraftGlobals.pickCount);
 		
 		switch(pickType) {
 			case "silver":
@@ -326,7 +326,7 @@ public class ChoosePlayerDialog {
 			
 			for (int i=5; i<10; i++) {
 				// When not loading, every face is the bundled generic image.
-				if (DraftGlobals.isLoading) {
+				if (DraftGlobals.showPlayerFaces) {
 					currentPlayer=players.get(i-5);
 					if (currentPlayer.get("playerSpecialImgUrl")!=null) {
 						faceBitmaps.set(i-5,bitmapLoader.loadBitmap(	currentPlayer.get("playerSpecialImgUrl").toString(),"player_" + currentPlayer.get("id"),"Players"));
@@ -362,7 +362,7 @@ public class ChoosePlayerDialog {
 				card.setCardTopTextColor(rarityResources.getRarityTopColor(playerHash.get("color").toString()));
 				card.setCardBottomTextColor(rarityResources.getRarityBottomColor(playerHash.get("color").toString()));
 				
-				if (!DraftGlobals.isLoading) {
+				if (!DraftGlobals.showPlayerFaces) {
 					card.setFaceColor(card.getCardTopTextColor());
 				}
 				
@@ -549,6 +549,6 @@ public class ChoosePlayerDialog {
 	private void highlightLink(CustomCard baseCard) {
 		baseCard.refreshLinks();
 		// baseCard must already have an entry in cardLinks.
-		draftFragment.myPlayersStore.cardToPosition.get(baseCard).setColor(activity.getResources().getColor(R.color.link_red));
+		draftFragment.pitchPositions.cardToPosition.get(baseCard).setColor(activity.getResources().getColor(R.color.link_red));
 	}
 }

@@ -24,8 +24,8 @@ class FormationAnimationListener implements Animation.AnimationListener {
         switch (owner.animationStep) {
             case 1:
                 owner.row1.setVisibility(View.VISIBLE);
-                // The press-and-hold hint toast shows only while DraftGlobals.currentCount is 0.
-                if (DraftGlobals.currentCount == 0) {
+                // The press-and-hold hint toast shows only while DraftGlobals.restartCount is 0.
+                if (DraftGlobals.restartCount == 0) {
                     Toast toast = Toast.makeText(owner.context, "   Press and hold a formation to preview   ", Toast.LENGTH_SHORT);
                     TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
                     // The message view may be absent, so it is centred only when found.

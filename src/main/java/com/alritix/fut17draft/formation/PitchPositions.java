@@ -78,7 +78,7 @@ public class PitchPositions {
         //set text of each card to proper position displays
         for (Map.Entry<CustomCard,PositionDisplay> entry:cardToPosition.entrySet()) {
             // The label shows the slot position stored for the card in cardPositions.
-            entry.getValue().setText(draft.cardInfoHelper.cardPositions.get(entry.getKey()));
+            entry.getValue().setText(draft.previewDialog.cardPositions.get(entry.getKey()));
         }
     }
 

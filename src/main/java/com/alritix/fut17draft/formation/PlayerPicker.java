@@ -69,9 +69,9 @@ public class PlayerPicker {
     }
     public ArrayList<HashMap<String,Object>> pickForPosition(String position) {
         pickedCards = new ArrayList<>();
-        // DraftGlobals.pendingCount must stay between 0 and 22, because there are only 23 pick
+        // DraftGlobals.pickCount must stay between 0 and 22, because there are only 23 pick
         // types.
-        String random_pick_type = pickTypes.get(DraftGlobals.pendingCount);
+        String random_pick_type = pickTypes.get(DraftGlobals.pickCount);
         int lower = DatabaseLoader.logicValues.get(random_pick_type).get("lower").intValue();
         int upper = DatabaseLoader.logicValues.get(random_pick_type).get("upper").intValue();
         // This is the list held in positionPools, so the shuffle below reorders it for later calls
@@ -214,7 +214,7 @@ public class PlayerPicker {
     public ArrayList<HashMap<String,Object>> pickLineup() {
         ArrayList<String> lineup = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            lineup.add(draft.draftFragment.cardInfoHelper.cardPositions.get(draft.captainCards.get(i)));
+            lineup.add(draft.draftFragment.previewDialog.cardPositions.get(draft.captainCards.get(i)));
         }
         for (int i = 0; i < 5; i++) {
             // Wing-forward and wing-back slots draw from the winger and full-back lists.

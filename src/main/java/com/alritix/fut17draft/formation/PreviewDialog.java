@@ -87,7 +87,7 @@ public class PreviewDialog {
         dialog.setOnKeyListener(context.new DialogKeyListener());
         dialog.show();
 
-        dialog.getWindow().setLayout(DraftGlobals.lastSelectedIndex, (int) Math.round(DraftGlobals.lastClickedIndex * .98));
+        dialog.getWindow().setLayout(DraftGlobals.screenWidth, (int) Math.round(DraftGlobals.screenHeight * .98));
     }
 
     private void bindViews() {
@@ -198,11 +198,11 @@ public class PreviewDialog {
             // Keyed by the cards bindCards has just bound; bindPositions reads it.
             cardPositions = SavedDraftFragment.slotPositions(formation, draft.firstRowCards);
             setCardKeys();
-            draft.myPlayersStore.bindPositions(view);
-            draft.dataLoader.setFormation(view, formation);
+            draft.pitchPositions.bindPositions(view);
+            draft.formationManager.setFormation(view, formation);
 
             dialog.dismiss();
-            draft.cardSwapper.showCaptain();
+            draft.choosePlayerDialog.showCaptain();
         }
     }
 

@@ -25,7 +25,7 @@ class RowAnimationListener implements Animation.AnimationListener {
 			case 1: {
 				owner.row1.setVisibility(View.VISIBLE);
 				// The hint shows only before any pick has been made, when both counts are zero.
-				if (DraftGlobals.currentCount==0 && DraftGlobals.pendingCount==0) {
+				if (DraftGlobals.restartCount==0 && DraftGlobals.pickCount==0) {
 					Toast toast = Toast.makeText(owner.activity, "   Press and hold a player to preview   ", Toast.LENGTH_SHORT);
 					TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
 					if( v != null) v.setGravity(Gravity.CENTER);

@@ -71,7 +71,7 @@ public class SquadStorage {
         squad.put("squad_team_rating", MainActivity.ratingValue.getText());
         squad.put("squad_chemistry",MainActivity.chemistryValue.getText());
         squad.put("squad_formation",((DraftFragment)activity.getSupportFragmentManager().
-                findFragmentById(R.id.fragment_container)).cardInfoHelper.formation);
+                findFragmentById(R.id.fragment_container)).previewDialog.formation);
         squad.put("players",serializePlayers(((DraftFragment)activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).allCards));
         return squad;
     }
