@@ -60,8 +60,8 @@ import java.util.Set;
 @SuppressWarnings({"unchecked", "deprecation"})
 public class DraftFragment extends android.support.v4.app.Fragment {
 
-    // When true, every card tap shows a toast instead of opening the swap dialog.
-    public Boolean isEmptySlot = false;
+    // True while a card is selected for a swap; a tap on an empty card then shows a toast.
+    public Boolean isCardSelected = false;
 
     public int teamRating = 0;
     public int teamChemistry = 0;
@@ -79,7 +79,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
     public ViewGroup container;
     public ShowSubAndResButton showSubAndResButton;
     public SubAndResScrollView subAndResScrollView;
-    public List<CustomCard> firstRowCards;
+    public List<CustomCard> pitchCards;
     public List<CustomCard> allCards;
     public PercentRelativeLayout finishButton;
     public AutoResizeTextView finishButtonText;
@@ -221,9 +221,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         card22 = (CustomCard) subAndResScrollView.findViewById(R.id.card_22);
         card23 = (CustomCard) subAndResScrollView.findViewById(R.id.card_23);
 
-        // firstRowCards holds the 11 pitch cards and allCards all 23. Both are fixed-size lists
+        // pitchCards holds the 11 pitch cards and allCards all 23. Both are fixed-size lists
         // from Arrays.asList.
-        firstRowCards = Arrays.asList(card1, card2, card3, card4, card5, card6, card7, card8, card9, card10, card11);
+        pitchCards = Arrays.asList(card1, card2, card3, card4, card5, card6, card7, card8, card9, card10, card11);
         allCards = Arrays.asList(card1, card2, card3, card4, card5, card6, card7, card8, card9, card10, card11,
                 card12, card13, card14, card15, card16, card17, card18, card19, card20, card21, card22, card23);
 
@@ -282,7 +282,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             // Only ACTION_UP is handled and consumed; every other action returns false.
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    if (isEmptySlot) {
+                    if (isCardSelected) {
                         Toast toast = Toast.makeText(getActivity(), "   You can't swap with empty player   ", Toast.LENGTH_SHORT);
                         TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
                         // The toast's message view may be absent, hence the null check.
@@ -435,8 +435,8 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         int avgForward, avgMidfield, avgDefender;
         Animation fadeInSummary, fadeInPartTwo, fadeInPartThree, fadeInPartFour,
                 fadeInCard1, fadeInCard2, fadeInCard3;
-        ObjectAnimator chemistryBarAnimator, forwardsBarAnimator, midfieldersBarAnimator, defendersBarAnimator;
-        ValueAnimator chemistryValueAnimator, forwardsValueAnimator, midfieldersValueAnimator, defendersValueAnimator;
+        ObjectAnimator totalRatingBarAnimator, forwardsBarAnimator, midfieldersBarAnimator, defendersBarAnimator;
+        ValueAnimator totalRatingValueAnimator, forwardsValueAnimator, midfieldersValueAnimator, defendersValueAnimator;
 
         /**
          * GK is in no group, so goalkeepers never count toward best cards or averages.
@@ -476,7 +476,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             startAnimations();
             // The simulation task reads cards and totalRating, so they must be set before it starts.
             // Chemistry 100 and rating 85 give a totalRating of 185.
-            MainActivity.cards = firstRowCards;
+            MainActivity.cards = pitchCards;
             MainActivity.totalRating = teamChemistry + teamRating;
 
             MainActivity.currentRound = 0;
@@ -601,7 +601,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
          */
         public void pickBestCards() {
             int best = 0;
-            for (CustomCard tempCard : firstRowCards) {
+            for (CustomCard tempCard : pitchCards) {
                 if (positionGroups.get("FORWARD").contains(tempCard.getPosition()) && Integer.parseInt(tempCard.getRating()) > best) {
                     best = Integer.parseInt(tempCard.getRating());
                     bestCard = tempCard;
@@ -610,7 +610,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             summaryCard1.setCardFromAnotherCard(bestCard);
 
             best = 0;
-            for (CustomCard tempCard : firstRowCards) {
+            for (CustomCard tempCard : pitchCards) {
                 if (positionGroups.get("MIDFIELDER").contains(tempCard.getPosition()) && Integer.parseInt(tempCard.getRating()) > best) {
                     best = Integer.parseInt(tempCard.getRating());
                     bestCard = tempCard;
@@ -619,7 +619,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             summaryCard2.setCardFromAnotherCard(bestCard);
 
             best = 0;
-            for (CustomCard tempCard : firstRowCards) {
+            for (CustomCard tempCard : pitchCards) {
                 if (positionGroups.get("DEFENDER").contains(tempCard.getPosition()) && Integer.parseInt(tempCard.getRating()) > best) {
                     best = Integer.parseInt(tempCard.getRating());
                     bestCard = tempCard;
@@ -869,7 +869,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             fadeInCard3 = new AlphaAnimation(0, 1);
             // The total bar fills to the mean of chemistry and rating, e.g. (100 + 85) / 2 = 92,
             // while its counter text runs to the sum, 185.
-            chemistryBarAnimator = ObjectAnimator.ofInt(
+            totalRatingBarAnimator = ObjectAnimator.ofInt(
                     totalRatingProgressBar, "progress", 0, (teamChemistry + teamRating) / 2);
             forwardsBarAnimator = ObjectAnimator.ofInt(
                     forwardsProgressBar, "progress", 0, avgForward);
@@ -877,10 +877,10 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                     midfieldersProgressBar, "progress", 0, avgMidfield);
             defendersBarAnimator = ObjectAnimator.ofInt(
                     defendersProgressBar, "progress", 0, avgDefender);
-            chemistryValueAnimator = new ValueAnimator();
-            chemistryValueAnimator.setObjectValues(0, teamChemistry + teamRating);
-            chemistryValueAnimator.setDuration(1000);
-            chemistryValueAnimator.addUpdateListener(new TextCounterListener(SummaryDialog.this));
+            totalRatingValueAnimator = new ValueAnimator();
+            totalRatingValueAnimator.setObjectValues(0, teamChemistry + teamRating);
+            totalRatingValueAnimator.setDuration(1000);
+            totalRatingValueAnimator.addUpdateListener(new TextCounterListener(SummaryDialog.this));
             forwardsValueAnimator = new ValueAnimator();
             forwardsValueAnimator.setObjectValues(0, avgForward);
             forwardsValueAnimator.setDuration(1000);
@@ -902,7 +902,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             fadeInCard1.setDuration(300);
             fadeInCard2.setDuration(300);
             fadeInCard3.setDuration(300);
-            chemistryBarAnimator.setDuration(1000);
+            totalRatingBarAnimator.setDuration(1000);
             forwardsBarAnimator.setDuration(1000);
             midfieldersBarAnimator.setDuration(1000);
             defendersBarAnimator.setDuration(1000);
@@ -918,7 +918,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             fadeInCard3.setStartOffset(3100);
             fadeInPartThree.setStartOffset(3400);
             fadeInPartFour.setStartOffset(5400);
-            chemistryBarAnimator.setInterpolator(new LinearInterpolator());
+            totalRatingBarAnimator.setInterpolator(new LinearInterpolator());
             forwardsBarAnimator.setInterpolator(new LinearInterpolator());
             midfieldersBarAnimator.setInterpolator(new LinearInterpolator());
             defendersBarAnimator.setInterpolator(new LinearInterpolator());
@@ -984,7 +984,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         Set<String> ownedIds;
 
         /**
-         * Reset by pickPlayers and shared across its three rows, while ids is reset per row.
+         * Reset by pickPacks and shared across its three rows, while ids is reset per row.
          */
         ArrayList<String> usedIds = new ArrayList<>();
         @Override
@@ -1054,15 +1054,15 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             // winning all four (1,2,2). The size checks stop at the first loss, because no flags
             // follow it.
             if (!MainActivity.matchWins.get(0)) {
-                pickPlayers(0, 0, 1);
+                pickPacks(0, 0, 1);
             } else if (MainActivity.matchWins.size() > 1 && !MainActivity.matchWins.get(1)) {
-                pickPlayers(0, 1, 1);
+                pickPacks(0, 1, 1);
             } else if (MainActivity.matchWins.size() > 2 && !MainActivity.matchWins.get(2)) {
-                pickPlayers(1, 1, 1);
+                pickPacks(1, 1, 1);
             } else if (MainActivity.matchWins.size() > 3 && !MainActivity.matchWins.get(3)) {
-                pickPlayers(1, 1, 2);
+                pickPacks(1, 1, 2);
             } else {
-                pickPlayers(1, 2, 2);
+                pickPacks(1, 2, 2);
             }
             prepareSquad();
 
@@ -1350,51 +1350,51 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         }
 
         /**
-         * Each argument picks the kind of row: 0 is pickStrikers, 1 is pickMidfielders, 2 is
-         * pickMixed. Three new rows are appended, so this runs once per task. usedIds is reset
+         * Each argument picks the kind of row: 0 is pickSilverPack, 1 is pickGoldPack, 2 is
+         * pickPremiumGoldPack. Three new rows are appended, so this runs once per task. usedIds is reset
          * here and shared by all three rows.
          */
-        private void pickPlayers(int row1, int row2, int row3) {
+        private void pickPacks(int row1, int row2, int row3) {
             MainActivity.packPlayers.add(new ArrayList<HashMap<String, Object>>());
             MainActivity.packPlayers.add(new ArrayList<HashMap<String, Object>>());
             MainActivity.packPlayers.add(new ArrayList<HashMap<String, Object>>());
             usedIds = new ArrayList<>();
             switch (row1) {
                 case 0:
-                    pickStrikers(0);
+                    pickSilverPack(0);
                     break;
                 case 1:
-                    pickMidfielders(0);
+                    pickGoldPack(0);
                     break;
                 case 2:
-                    pickMixed(0);
+                    pickPremiumGoldPack(0);
                     break;
             }
             switch (row2) {
                 case 0:
-                    pickStrikers(1);
+                    pickSilverPack(1);
                     break;
                 case 1:
-                    pickMidfielders(1);
+                    pickGoldPack(1);
                     break;
                 case 2:
-                    pickMixed(1);
+                    pickPremiumGoldPack(1);
                     break;
             }
             switch (row3) {
                 case 0:
-                    pickStrikers(2);
+                    pickSilverPack(2);
                     break;
                 case 1:
-                    pickMidfielders(2);
+                    pickGoldPack(2);
                     break;
                 case 2:
-                    pickMixed(2);
+                    pickPremiumGoldPack(2);
                     break;
             }
         }
 
-        private void pickStrikers(int row) {
+        private void pickSilverPack(int row) {
             String position;
             int posIndex;
             ArrayList<Integer> ids = new ArrayList<>();
@@ -1419,7 +1419,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             Collections.sort(MainActivity.packPlayers.get(row), new RatingComparator());
         }
 
-        private void pickMidfielders(int row) {
+        private void pickGoldPack(int row) {
             String position;
             int posIndex;
             ArrayList<Integer> ids = new ArrayList<>();
@@ -1440,7 +1440,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             Collections.sort(MainActivity.packPlayers.get(row), new RatingComparator());
         }
 
-        private void pickMixed(int row) {
+        private void pickPremiumGoldPack(int row) {
             String position;
             int posIndex;
             int legendIndex;

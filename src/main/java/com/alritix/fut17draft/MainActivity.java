@@ -446,9 +446,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                         return true;
                     }
 
-                    // Closes the draft player picker whenever isEmptySlot is set, whichever
+                    // Clears the card selection whenever isCardSelected is set, whichever
                     // fragment is shown.
-                    if (draftFragment.isEmptySlot){
+                    if (draftFragment.isCardSelected){
                         draftFragment.cardSwapper.clearSelection();
                     }
 

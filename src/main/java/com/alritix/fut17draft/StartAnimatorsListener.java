@@ -20,8 +20,8 @@ class StartAnimatorsListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // The chemistry bar and its number start together, only after the first section finishes
         // animating in.
-        summary.chemistryBarAnimator.start();
-        summary.chemistryValueAnimator.start();
+        summary.totalRatingBarAnimator.start();
+        summary.totalRatingValueAnimator.start();
     }
 
     @Override

@@ -100,7 +100,7 @@ public final class DraftSteps {
     /** Opens the substitutes and reserves panel if it is down, and scrolls the card into sight. */
     public static void bringIntoSight(AppHost app, CustomCard card) throws Exception {
         DraftFragment draft = draft(app);
-        if (draft.firstRowCards.contains(card)) return;
+        if (draft.pitchCards.contains(card)) return;
         if (!draft.expanded) app.tap("show_sub_and_res").pass(1000);
         HorizontalScrollView strip = draft.subAndResScrollView;
         strip.scrollTo(card.getLeft() + card.getWidth() / 2 - strip.getWidth() / 2, 0);

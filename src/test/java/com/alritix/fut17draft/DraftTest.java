@@ -80,7 +80,7 @@ public class DraftTest {
         DraftFragment draft = DraftSteps.draft(app);
 
         int chemistry = 0;
-        for (CustomCard card : draft.firstRowCards) chemistry += chem(card);
+        for (CustomCard card : draft.pitchCards) chemistry += chem(card);
         assertEquals(String.valueOf(Math.min(100, chemistry)), MainActivity.chemistryValue.getText().toString());
         // All players share league and nation: every link is worth 2 or 3, so no card is below 3.
         assertTrue(chemistry >= 33);
@@ -99,7 +99,7 @@ public class DraftTest {
         int best = 0;
         for (int g = 0; g < 3; g++) {
             int max = 0, sum = 0, count = 0;
-            for (CustomCard card : draft.firstRowCards) {
+            for (CustomCard card : draft.pitchCards) {
                 if (groups.get(g).contains(card.getPosition())) max = Math.max(max, Integer.parseInt(card.getRating()));
             }
             if (max > 0) best = max;
@@ -209,7 +209,7 @@ public class DraftTest {
     public void chemistryScoresLinksByClubLeagueNationAndCardsByPositionFit() throws Exception {
         DraftFragment draft = DraftSteps.draft(emptyPitch());
         CustomCard card = null;
-        for (CustomCard c : draft.firstRowCards) if ("CB".equals(draft.previewDialog.cardPositions.get(c))) card = c;
+        for (CustomCard c : draft.pitchCards) if ("CB".equals(draft.previewDialog.cardPositions.get(c))) card = c;
         List<CustomCard> linked = new ArrayList<>();
         ViewGroup pitch = (ViewGroup) card.getParent();
         for (int i = 0; i < pitch.getChildCount(); i++) {
@@ -256,8 +256,8 @@ public class DraftTest {
         assertEquals(3, chem(card));
 
         // A full pitch of one club, each on its own slot: 11 x 10 is shown as 100.
-        for (CustomCard c : draft.firstRowCards) place(draft, c, player(draft.previewDialog.cardPositions.get(c), 80, 1, 1, 1));
-        for (CustomCard c : draft.firstRowCards) assertEquals(10, chem(c));
+        for (CustomCard c : draft.pitchCards) place(draft, c, player(draft.previewDialog.cardPositions.get(c), 80, 1, 1, 1));
+        for (CustomCard c : draft.pitchCards) assertEquals(10, chem(c));
         assertEquals("100", MainActivity.chemistryValue.getText().toString());
     }
 
@@ -284,7 +284,7 @@ public class DraftTest {
         place(draft, draft.card1, player("ST", 88, 1, 1, 1));
         // Empty pitch slots count 0: 88 / 11 = 8, plus (88 - 8) / 11 above it = 15.
         assertEquals("15", MainActivity.ratingValue.getText().toString());
-        for (int i = 0; i < 11; i++) place(draft, draft.firstRowCards.get(i), player("ST", i == 0 ? 91 : 80, 1, 1, 1));
+        for (int i = 0; i < 11; i++) place(draft, draft.pitchCards.get(i), player("ST", i == 0 ? 91 : 80, 1, 1, 1));
         assertEquals("81", MainActivity.ratingValue.getText().toString());
         place(draft, draft.card1, player("ST", 80, 1, 1, 1));
         place(draft, draft.card12, player("GK", 99, 1, 1, 1));

@@ -45,7 +45,7 @@ public class SavedSquadsTest {
         List<String> first = saveAs(app, "first");
         DraftFragment draft = DraftSteps.draft(app);
         int empty = 0;
-        while (draft.firstRowCards.get(empty).getClubId() != -1) empty++;
+        while (draft.pitchCards.get(empty).getClubId() != -1) empty++;
         DraftSteps.pick(app, empty + 1, "row_1");
         List<String> second = saveAs(app, "second");
         assertFalse(first.equals(second));

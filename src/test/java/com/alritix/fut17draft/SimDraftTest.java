@@ -185,13 +185,13 @@ public class SimDraftTest {
         DatabaseLoader.legends = new HashMap<>();
         for (String position : DatabaseLoader.positions) DatabaseLoader.legends.put(position, new ArrayList<HashMap<String, Object>>());
         try {
-            Method pickPlayers = DraftFragment.DraftSimulationTask.class.getDeclaredMethod("pickPlayers", int.class, int.class, int.class);
-            pickPlayers.setAccessible(true);
+            Method pickPacks = DraftFragment.DraftSimulationTask.class.getDeclaredMethod("pickPacks", int.class, int.class, int.class);
+            pickPacks.setAccessible(true);
             DraftFragment.DraftSimulationTask task = draft.new DraftSimulationTask();
             // About 2 picks in 301 roll a legend, so 1800 mixed picks roll some.
             for (int run = 0; run < 100; run++) {
                 MainActivity.packPlayers = new ArrayList<>();
-                pickPlayers.invoke(task, 2, 2, 2);
+                pickPacks.invoke(task, 2, 2, 2);
                 for (List<HashMap<String, Object>> row : MainActivity.packPlayers) assertEquals(6, row.size());
             }
         } finally {
@@ -251,10 +251,10 @@ public class SimDraftTest {
     /** Fills the empty pitch cards and runs the draft's tournament task for chemistry plus rating = counter. */
     static void simulate(AppHost app, DraftFragment draft, int counter) throws Exception {
         for (int i = 0; i < 11; i++) {
-            CustomCard card = draft.firstRowCards.get(i);
+            CustomCard card = draft.pitchCards.get(i);
             if (card.getPlayer() == null) card.setCardFromPlayer(DatabaseLoader.playersByPosition.get(DatabaseLoader.positions.get(i)).get(i));
         }
-        MainActivity.cards = draft.firstRowCards;
+        MainActivity.cards = draft.pitchCards;
         MainActivity.totalRating = counter;
         draft.new DraftSimulationTask().execute();
         app.settle();

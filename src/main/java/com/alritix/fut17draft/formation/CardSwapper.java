@@ -38,9 +38,9 @@ public class CardSwapper {
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    // draft.isEmptySlot is true exactly while a card is selected. animateCard sets
+                    // draft.isCardSelected is true exactly while a card is selected. animateCard sets
                     // it and clearSelection clears it.
-                    if (!draft.isEmptySlot) {
+                    if (!draft.isCardSelected) {
                         animateCard((CustomCard) v);
                         // The hint is shown only once, while DraftGlobals.swapHintShown is still false.
                         if (!DraftGlobals.swapHintShown) {
@@ -183,14 +183,14 @@ public class CardSwapper {
             }
         });
         card.startAnimation(fadeOutAnimation);
-        draft.isEmptySlot = true;
+        draft.isCardSelected = true;
         selectedCard = card;
     }
     /**
      * Must follow animateCard: it uses selectedCard and both animations without null checks.
      */
     public void clearSelection() {
-        draft.isEmptySlot = false;
+        draft.isCardSelected = false;
         if (selectedCard != null && selectedCard.getAnimation() != null) {
             selectedCard.getAnimation().cancel();
         }

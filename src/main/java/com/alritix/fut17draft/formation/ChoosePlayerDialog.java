@@ -272,14 +272,14 @@ public class ChoosePlayerDialog {
 	}
 	
 	private void prepareCaptainCards() {
-		// Captain candidates come from firstRowCards indices 0..2 or 0..10, so it needs at least
+		// Captain candidates come from pitchCards indices 0..2 or 0..10, so it needs at least
 		// 11 cards. The same card may appear in more than one row.
 		captainCards=Arrays.asList(
-				draftFragment.firstRowCards.get(randomInRange(0,2)),
-				draftFragment.firstRowCards.get(randomInRange(0,10)),
-				draftFragment.firstRowCards.get(randomInRange(0,2)),
-				draftFragment.firstRowCards.get(randomInRange(0,10)),
-				draftFragment.firstRowCards.get(randomInRange(0,2))
+				draftFragment.pitchCards.get(randomInRange(0,2)),
+				draftFragment.pitchCards.get(randomInRange(0,10)),
+				draftFragment.pitchCards.get(randomInRange(0,2)),
+				draftFragment.pitchCards.get(randomInRange(0,10)),
+				draftFragment.pitchCards.get(randomInRange(0,2))
 		);
 		
 		players=playerPicker.pickLineup();

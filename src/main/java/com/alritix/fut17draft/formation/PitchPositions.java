@@ -87,7 +87,7 @@ public class PitchPositions {
      * @param card Card whose position display is colored
      */
     public void updatePositionColor(CustomCard card) {
-        if (!draft.firstRowCards.contains(card)) {
+        if (!draft.pitchCards.contains(card)) {
             return;
         }
         //out of position player = red

@@ -196,7 +196,7 @@ public class PreviewDialog {
             draft.bindCards(view);
             draft.attachCardTouchListeners();
             // Keyed by the cards bindCards has just bound; bindPositions reads it.
-            cardPositions = SavedDraftFragment.slotPositions(formation, draft.firstRowCards);
+            cardPositions = SavedDraftFragment.slotPositions(formation, draft.pitchCards);
             setCardKeys();
             draft.pitchPositions.bindPositions(view);
             draft.formationManager.setFormation(view, formation);
