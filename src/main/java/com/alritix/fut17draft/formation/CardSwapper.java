@@ -53,7 +53,7 @@ public class CardSwapper {
                             DraftGlobals.swapHintShown = true;
                         }
                     } else{
-                        if (selectedCard == (CustomCard) v) {
+                        if (selectedCard == v) {
                             clearSelection();
                         } else {
                             // clearSelection does not reset selectedCard, so it still names the
@@ -85,8 +85,8 @@ public class CardSwapper {
         Bitmap aux_nationBitmap = sourceCard.getNationBitmap();
         Bitmap aux_faceBitmap = sourceCard.getFaceBitmap();
         int aux_card_color = sourceCard.getCardColor();
-        int aux_text_color = sourceCard.getCardTopTextColor();
-        int aux_text2_color = sourceCard.getCardBottomTextColor();
+        int aux_top_text_color = sourceCard.getCardTopTextColor();
+        int aux_bottom_text_color = sourceCard.getCardBottomTextColor();
         int aux_club = sourceCard.getClubId();
         int aux_league = sourceCard.getLeagueId();
         int aux_nation = sourceCard.getNationId();
@@ -120,10 +120,10 @@ public class CardSwapper {
         destinationCard.setNationBitmap(aux_nationBitmap);
         destinationCard.setFaceBitmap(aux_faceBitmap);
         destinationCard.setCardColor(aux_card_color);
-        destinationCard.setCardTopTextColor(aux_text_color);
-        destinationCard.setCardBottomTextColor(aux_text2_color);
+        destinationCard.setCardTopTextColor(aux_top_text_color);
+        destinationCard.setCardBottomTextColor(aux_bottom_text_color);
         if (DraftGlobals.showPlayerFaces == false) {
-            destinationCard.setFaceColor(aux_text_color);
+            destinationCard.setFaceColor(aux_top_text_color);
         }
         destinationCard.setClubId(aux_club);
         destinationCard.setLeagueId(aux_league);

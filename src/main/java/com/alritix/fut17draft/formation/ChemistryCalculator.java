@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ChemistryCalculator {
 
-    HashMap<String, List<Integer>> positionLinks;
+    HashMap<String, List<Integer>> positionFit;
     HashMap<String, Integer> positionIndex;
     int totalChemistry;
     DraftFragment fragment;
@@ -51,26 +51,26 @@ public class ChemistryCalculator {
      */
     private void initPositionTables() {
         // Position fit: keyed by slot position, each list indexed by the card's position via positionIndex
-        positionLinks = new HashMap<>();
+        positionFit = new HashMap<>();
         // Entries range from 0 to 3. applyCardChemistry treats any value other than 0, 1 or 2 as
         // 3.
-        positionLinks.put("GK", Arrays.asList(3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
-        positionLinks.put("RB", Arrays.asList(0, 3, 1, 1, 2, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0));
-        positionLinks.put("CB", Arrays.asList(0, 1, 3, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
-        positionLinks.put("LB", Arrays.asList(0, 1, 1, 3, 0, 2, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0));
-        positionLinks.put("RWB", Arrays.asList(0, 2, 0, 0, 3, 1, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0));
-        positionLinks.put("LWB", Arrays.asList(0, 0, 0, 2, 1, 3, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0));
-        positionLinks.put("CDM", Arrays.asList(0, 0, 1, 0, 0, 0, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0));
-        positionLinks.put("CM", Arrays.asList(0, 0, 0, 0, 0, 0, 2, 3, 2, 1, 1, 0, 0, 0, 0, 0, 0));
-        positionLinks.put("CAM", Arrays.asList(0, 0, 0, 0, 0, 0, 1, 2, 3, 0, 0, 0, 0, 2, 0, 0, 0));
-        positionLinks.put("RM", Arrays.asList(0, 1, 0, 0, 1, 0, 0, 1, 0, 3, 1, 2, 0, 0, 1, 0, 0));
-        positionLinks.put("LM", Arrays.asList(0, 0, 0, 1, 0, 1, 0, 1, 0, 1, 3, 0, 2, 0, 0, 1, 0));
-        positionLinks.put("RW", Arrays.asList(0, 0, 0, 0, 1, 0, 0, 0, 0, 2, 0, 3, 1, 0, 2, 0, 0));
-        positionLinks.put("LW", Arrays.asList(0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 2, 1, 3, 0, 0, 2, 0));
-        positionLinks.put("CF", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, 0, 3, 1, 1, 2));
-        positionLinks.put("RF", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 2, 0, 1, 3, 1, 1));
-        positionLinks.put("LF", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 2, 1, 1, 3, 1));
-        positionLinks.put("ST", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1, 1, 3));
+        positionFit.put("GK", Arrays.asList(3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+        positionFit.put("RB", Arrays.asList(0, 3, 1, 1, 2, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0));
+        positionFit.put("CB", Arrays.asList(0, 1, 3, 1, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0));
+        positionFit.put("LB", Arrays.asList(0, 1, 1, 3, 0, 2, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0));
+        positionFit.put("RWB", Arrays.asList(0, 2, 0, 0, 3, 1, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0, 0));
+        positionFit.put("LWB", Arrays.asList(0, 0, 0, 2, 1, 3, 0, 0, 0, 0, 1, 0, 1, 0, 0, 0, 0));
+        positionFit.put("CDM", Arrays.asList(0, 0, 1, 0, 0, 0, 3, 2, 1, 0, 0, 0, 0, 0, 0, 0, 0));
+        positionFit.put("CM", Arrays.asList(0, 0, 0, 0, 0, 0, 2, 3, 2, 1, 1, 0, 0, 0, 0, 0, 0));
+        positionFit.put("CAM", Arrays.asList(0, 0, 0, 0, 0, 0, 1, 2, 3, 0, 0, 0, 0, 2, 0, 0, 0));
+        positionFit.put("RM", Arrays.asList(0, 1, 0, 0, 1, 0, 0, 1, 0, 3, 1, 2, 0, 0, 1, 0, 0));
+        positionFit.put("LM", Arrays.asList(0, 0, 0, 1, 0, 1, 0, 1, 0, 1, 3, 0, 2, 0, 0, 1, 0));
+        positionFit.put("RW", Arrays.asList(0, 0, 0, 0, 1, 0, 0, 0, 0, 2, 0, 3, 1, 0, 2, 0, 0));
+        positionFit.put("LW", Arrays.asList(0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 2, 1, 3, 0, 0, 2, 0));
+        positionFit.put("CF", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 2, 0, 0, 0, 0, 3, 1, 1, 2));
+        positionFit.put("RF", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 2, 0, 1, 3, 1, 1));
+        positionFit.put("LF", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 0, 2, 1, 1, 3, 1));
+        positionFit.put("ST", Arrays.asList(0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 2, 1, 1, 3));
         positionIndex = new HashMap<>();
         positionIndex.put("GK", 0);
         positionIndex.put("RB", 1);
@@ -100,13 +100,13 @@ public class ChemistryCalculator {
             String position = card.getPosition();
             // Both the slot position and the card position must be table keys. Otherwise a null
             // lookup or unboxing throws NullPointerException.
-            int linkValue = positionLinks.get(slotPosition).get(positionIndex.get(position));
-            card.setPositionChem(linkValue);
+            int fit = positionFit.get(slotPosition).get(positionIndex.get(position));
+            card.setPositionChem(fit);
             int level = linkLevel(card.getLinksChem());
             int chemistry = 0;
             // Base chemistry by fit and link level. Example: fit 2 at level 2 gives 8, and fit 3
             // at level 3 gives 10.
-            if (linkValue == 0) {
+            if (fit == 0) {
                 if (level == 0) {
                     chemistry = 0;
                 } else if (level == 1) {
@@ -116,7 +116,7 @@ public class ChemistryCalculator {
                 } else {
                     chemistry = 2;
                 }
-            } else if (linkValue == 1) {
+            } else if (fit == 1) {
                 if (level == 0) {
                     chemistry = 1;
                 } else if (level == 1) {
@@ -126,7 +126,7 @@ public class ChemistryCalculator {
                 } else {
                     chemistry = 5;
                 }
-            } else if (linkValue == 2) {
+            } else if (fit == 2) {
                 if (level == 0) {
                     chemistry = 2;
                 } else if (level == 1) {

@@ -53,7 +53,7 @@ public class ChoosePlayerDialog {
 	PlayerRow row1,row2,row3,row4,row5;
 	List<PlayerRow> rows;
 	HashMap<PlayerRow,Integer> rowIndices;
-	int rowIndex;
+	int animationStep;
 	
 	ArrayList<HashMap<String, Object>> players;
 	HashMap<String, Object> currentPlayer;
@@ -70,8 +70,8 @@ public class ChoosePlayerDialog {
 	
 	ArrayList<Bitmap> emptyFaceBitmaps=new ArrayList<Bitmap>();
 	
-	public HashMap<String, ArrayList<HashMap<String, Object>>> candidatesByKey;
-	public HashMap<String, ArrayList<HashMap<String, Object>>> playerCache;
+	public HashMap<String, ArrayList<HashMap<String, Object>>> playersByPosition;
+	public HashMap<String, ArrayList<HashMap<String, Object>>> legendsByPosition;
 	
 	LayoutInflater inflater;
 	View dialogView;
@@ -89,10 +89,10 @@ public class ChoosePlayerDialog {
 		}
 		
 		bitmapLoader=new BitmapLoader(this.activity);
-		candidatesByKey=new HashMap<>();
-		for (String key : DatabaseLoader.playersByPosition.keySet()) candidatesByKey.put(key, new ArrayList<>(DatabaseLoader.playersByPosition.get(key)));
-		playerCache=new HashMap<>();
-		for (String key : DatabaseLoader.legends.keySet()) playerCache.put(key, new ArrayList<>(DatabaseLoader.legends.get(key)));
+		playersByPosition=new HashMap<>();
+		for (String key : DatabaseLoader.playersByPosition.keySet()) playersByPosition.put(key, new ArrayList<>(DatabaseLoader.playersByPosition.get(key)));
+		legendsByPosition=new HashMap<>();
+		for (String key : DatabaseLoader.legends.keySet()) legendsByPosition.put(key, new ArrayList<>(DatabaseLoader.legends.get(key)));
 		playerPicker=new PlayerPicker(this);
 		rarityResources=new RarityResources();
 	}
@@ -105,7 +105,7 @@ public class ChoosePlayerDialog {
 		dialogView=inflater.inflate(R.layout.dialog_choose_player, null);
 
 		// Reset so RowAnimationListener reveals row1 first on every showing.
-		rowIndex=1;
+		animationStep=1;
 		
 		bindViews();
 		createAnimation();
@@ -136,33 +136,33 @@ public class ChoosePlayerDialog {
 		Runtime.getRuntime().gc();
 	}
 	
-	//Swaps the target card with the card selected.
-	public void replaceCard(CustomCard oldCard, CustomCard newCard) {
-		// oldCard is the chosen row's card and newCard is the slot being filled; its data is
-		// copied into newCard.
-		newCard.setOnTouchListener(draftFragment.cardSwapper.new CardTouchListener());
+	//Copies the selected card into the target card.
+	public void replaceCard(CustomCard pickedCard, CustomCard slotCard) {
+		// pickedCard is the chosen row's card and slotCard is the slot being filled; its data is
+		// copied into slotCard.
+		slotCard.setOnTouchListener(draftFragment.cardSwapper.new CardTouchListener());
 		
-		newCard.setCardFromAnotherCard(oldCard);
+		slotCard.setCardFromAnotherCard(pickedCard);
 		
 		draftFragment.formationManager.updateAllCardLinks();
 		draftFragment.chemistryCalculator.calculateTeamChemistry();
-		draftFragment.pitchPositions.updatePositionColor(newCard);
+		draftFragment.pitchPositions.updatePositionColor(slotCard);
 		draftFragment.squadRatingUpdater.updateRating();
 		
-		//Remove booted card from available players if it exists
-		int bootedBaseId=oldCard.getBaseId();
+		//Remove picked card from available players if it exists
+		int pickedBaseId=pickedCard.getBaseId();
 		// Drops the player just taken from every candidate list, so the player cannot be offered
 		// again.
-		for (Map.Entry<String, ArrayList<HashMap<String, Object>>> entry : candidatesByKey.entrySet()) {
-		    String position2 = entry.getKey();
+		for (Map.Entry<String, ArrayList<HashMap<String, Object>>> entry : playersByPosition.entrySet()) {
+		    String positionKey = entry.getKey();
 		    ArrayList<HashMap<String, Object>> positionPlayers = entry.getValue();
 		    
 		    if (positionPlayers!=null) {
 				// Walks backwards so remove(i) does not shift entries still to be checked. baseId
 				// must be stored as a Long, or the cast throws.
 				for (int i=positionPlayers.size()-1; i>=0; i--) {
-					if ((int)(long)positionPlayers.get(i).get("baseId")==bootedBaseId) {
-						candidatesByKey.get(position2).remove(i);
+					if ((int)(long)positionPlayers.get(i).get("baseId")==pickedBaseId) {
+						playersByPosition.get(positionKey).remove(i);
 					}
 				}
 		    }
@@ -179,12 +179,12 @@ public class ChoosePlayerDialog {
 	}
 	
 	//Replaces card without incrementing draft count
-	private void replaceCardOnly(CustomCard oldCard, CustomCard newCard) {
-		newCard.setCardFromAnotherCard(oldCard);
+	private void replaceCardOnly(CustomCard pickedCard, CustomCard slotCard) {
+		slotCard.setCardFromAnotherCard(pickedCard);
 		
 		draftFragment.formationManager.updateAllCardLinks();
 		draftFragment.chemistryCalculator.calculateTeamChemistry();
-		draftFragment.pitchPositions.updatePositionColor(newCard);
+		draftFragment.pitchPositions.updatePositionColor(slotCard);
 		draftFragment.squadRatingUpdater.updateRating();
 		
 		Runtime.getRuntime().gc();
@@ -198,7 +198,7 @@ public class ChoosePlayerDialog {
 		inflater=activity.getLayoutInflater();
 		dialogView=inflater.inflate(R.layout.dialog_choose_player, null);
 		
-		rowIndex=1;
+		animationStep=1;
 		
 		bindViews();
 		createAnimation();
@@ -289,9 +289,7 @@ public class ChoosePlayerDialog {
 		Random rand = new Random();
 
 	    // Both ends inclusive: (0,2) gives nextInt(3) + 0, so 0, 1 or 2.
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-
-	    return randomNum;
+	    return rand.nextInt((max - min) + 1) + min;
 	}
 	
 	private void createAnimation() {
@@ -343,21 +341,21 @@ public class ChoosePlayerDialog {
 		}
 
 		@Override
-		protected void onProgressUpdate(Integer...j) {
-			applyPlayer(j);
+		protected void onProgressUpdate(Integer...progress) {
+			applyPlayer(progress);
 		}
 		
-		protected void applyPlayer(Integer...j) {
-			if (j[0]<5) {
-				HashMap<String, Object> playerHash=players.get(j[0]);
-				final CustomCard card=rows.get(j[0]).getCard();
+		protected void applyPlayer(Integer...progress) {
+			if (progress[0]<5) {
+				HashMap<String, Object> playerHash=players.get(progress[0]);
+				final CustomCard card=rows.get(progress[0]).getCard();
 				
 				card.setPlayer(playerHash);
 				card.setRating(String.valueOf(playerHash.get("rating")));
 				card.setPosition(String.valueOf(playerHash.get("position")));
 				card.setName(String.valueOf(playerHash.get("name")));
-				card.setClubBitmap(clubBitmaps.get(j[0]));
-				card.setNationBitmap(nationBitmaps.get(j[0]));
+				card.setClubBitmap(clubBitmaps.get(progress[0]));
+				card.setNationBitmap(nationBitmaps.get(progress[0]));
 				card.setCardColor(rarityResources.getRarityDrawable(playerHash.get("color").toString()));
 				card.setCardTopTextColor(rarityResources.getRarityTopColor(playerHash.get("color").toString()));
 				card.setCardBottomTextColor(rarityResources.getRarityBottomColor(playerHash.get("color").toString()));
@@ -366,9 +364,9 @@ public class ChoosePlayerDialog {
 					card.setFaceColor(card.getCardTopTextColor());
 				}
 				
-				rows.get(j[0]).setClubText(String.valueOf(playerHash.get("clubName")));
-				rows.get(j[0]).setLeagueText(String.valueOf(playerHash.get("leagueName")));
-				rows.get(j[0]).setNationText(String.valueOf(playerHash.get("nationName")));
+				rows.get(progress[0]).setClubText(String.valueOf(playerHash.get("clubName")));
+				rows.get(progress[0]).setLeagueText(String.valueOf(playerHash.get("leagueName")));
+				rows.get(progress[0]).setNationText(String.valueOf(playerHash.get("nationName")));
 				
 				card.setClubId((int)(long)playerHash.get("clubId"));
 				card.setLeagueId((int)(long)playerHash.get("leagueId"));
@@ -377,20 +375,20 @@ public class ChoosePlayerDialog {
 				
 				// Only row1 is started here; RowAnimationListener chains the same animation
 				// through rows 2..5.
-				if (j[0]==0) {
+				if (progress[0]==0) {
 					row1.startAnimation(rowAnimation);
 				}
 			}
 			// Progress 5 comes only after all five rows have data, so picks open up then.
-			if (j[0]==5) {
+			if (progress[0]==5) {
 				row1.setClickable(true);
 				row2.setClickable(true);
 				row3.setClickable(true);
 				row4.setClickable(true);
 				row5.setClickable(true);
 			}
-			if (j[0]>=5) {
-				rows.get(j[0]-5).getCard().setFaceBitmap(faceBitmaps.get(j[0]-5));
+			if (progress[0]>=5) {
+				rows.get(progress[0]-5).getCard().setFaceBitmap(faceBitmaps.get(progress[0]-5));
 			}
 			
 			Runtime.getRuntime().gc();
@@ -464,7 +462,7 @@ public class ChoosePlayerDialog {
 			if (!captainMode) {
 				replaceCard((CustomCard)v.findViewById(R.id.card),targetCard);
 			} else {
-				replaceCard((CustomCard)v.findViewById(R.id.card),captainCards.get(rowIndices.get((PlayerRow)v)));
+				replaceCard((CustomCard)v.findViewById(R.id.card),captainCards.get(rowIndices.get(v)));
 				// Captain mode ends after one pick, so the next show() behaves normally.
 				captainMode=false;
 				captainCards=null;
@@ -489,7 +487,7 @@ public class ChoosePlayerDialog {
 			if (!captainMode) {
 				replaceCardOnly((CustomCard)v.findViewById(R.id.card),targetCard);
 			} else {
-				replaceCardOnly((CustomCard)v.findViewById(R.id.card),captainCards.get(rowIndices.get((PlayerRow)v)));
+				replaceCardOnly((CustomCard)v.findViewById(R.id.card),captainCards.get(rowIndices.get(v)));
 			}
 			dialog.hide();
 			// Consumes the long press so the click listener does not also commit the pick.
@@ -535,8 +533,8 @@ public class ChoosePlayerDialog {
 				    	dialog.show();
 					}
 					// Marks the link of the captain card that this row maps to.
-					if (captainMode && rowIndices!=null && rowIndices.get((PlayerRow)v)!=null && captainCards.get(rowIndices.get((PlayerRow)v))!=null) {
-						highlightLink(captainCards.get(rowIndices.get((PlayerRow)v)));
+					if (captainMode && rowIndices!=null && rowIndices.get(v)!=null && captainCards.get(rowIndices.get(v))!=null) {
+						highlightLink(captainCards.get(rowIndices.get(v)));
 					}
 					break;
 			}

@@ -157,7 +157,7 @@ public class FormationManager {
                 formation343();
                 break;
             case "4-4-2 (2)":
-                formation442Alt();
+                formation442Alt2();
                 break;
             case "4-2-3-1":
                 formation4231();
@@ -175,7 +175,7 @@ public class FormationManager {
                 formation433Alt5();
                 break;
             case "4-5-1 (2)":
-                formation451Alt();
+                formation451Alt2();
                 break;
             case "5-2-2-1":
                 formation5221();
@@ -196,7 +196,7 @@ public class FormationManager {
                 formation4411();
                 break;
             case "4-2-3-1 (2)":
-                formation4231Alt();
+                formation4231Alt2();
                 break;
             case "5-3-2":
                 formation532();
@@ -208,7 +208,7 @@ public class FormationManager {
                 formation41212();
                 break;
             case "4-1-2-1-2 (2)":
-                formation41212Alt();
+                formation41212Alt2();
                 break;
             case "4-3-1-2":
                 formation4312();
@@ -526,7 +526,7 @@ public class FormationManager {
 
     /**
      * Builds 19 links. card6 links to cards 3, 4, 5, 8 and 9. The link set is the same as in
-     * formation41212Alt, but the two methods are separate, so a change to one does not reach the
+     * formation41212Alt2, but the two methods are separate, so a change to one does not reach the
      * other.
      */
     private void formation41212() {
@@ -578,7 +578,7 @@ public class FormationManager {
      * Builds 19 links, the same pairs in the same order as formation41212. Its entry in the switch
      * is "4-1-2-1-2 (2)".
      */
-    private void formation41212Alt() {
+    private void formation41212Alt2() {
         link1 = new ChemistryLink(activity , card1 , card2 , redColor);
         link2 = new ChemistryLink(activity , card1 , card3 , redColor);
         link3 = new ChemistryLink(activity , card1 , card4 , redColor);
@@ -676,7 +676,7 @@ public class FormationManager {
     }
 
     /**
-     * Builds 17 links. The link set is the same as in formation442Alt, but the two methods are
+     * Builds 17 links. The link set is the same as in formation442Alt2, but the two methods are
      * separate, so a change to one does not reach the other.
      */
     private void formation4222() {
@@ -769,7 +769,7 @@ public class FormationManager {
     /**
      * Builds 20 links. card2 links to cards 1, 3, 4, 5 and 6, and card4 links to card10.
      */
-    private void formation4231Alt() {
+    private void formation4231Alt2() {
         link1 = new ChemistryLink(activity , card1 , card2 , redColor);
         link2 = new ChemistryLink(activity , card1 , card3 , redColor);
         link3 = new ChemistryLink(activity , card1 , card4 , redColor);
@@ -862,7 +862,7 @@ public class FormationManager {
     /**
      * Builds 20 links. card1 links to cards 2, 4 and 6, and both card4 and card5 have four links.
      */
-    private void formation451Alt() {
+    private void formation451Alt2() {
         link1 = new ChemistryLink(activity , card1 , card2 , redColor);
         link2 = new ChemistryLink(activity , card1 , card4 , redColor);
         link3 = new ChemistryLink(activity , card1 , card6 , redColor);
@@ -1320,7 +1320,7 @@ public class FormationManager {
      * Builds 17 links, the same pairs in the same order as formation4222. Its entry in the switch
      * is "4-4-2 (2)".
      */
-    private void formation442Alt() {
+    private void formation442Alt2() {
         link1 = new ChemistryLink(activity , card1 , card2 , redColor);
         link2 = new ChemistryLink(activity , card1 , card3 , redColor);
         link3 = new ChemistryLink(activity , card1 , card5 , redColor);

@@ -17,7 +17,7 @@ import java.util.Random;
  * time a position is picked, and five "best" cards for the current lineup.
  */
 public class PlayerPicker {
-    ChoosePlayerDialog draft;
+    ChoosePlayerDialog choosePlayerDialog;
     public ArrayList<String> pickTypes = new ArrayList<>();
     ArrayList<HashMap<String,Object>> pickedCards;
     HashMap<String,List<String>> positionPools;
@@ -25,8 +25,8 @@ public class PlayerPicker {
     int lastRoll;
     int bestCount;
     int legendThreshold;
-    public PlayerPicker(ChoosePlayerDialog mainDraft) {
-        draft = mainDraft;
+    public PlayerPicker(ChoosePlayerDialog choosePlayerDialog) {
+        this.choosePlayerDialog = choosePlayerDialog;
         initPickTypes();
         initPositionPools();
     }
@@ -71,9 +71,9 @@ public class PlayerPicker {
         pickedCards = new ArrayList<>();
         // DraftGlobals.pickCount must stay between 0 and 22, because there are only 23 pick
         // types.
-        String random_pick_type = pickTypes.get(DraftGlobals.pickCount);
-        int lower = DatabaseLoader.logicValues.get(random_pick_type).get("lower").intValue();
-        int upper = DatabaseLoader.logicValues.get(random_pick_type).get("upper").intValue();
+        String pickType = pickTypes.get(DraftGlobals.pickCount);
+        int lower = DatabaseLoader.logicValues.get(pickType).get("lower").intValue();
+        int upper = DatabaseLoader.logicValues.get(pickType).get("upper").intValue();
         // This is the list held in positionPools, so the shuffle below reorders it for later calls
         // too. "ANY" reorders DatabaseLoader.positions itself.
         List<String> positionPool = positionPools.get(position);
@@ -84,90 +84,90 @@ public class PlayerPicker {
         Runtime.getRuntime().gc();
         for (String pos:positionPool
              ) {
-            if (draft.candidatesByKey.get(pos) != null && candidatesByPosition.get(pos) == null) {
-                // Copying lets the baseId removals below leave draft.candidatesByKey intact. The
-                // card maps inside are still shared.
-                candidatesByPosition.put(pos,new ArrayList<>(draft.candidatesByKey.get(pos)));
+            if (choosePlayerDialog.playersByPosition.get(pos) != null && candidatesByPosition.get(pos) == null) {
+                // Copying lets the baseId removals below leave choosePlayerDialog.playersByPosition
+                // intact. The card maps inside are still shared.
+                candidatesByPosition.put(pos,new ArrayList<>(choosePlayerDialog.playersByPosition.get(pos)));
             }
         }
         for (int i = 0;i<5; i++) {
             Collections.shuffle(positionPool);
-            String random_position = positionPool.get(0);
+            String candidatePosition = positionPool.get(0);
             if (candidatesByPosition.get(positionPool.get(0)) == null || candidatesByPosition.get(positionPool.get(0)).size() == 0) {
                 // Falls back to the second pool entry when the first has no candidates. The second
                 // entry is not checked.
-                random_position = positionPool.get(1);
+                candidatePosition = positionPool.get(1);
             }
-            Log.i("blah","pick_type:"+random_pick_type+" position:"+position+" random_position:"+random_position);
+            Log.i("blah","pick_type:"+pickType+" position:"+position+" random_position:"+candidatePosition);
             // Non-silver ST picks choose between ST and CF weighted by list size. For example,
             // with 30 ST and 10 CF cards the roll is 0..40, and 10 of 41 values give CF. This
             // replaces the shuffled choice.
-            if (position.equals("ST") && !random_pick_type.equals("silver")) {
-                int lot = candidatesByPosition.get("ST").size();
+            if (position.equals("ST") && !pickType.equals("silver")) {
+                int listSize = candidatesByPosition.get("ST").size();
                 otherwise: {
-                   if (randomBetween(0, lot+candidatesByPosition.get("CF").size()) < candidatesByPosition.get("CF").size()) {
-                       random_position = "CF";
+                   if (randomBetween(0, listSize+candidatesByPosition.get("CF").size()) < candidatesByPosition.get("CF").size()) {
+                       candidatePosition = "CF";
                        break otherwise;
                    }
-                    random_position = "ST";
+                    candidatePosition = "ST";
                 }
             }
-            if (position.equals("CAM") && !random_pick_type.equals("silver")) {
-                int lot = candidatesByPosition.get("CAM").size();
+            if (position.equals("CAM") && !pickType.equals("silver")) {
+                int listSize = candidatesByPosition.get("CAM").size();
                 otherwise: {
-                    if (randomBetween(0, lot+candidatesByPosition.get("CF").size()) < candidatesByPosition.get("CF").size()) {
-                        random_position = "CF";
+                    if (randomBetween(0, listSize+candidatesByPosition.get("CF").size()) < candidatesByPosition.get("CF").size()) {
+                        candidatePosition = "CF";
                         break otherwise;
                     }
-                    random_position = "CAM";
+                    candidatePosition = "CAM";
                 }
             }
             // Silver picks never come from CF: they are sent back to CAM for a CAM slot, otherwise
             // to ST.
-            if (random_pick_type.equals("silver") && random_position.equals("CF")) {
-                otherwise2: {
+            if (pickType.equals("silver") && candidatePosition.equals("CF")) {
+                otherwise: {
                     if (position.equals("CAM")) {
-                        random_position = "CAM";
-                        break otherwise2;
+                        candidatePosition = "CAM";
+                        break otherwise;
                     }
-                    random_position = "ST";
+                    candidatePosition = "ST";
                 }
             }
-            if (random_pick_type.equals("best")) {
+            if (pickType.equals("best")) {
                 // Legend chance falls as more "best" picks were rolled. With bestCount 4 and a
                 // threshold of 3, that is 3 of 21 values.
                 if (randomBetween(0,bestCount*5) < legendThreshold) {
-                    if (draft.playerCache.get(random_position) != null && draft.playerCache.get(random_position).size() > 0) {
-                        int lot = draft.playerCache.get(random_position).size();
-                        lastRoll = randomBetween(0,lot-1);
-                        HashMap<String,Object> lucky_card = draft.playerCache.get(random_position).get(lastRoll);
-                        pickedCards.add(lucky_card);
-                        int baseId = ((Long)lucky_card.get("baseId")).intValue();
-                        for (int j = lot-1; j >= 0; j--) {
-                            if (((Long)draft.playerCache.get(random_position).get(j).get("baseId")).intValue() == baseId) {
+                    if (choosePlayerDialog.legendsByPosition.get(candidatePosition) != null && choosePlayerDialog.legendsByPosition.get(candidatePosition).size() > 0) {
+                        int listSize = choosePlayerDialog.legendsByPosition.get(candidatePosition).size();
+                        lastRoll = randomBetween(0,listSize-1);
+                        HashMap<String,Object> pickedPlayer = choosePlayerDialog.legendsByPosition.get(candidatePosition).get(lastRoll);
+                        pickedCards.add(pickedPlayer);
+                        int baseId = ((Long)pickedPlayer.get("baseId")).intValue();
+                        for (int j = listSize-1; j >= 0; j--) {
+                            if (((Long)choosePlayerDialog.legendsByPosition.get(candidatePosition).get(j).get("baseId")).intValue() == baseId) {
                                 // Removes the legend from the draft's own list, for this position
                                 // only, so it cannot be offered again. The continue below skips
                                 // the normal pick, and candidate lists keep that baseId.
-                                draft.playerCache.get(random_position).remove(j);
+                                choosePlayerDialog.legendsByPosition.get(candidatePosition).remove(j);
                             }
                         }
                         continue;
                     }
                 }
             }
-            int boundaryPlayers = candidatesByPosition.get(random_position).size();
+            int candidateCount = candidatesByPosition.get(candidatePosition).size();
             // The percent band maps onto list indices: with 200 cards, lower 10 and upper 30 give
             // indices 20..60. The silver and bad steps assume cards rated 74 or lower sit at the
             // end of the list.
-            int start = (int)(boundaryPlayers * (lower / 100.0));
-            int end = (int)(boundaryPlayers * (upper / 100.0));
+            int start = (int)(candidateCount * (lower / 100.0));
+            int end = (int)(candidateCount * (upper / 100.0));
 
             //low picks skip the cards rated 74 or lower at the end of the list
-            if (random_pick_type.equals("silver")) {
-                end = boundaryPlayers-1;
-                int index = boundaryPlayers-1;
+            if (pickType.equals("silver")) {
+                end = candidateCount-1;
+                int index = candidateCount-1;
                 // Stops at the last card rated above 74, or at 0 if there is none.
-                while (index > 0 && ((Long)candidatesByPosition.get(random_position).get(index).get("rating")).intValue() <= 74) {
+                while (index > 0 && ((Long)candidatesByPosition.get(candidatePosition).get(index).get("rating")).intValue() <= 74) {
                     index -= 1;
                 }
                 if ((end-start) > 5 && index < end) {
@@ -177,9 +177,9 @@ public class PlayerPicker {
                 }
             }
 
-            if (random_pick_type.equals("bad")) {
-                int index = boundaryPlayers-1;
-                while (index > 0 && ((Long)candidatesByPosition.get(random_position).get(index).get("rating")).intValue() <= 74) {
+            if (pickType.equals("bad")) {
+                int index = candidateCount-1;
+                while (index > 0 && ((Long)candidatesByPosition.get(candidatePosition).get(index).get("rating")).intValue() <= 74) {
                     index -= 1;
                 }
                 // Bad picks end at the last card rated above 74, so the low-rated tail is
@@ -190,14 +190,14 @@ public class PlayerPicker {
 
             //take random card, remove all players with that baseId from other candidate lists too
             lastRoll = randomBetween(start,end);
-            HashMap<String,Object> lucky_card = candidatesByPosition.get(random_position).get(lastRoll);
-            pickedCards.add(lucky_card);
-            int baseId = ((Long)lucky_card.get("baseId")).intValue();
+            HashMap<String,Object> pickedPlayer = candidatesByPosition.get(candidatePosition).get(lastRoll);
+            pickedCards.add(pickedPlayer);
+            int baseId = ((Long)pickedPlayer.get("baseId")).intValue();
             // Dropping the baseId from every position list keeps the same player from appearing
             // twice among the five cards.
             for (ArrayList<HashMap<String,Object>> positionList:candidatesByPosition.values()) {
-                int lot = positionList.size();
-                for (int j = lot-1; j >= 0; j--) {
+                int listSize = positionList.size();
+                for (int j = listSize-1; j >= 0; j--) {
                     if (((Long)positionList.get(j).get("baseId")).intValue() == baseId) {
                         positionList.remove(j);
                     }
@@ -214,7 +214,7 @@ public class PlayerPicker {
     public ArrayList<HashMap<String,Object>> pickLineup() {
         ArrayList<String> lineup = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
-            lineup.add(draft.draftFragment.previewDialog.cardPositions.get(draft.captainCards.get(i)));
+            lineup.add(choosePlayerDialog.draftFragment.previewDialog.cardPositions.get(choosePlayerDialog.captainCards.get(i)));
         }
         for (int i = 0; i < 5; i++) {
             // Wing-forward and wing-back slots draw from the winger and full-back lists.
@@ -234,9 +234,9 @@ public class PlayerPicker {
                 lineup.set(i,"RB");
             }
         }
-        String random_pick_type = "best";
-        int lower = DatabaseLoader.logicValues.get(random_pick_type).get("lower").intValue();
-        int upper = DatabaseLoader.logicValues.get(random_pick_type).get("upper").intValue();
+        String pickType = "best";
+        int lower = DatabaseLoader.logicValues.get(pickType).get("lower").intValue();
+        int upper = DatabaseLoader.logicValues.get(pickType).get("upper").intValue();
         pickedCards = new ArrayList<>();
         //candidate cards per position, copied from the draft's player lists
         candidatesByPosition = null;
@@ -244,38 +244,38 @@ public class PlayerPicker {
         Runtime.getRuntime().gc();
         for (String pos:lineup
                 ) {
-            if (draft.candidatesByKey.get(pos) != null && candidatesByPosition.get(pos) == null) {
-                candidatesByPosition.put(pos,new ArrayList<>(draft.candidatesByKey.get(pos)));
+            if (choosePlayerDialog.playersByPosition.get(pos) != null && candidatesByPosition.get(pos) == null) {
+                candidatesByPosition.put(pos,new ArrayList<>(choosePlayerDialog.playersByPosition.get(pos)));
             }
         }
         for (int i = 0;i<5; i++) {
-            String random_position = lineup.get(i);
+            String candidatePosition = lineup.get(i);
             if (randomBetween(0,bestCount*5) < legendThreshold) {
-                if (draft.playerCache.get(random_position) != null && draft.playerCache.get(random_position).size() > 0) {
-                    int lot = draft.playerCache.get(random_position).size();
-                    lastRoll = randomBetween(0,lot-1);
-                    HashMap<String,Object> lucky_card = draft.playerCache.get(random_position).get(lastRoll);
-                    pickedCards.add(lucky_card);
-                    int baseId = ((Long)lucky_card.get("baseId")).intValue();
-                    for (int j = lot-1; j >= 0; j--) {
-                        if (((Long)draft.playerCache.get(random_position).get(j).get("baseId")).intValue() == baseId) {
-                            draft.playerCache.get(random_position).remove(j);
+                if (choosePlayerDialog.legendsByPosition.get(candidatePosition) != null && choosePlayerDialog.legendsByPosition.get(candidatePosition).size() > 0) {
+                    int listSize = choosePlayerDialog.legendsByPosition.get(candidatePosition).size();
+                    lastRoll = randomBetween(0,listSize-1);
+                    HashMap<String,Object> pickedPlayer = choosePlayerDialog.legendsByPosition.get(candidatePosition).get(lastRoll);
+                    pickedCards.add(pickedPlayer);
+                    int baseId = ((Long)pickedPlayer.get("baseId")).intValue();
+                    for (int j = listSize-1; j >= 0; j--) {
+                        if (((Long)choosePlayerDialog.legendsByPosition.get(candidatePosition).get(j).get("baseId")).intValue() == baseId) {
+                            choosePlayerDialog.legendsByPosition.get(candidatePosition).remove(j);
                         }
                     }
                     continue;
                 }
             }
 
-            int boundaryPlayers = candidatesByPosition.get(random_position).size();
-            int start = (int)(boundaryPlayers * (lower / 100.0));
-            int end = (int)(boundaryPlayers * (upper / 100.0));
+            int candidateCount = candidatesByPosition.get(candidatePosition).size();
+            int start = (int)(candidateCount * (lower / 100.0));
+            int end = (int)(candidateCount * (upper / 100.0));
             lastRoll = randomBetween(start,end);
-            HashMap<String,Object> lucky_card = candidatesByPosition.get(random_position).get(lastRoll);
-            pickedCards.add(lucky_card);
-            int baseId = ((Long)lucky_card.get("baseId")).intValue();
+            HashMap<String,Object> pickedPlayer = candidatesByPosition.get(candidatePosition).get(lastRoll);
+            pickedCards.add(pickedPlayer);
+            int baseId = ((Long)pickedPlayer.get("baseId")).intValue();
             for (ArrayList<HashMap<String,Object>> positionList:candidatesByPosition.values()) {
-                int lot = positionList.size();
-                for (int j = lot-1; j >= 0; j--) {
+                int listSize = positionList.size();
+                for (int j = listSize-1; j >= 0; j--) {
                     if (((Long)positionList.get(j).get("baseId")).intValue() == baseId) {
                         positionList.remove(j);
                     }

@@ -26,16 +26,16 @@ public class RarityResources {
     private static final int futties = R.drawable.futties;
     private static final int futtiesWinner = R.drawable.futties_winner;
     private static final int proPlayer = R.drawable.pro_player;
-    private static final int tots = R.drawable.tots_gold;
+    private static final int totsGold = R.drawable.tots_gold;
     private static final int totsSilver = R.drawable.tots_silver;
     private static final int journey = R.drawable.journey;
-    private static final int fgc = R.drawable.fut_champions_gold;
-    private static final int fgcSilver = R.drawable.fut_champions_silver;
+    private static final int futChampionsGold = R.drawable.fut_champions_gold;
+    private static final int futChampionsSilver = R.drawable.fut_champions_silver;
     private static final int squadBuilding = R.drawable.squad_building;
     private static final int squadBuildingPremium = R.drawable.squad_building_premium;
     private static final int awardWinner = R.drawable.award_winner;
     private static final int otw = R.drawable.otw;
-    private static final int mls = R.drawable.mls_all_stars;
+    private static final int mlsAllStars = R.drawable.mls_all_stars;
     private static final int promo = R.drawable.promo;
     private static final int halloween = R.drawable.halloween;
     private static final int movember = R.drawable.movember;
@@ -61,16 +61,16 @@ public class RarityResources {
     private static final int futtiesTopColor = R.color.futties_top_text_color;
     private static final int futtiesWinnerTopColor = R.color.futties_winner_top_text_color;
     private static final int proPlayerTopColor = R.color.pro_player_top_text_color;
-    private static final int totsTopColor = R.color.tots_gold_top_text_color;
+    private static final int totsGoldTopColor = R.color.tots_gold_top_text_color;
     private static final int totsSilverTopColor = R.color.tots_silver_top_text_color;
     private static final int journeyTopColor = R.color.journey_top_text_color;
-    private static final int fgcTopColor = R.color.fut_champions_gold_top_text_color;
-    private static final int fgcSilverTopColor = R.color.fut_champions_silver_top_text_color;
+    private static final int futChampionsGoldTopColor = R.color.fut_champions_gold_top_text_color;
+    private static final int futChampionsSilverTopColor = R.color.fut_champions_silver_top_text_color;
     private static final int squadBuildingTopColor = R.color.squad_building_top_text_color;
     private static final int squadBuildingPremiumTopColor = R.color.squad_building_premium_top_text_color;
     private static final int awardWinnerTopColor = R.color.award_winner_top_text_color;
     private static final int otwTopColor = R.color.otw_top_text_color;
-    private static final int mlsTopColor = R.color.mls_all_stars_top_text_color;
+    private static final int mlsAllStarsTopColor = R.color.mls_all_stars_top_text_color;
     private static final int promoTopColor = R.color.promo_top_text_color;
     private static final int halloweenTopColor = R.color.halloween_top_text_color;
     private static final int movemberTopColor = R.color.movember_top_text_color;
@@ -95,16 +95,16 @@ public class RarityResources {
     private static final int futtiesBottomColor = R.color.futties_bottom_text_color;
     private static final int futtiesWinnerBottomColor = R.color.futties_winner_bottom_text_color;
     private static final int proPlayerBottomColor = R.color.pro_player_bottom_text_color;
-    private static final int totsBottomColor = R.color.tots_gold_bottom_text_color;
+    private static final int totsGoldBottomColor = R.color.tots_gold_bottom_text_color;
     private static final int totsSilverBottomColor = R.color.tots_silver_bottom_text_color;
     private static final int journeyBottomColor = R.color.journey_bottom_text_color;
-    private static final int fgcBottomColor = R.color.fut_champions_gold_bottom_text_color;
-    private static final int fgcSilverBottomColor = R.color.fut_champions_silver_bottom_text_color;
+    private static final int futChampionsGoldBottomColor = R.color.fut_champions_gold_bottom_text_color;
+    private static final int futChampionsSilverBottomColor = R.color.fut_champions_silver_bottom_text_color;
     private static final int squadBuildingBottomColor = R.color.squad_building_bottom_text_color;
     private static final int squadBuildingPremiumBottomColor = R.color.squad_building_premium_bottom_text_color;
     private static final int awardWinnerBottomColor = R.color.award_winner_bottom_text_color;
     private static final int otwBottomColor = R.color.otw_bottom_text_color;
-    private static final int mlsBottomColor = R.color.mls_all_stars_bottom_text_color;
+    private static final int mlsAllStarsBottomColor = R.color.mls_all_stars_bottom_text_color;
     private static final int promoBottomColor = R.color.promo_bottom_text_color;
     private static final int halloweenBottomColor = R.color.halloween_bottom_text_color;
     private static final int movemberBottomColor = R.color.movember_bottom_text_color;
@@ -166,10 +166,8 @@ public class RarityResources {
             case "pro_player":
                 rarityResource = proPlayer;
                 break;
-            // The key string follows the resource name, not the field name: "tots_gold" selects
-            // the field tots.
             case "tots_gold":
-                rarityResource = tots;
+                rarityResource = totsGold;
                 break;
             case "tots_silver":
                 rarityResource = totsSilver;
@@ -177,13 +175,11 @@ public class RarityResources {
             case "journey":
                 rarityResource = journey;
                 break;
-            // "fut_champions_gold" selects the field fgc, and "fut_champions_silver" selects
-            // fgcSilver.
             case "fut_champions_gold":
-                rarityResource = fgc;
+                rarityResource = futChampionsGold;
                 break;
             case "fut_champions_silver":
-                rarityResource = fgcSilver;
+                rarityResource = futChampionsSilver;
                 break;
             case "squad_building":
                 rarityResource = squadBuilding;
@@ -198,7 +194,7 @@ public class RarityResources {
                 rarityResource = otw;
                 break;
             case "mls_all_stars":
-                rarityResource = mls;
+                rarityResource = mlsAllStars;
                 break;
             case "promo":
                 rarityResource = promo;
@@ -278,7 +274,7 @@ public class RarityResources {
                 rarityResource = proPlayerTopColor;
                 break;
             case "tots_gold":
-                rarityResource = totsTopColor;
+                rarityResource = totsGoldTopColor;
                 break;
             case "tots_silver":
                 rarityResource = totsSilverTopColor;
@@ -287,10 +283,10 @@ public class RarityResources {
                 rarityResource = journeyTopColor;
                 break;
             case "fut_champions_gold":
-                rarityResource = fgcTopColor;
+                rarityResource = futChampionsGoldTopColor;
                 break;
             case "fut_champions_silver":
-                rarityResource = fgcSilverTopColor;
+                rarityResource = futChampionsSilverTopColor;
                 break;
             case "squad_building":
                 rarityResource = squadBuildingTopColor;
@@ -305,7 +301,7 @@ public class RarityResources {
                 rarityResource = otwTopColor;
                 break;
             case "mls_all_stars":
-                rarityResource = mlsTopColor;
+                rarityResource = mlsAllStarsTopColor;
                 break;
             case "promo":
                 rarityResource = promoTopColor;
@@ -385,7 +381,7 @@ public class RarityResources {
                 rarityResource = proPlayerBottomColor;
                 break;
             case "tots_gold":
-                rarityResource = totsBottomColor;
+                rarityResource = totsGoldBottomColor;
                 break;
             case "tots_silver":
                 rarityResource = totsSilverBottomColor;
@@ -394,10 +390,10 @@ public class RarityResources {
                 rarityResource = journeyBottomColor;
                 break;
             case "fut_champions_gold":
-                rarityResource = fgcBottomColor;
+                rarityResource = futChampionsGoldBottomColor;
                 break;
             case "fut_champions_silver":
-                rarityResource = fgcSilverBottomColor;
+                rarityResource = futChampionsSilverBottomColor;
                 break;
             case "squad_building":
                 rarityResource = squadBuildingBottomColor;
@@ -412,7 +408,7 @@ public class RarityResources {
                 rarityResource = otwBottomColor;
                 break;
             case "mls_all_stars":
-                rarityResource = mlsBottomColor;
+                rarityResource = mlsAllStarsBottomColor;
                 break;
             case "promo":
                 rarityResource = promoBottomColor;

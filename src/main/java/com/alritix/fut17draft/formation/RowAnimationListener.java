@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.alritix.fut17draft.DraftGlobals;
 
 /**
- * One AlphaAnimation is reused for all rows. Each end starts it on the next row until rowIndex
- * passes 5.
+ * One AlphaAnimation is reused for all rows. Each end starts it on the next row until
+ * animationStep passes 5.
  */
 class RowAnimationListener implements Animation.AnimationListener {
 	final ChoosePlayerDialog owner;
@@ -21,7 +21,7 @@ class RowAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		switch (owner.rowIndex) {
+		switch (owner.animationStep) {
 			case 1: {
 				owner.row1.setVisibility(View.VISIBLE);
 				// The hint shows only before any pick has been made, when both counts are zero.
@@ -63,9 +63,9 @@ class RowAnimationListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		// Advances first, so the switch starts the row after the one that just finished; at 6 the
 		// chain stops.
-		owner.rowIndex++;
-		if (owner.rowIndex < 6)
-		switch (owner.rowIndex) {
+		owner.animationStep++;
+		if (owner.animationStep < 6)
+		switch (owner.animationStep) {
 			case 2: {
 				// The previous row's animation is cleared before the shared animation is restarted
 				// on the next row.

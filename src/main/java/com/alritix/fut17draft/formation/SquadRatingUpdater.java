@@ -14,16 +14,16 @@ import java.util.ArrayList;
  */
 public class SquadRatingUpdater {
     MainActivity activity;
-    DraftFragment squad;
+    DraftFragment draftFragment;
 
-    public SquadRatingUpdater(MainActivity activity, DraftFragment squad) {
+    public SquadRatingUpdater(MainActivity activity, DraftFragment draftFragment) {
         this.activity = activity;
-        this.squad = squad;
+        this.draftFragment = draftFragment;
     }
 
     /**
-     * Leaves squad null, so an instance built this way can only call updateTierColors, because
-     * updateRating dereferences squad.
+     * Leaves draftFragment null, so an instance built this way can only call updateTierColors,
+     * because updateRating dereferences draftFragment.
      */
     public SquadRatingUpdater(MainActivity activity) {
         this.activity = activity;
@@ -43,78 +43,78 @@ public class SquadRatingUpdater {
         ArrayList<Integer> ratingValues = new ArrayList<>();
 
         // An empty slot counts as 0 here and pulls the average down until all eleven are filled.
-        if (squad.card1.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card1.getRating()));
+        if (draftFragment.card1.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card1.getRating()));
         }
         else {
           ratingValues.add(0);
         }
 
-        if (squad.card2.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card2.getRating()));
+        if (draftFragment.card2.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card2.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card3.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card3.getRating()));
+        if (draftFragment.card3.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card3.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card4.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card4.getRating()));
+        if (draftFragment.card4.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card4.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card5.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card5.getRating()));
+        if (draftFragment.card5.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card5.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card6.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card6.getRating()));
+        if (draftFragment.card6.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card6.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card7.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card7.getRating()));
+        if (draftFragment.card7.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card7.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card8.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card8.getRating()));
+        if (draftFragment.card8.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card8.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card9.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card9.getRating()));
+        if (draftFragment.card9.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card9.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card10.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card10.getRating()));
+        if (draftFragment.card10.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card10.getRating()));
         }
         else {
             ratingValues.add(0);
         }
 
-        if (squad.card11.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card11.getRating()));
+        if (draftFragment.card11.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card11.getRating()));
         }
         else {
             ratingValues.add(0);
@@ -122,32 +122,32 @@ public class SquadRatingUpdater {
 
         // Only filled extras are added, so index 11 holds the first filled card among card12 to
         // card18, not necessarily card12.
-        if (squad.card12.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card12.getRating()));
+        if (draftFragment.card12.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card12.getRating()));
         }
 
-        if (squad.card13.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card13.getRating()));
+        if (draftFragment.card13.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card13.getRating()));
         }
 
-        if (squad.card14.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card14.getRating()));
+        if (draftFragment.card14.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card14.getRating()));
         }
 
-        if (squad.card15.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card15.getRating()));
+        if (draftFragment.card15.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card15.getRating()));
         }
 
-        if (squad.card16.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card16.getRating()));
+        if (draftFragment.card16.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card16.getRating()));
         }
 
-        if (squad.card17.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card17.getRating()));
+        if (draftFragment.card17.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card17.getRating()));
         }
 
-        if (squad.card18.getClubId() != -1) {
-            ratingValues.add(Integer.parseInt(squad.card18.getRating()));
+        if (draftFragment.card18.getClubId() != -1) {
+            ratingValues.add(Integer.parseInt(draftFragment.card18.getRating()));
         }
 
         for (int x : ratingValues) {
@@ -172,9 +172,9 @@ public class SquadRatingUpdater {
         // Example: ten ratings of 80 and one of 91 give a total of 891 and an average of 81. Only
         // 91 is above, by 10, so 81 + 10/11 = 81.909, which the int cast truncates to 81.
         team_rating = (int) (average + (sumOfAboveAverage / ratingValues.size()));
-        // The text view, squad.teamRating and the stars all take the same truncated value.
+        // The text view, draftFragment.teamRating and the stars all take the same truncated value.
         activity.ratingValue.setText(String.valueOf(team_rating));
-        squad.teamRating = team_rating;
+        draftFragment.teamRating = team_rating;
         updateTierColors(team_rating);
     }
 
