@@ -57,7 +57,7 @@ public class AboutFragment extends android.support.v4.app.Fragment {
             aboutView = inflater.inflate(R.layout.fragment_about, container, false);
             initViews();
         }
-        ((MainActivity) getActivity()).resetActionBar();
+        ((MainActivity) getActivity()).hideActionBar();
         return aboutView;
     }
 
@@ -147,13 +147,12 @@ public class AboutFragment extends android.support.v4.app.Fragment {
                     // them in the same space as bounds. Example: with left 40 and touch x 25 the
                     // result is 65, which is inside a button spanning 40 to 200. Rect.contains
                     // excludes the right and bottom edges.
-                    int newPosX = view.getLeft() + (int) motionEvent.getX();
-                    int newPosY = view.getTop() + (int) motionEvent.getY();
-                    if (bounds.contains(newPosX, newPosY)) {
-                        Uri uri = Uri.parse(url);
-                        Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    int touchX = view.getLeft() + (int) motionEvent.getX();
+                    int touchY = view.getTop() + (int) motionEvent.getY();
+                    if (bounds.contains(touchX, touchY)) {
+                        Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         try {
-                            startActivity(rateIntent);
+                            startActivity(linkIntent);
                         } catch (ActivityNotFoundException ex) {
                             // No app on the device opens this link, e.g. market:// without a store app.
                             Toast.makeText(getActivity(), "No App Available", Toast.LENGTH_SHORT).show();
@@ -164,11 +163,11 @@ public class AboutFragment extends android.support.v4.app.Fragment {
                     icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    newPosX = view.getLeft() + (int) motionEvent.getX();
-                    newPosY = view.getTop() + (int) motionEvent.getY();
+                    touchX = view.getLeft() + (int) motionEvent.getX();
+                    touchY = view.getTop() + (int) motionEvent.getY();
                     // Sliding out of the bounds drops the highlight and sliding back in restores
                     // it, so a press can be abandoned by moving off the button.
-                    if (!bounds.contains(newPosX, newPosY)) {
+                    if (!bounds.contains(touchX, touchY)) {
                         text.setTextColor(getResources().getColor(R.color.white_ea));
                         icon.setColorFilter(getResources().getColor(R.color.white_ea));
                     } else {
@@ -201,17 +200,17 @@ public class AboutFragment extends android.support.v4.app.Fragment {
                     closeButton.setColorFilter(getResources().getColor(R.color.gold));
                     break;
                 case MotionEvent.ACTION_UP:
-                    int newPosX = view.getLeft() + (int) motionEvent.getX();
-                    int newPosY = view.getTop() + (int) motionEvent.getY();
-                    if (bounds.contains(newPosX, newPosY)) {
+                    int touchX = view.getLeft() + (int) motionEvent.getX();
+                    int touchY = view.getTop() + (int) motionEvent.getY();
+                    if (bounds.contains(touchX, touchY)) {
                         ((MainActivity) getActivity()).showFragment("MAIN_FRAGMENT");
                     }
                     closeButton.setColorFilter(getResources().getColor(R.color.white_ea));
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    newPosX = view.getLeft() + (int) motionEvent.getX();
-                    newPosY = view.getTop() + (int) motionEvent.getY();
-                    if (!bounds.contains(newPosX, newPosY)) {
+                    touchX = view.getLeft() + (int) motionEvent.getX();
+                    touchY = view.getTop() + (int) motionEvent.getY();
+                    if (!bounds.contains(touchX, touchY)) {
                         closeButton.setColorFilter(getResources().getColor(R.color.white_ea));
                     } else {
                         closeButton.setColorFilter(getResources().getColor(R.color.gold));

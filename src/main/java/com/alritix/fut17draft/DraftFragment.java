@@ -139,7 +139,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         updateCounters();
         // A view can have only one parent, so the kept root view is detached from any previous
         // container before it is returned.
-        if (((ViewGroup) rootView.getParent()) != null) {
+        if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
         return rootView;
@@ -163,7 +163,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Detaches the kept root view so it can be attached again on the next inflate.
-        if (((ViewGroup) rootView.getParent()) != null) {
+        if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
@@ -192,22 +192,22 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         summaryDialog = new SummaryDialog();
     }
 
-    // Binds the 11 pitch cards from the root view, and cards 12-23 from inside the sub and reserve
+    // Binds the 11 pitch cards from the formation view, and cards 12-23 from inside the sub and reserve
     // scroll view.
-    public void bindCards(View rootView) {
-        card1 = (CustomCard) rootView.findViewById(R.id.card_1);
-        card2 = (CustomCard) rootView.findViewById(R.id.card_2);
-        card3 = (CustomCard) rootView.findViewById(R.id.card_3);
-        card4 = (CustomCard) rootView.findViewById(R.id.card_4);
-        card5 = (CustomCard) rootView.findViewById(R.id.card_5);
-        card6 = (CustomCard) rootView.findViewById(R.id.card_6);
-        card7 = (CustomCard) rootView.findViewById(R.id.card_7);
-        card8 = (CustomCard) rootView.findViewById(R.id.card_8);
-        card9 = (CustomCard) rootView.findViewById(R.id.card_9);
-        card10 = (CustomCard) rootView.findViewById(R.id.card_10);
-        card11 = (CustomCard) rootView.findViewById(R.id.card_11);
+    public void bindCards(View formationView) {
+        card1 = (CustomCard) formationView.findViewById(R.id.card_1);
+        card2 = (CustomCard) formationView.findViewById(R.id.card_2);
+        card3 = (CustomCard) formationView.findViewById(R.id.card_3);
+        card4 = (CustomCard) formationView.findViewById(R.id.card_4);
+        card5 = (CustomCard) formationView.findViewById(R.id.card_5);
+        card6 = (CustomCard) formationView.findViewById(R.id.card_6);
+        card7 = (CustomCard) formationView.findViewById(R.id.card_7);
+        card8 = (CustomCard) formationView.findViewById(R.id.card_8);
+        card9 = (CustomCard) formationView.findViewById(R.id.card_9);
+        card10 = (CustomCard) formationView.findViewById(R.id.card_10);
+        card11 = (CustomCard) formationView.findViewById(R.id.card_11);
 
-        subAndResScrollView = (SubAndResScrollView) rootView.findViewById(R.id.sub_and_res_scrollview);
+        subAndResScrollView = (SubAndResScrollView) formationView.findViewById(R.id.sub_and_res_scrollview);
         card12 = (CustomCard) subAndResScrollView.findViewById(R.id.card_12);
         card13 = (CustomCard) subAndResScrollView.findViewById(R.id.card_13);
         card14 = (CustomCard) subAndResScrollView.findViewById(R.id.card_14);
@@ -229,14 +229,14 @@ public class DraftFragment extends android.support.v4.app.Fragment {
 
 
         // Show subs and reserves button
-        showSubAndResButton = (ShowSubAndResButton) rootView.findViewById(R.id.show_sub_and_res);
+        showSubAndResButton = (ShowSubAndResButton) formationView.findViewById(R.id.show_sub_and_res);
         ((AutoResizeTextView) showSubAndResButton.findViewById(R.id.show_sub_and_res_text)).setTypeface(typeface);
         showSubAndResButton.setOnTouchListener(new ExpandToggleListener());
 
-        bottomRightSignText = (AutoResizeTextView) rootView.findViewById(R.id.bottom_right_sign_alritix);
+        bottomRightSignText = (AutoResizeTextView) formationView.findViewById(R.id.bottom_right_sign_alritix);
         bottomRightSignText.setTypeface(typeface);
-        finishButton = (PercentRelativeLayout) rootView.findViewById(R.id.finish_button);
-        finishButtonText = (AutoResizeTextView) rootView.findViewById(R.id.finish_button_text);
+        finishButton = (PercentRelativeLayout) formationView.findViewById(R.id.finish_button);
+        finishButtonText = (AutoResizeTextView) formationView.findViewById(R.id.finish_button_text);
         finishButtonText.setTypeface(typeface);
         finishButton.setOnClickListener(new DraftFragmentClickListener(this));
     }
@@ -292,9 +292,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                         toast.show();
                     } else {
                         if (isNetworkAvailable()) {
-                            String selectedPlayerId = previewDialog.cardKeys.get((CustomCard) view);
+                            String positionKey = previewDialog.cardKeys.get((CustomCard) view);
                             ((CustomCard) view).setOnTouchListener(cardSwapper.new CardTouchListener());
-                            choosePlayerDialog.show(selectedPlayerId, (CustomCard) view);
+                            choosePlayerDialog.show(positionKey, (CustomCard) view);
                         } else {
                             new OkDialog().show((MainActivity) getActivity(), getActivity().getResources().getString(R.string.check_internet_header),
                                     getActivity().getResources().getString(R.string.check_internet_body));
@@ -311,16 +311,13 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         final DraftFragment fragment = DraftFragment.this;
         @Override
         public boolean onTouch(View view, MotionEvent motionEvent) {
-            int motionEventAction = motionEvent.getAction();
-
-            switch (motionEventAction) {
+            switch (motionEvent.getAction()) {
                 case MotionEvent.ACTION_UP:
                     // Clickability is switched off for 500 ms after each toggle and restored by
                     // the handler.
                     showSubAndResButton.setClickable(false);
                     int delay = 500; // milliseconds
-                    Handler h = new Handler();
-                    h.postDelayed(new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             showSubAndResButton.setClickable(true);
@@ -701,24 +698,24 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             int groupsCount = groupIds.size();
 
             Bitmap groupImage1 = bitmapLoader.loadBitmap(
-                    "", groupIds.get(groupsCount - 1), largeGroupLabel(groupIds.get(groupsCount - 1)));
+                    "", groupIds.get(groupsCount - 1), largeImageDirectory(groupIds.get(groupsCount - 1)));
             Bitmap groupImage2 = bitmapLoader.loadBitmap(
-                    "", groupIds.get(groupsCount - 2), largeGroupLabel(groupIds.get(groupsCount - 2)));
+                    "", groupIds.get(groupsCount - 2), largeImageDirectory(groupIds.get(groupsCount - 2)));
             Bitmap groupImage3 = bitmapLoader.loadBitmap(
-                    "", groupIds.get(groupsCount - 3), largeGroupLabel(groupIds.get(groupsCount - 3)));
+                    "", groupIds.get(groupsCount - 3), largeImageDirectory(groupIds.get(groupsCount - 3)));
 
             // If the large image is missing, the regular-size label is tried.
             if (groupImage1 == null) {
                 groupImage1 = bitmapLoader.loadBitmap(
-                        "", groupIds.get(groupsCount - 1), groupLabel(groupIds.get(groupsCount - 1)));
+                        "", groupIds.get(groupsCount - 1), imageDirectory(groupIds.get(groupsCount - 1)));
             }
             if (groupImage2 == null) {
                 groupImage2 = bitmapLoader.loadBitmap(
-                        "", groupIds.get(groupsCount - 2), groupLabel(groupIds.get(groupsCount - 2)));
+                        "", groupIds.get(groupsCount - 2), imageDirectory(groupIds.get(groupsCount - 2)));
             }
             if (groupImage3 == null) {
                 groupImage3 = bitmapLoader.loadBitmap(
-                        "", groupIds.get(groupsCount - 3), groupLabel(groupIds.get(groupsCount - 3)));
+                        "", groupIds.get(groupsCount - 3), imageDirectory(groupIds.get(groupsCount - 3)));
             }
             topLeagueImage1.setImageBitmap(groupImage1);
             topLeagueImage2.setImageBitmap(groupImage2);
@@ -963,14 +960,14 @@ public class DraftFragment extends android.support.v4.app.Fragment {
 
         /**
          * Group ids start with "league_", "club_" or "nation_", so the first letter picks the
-         * label. Any other letter is treated as a nation.
+         * image folder. Any other letter is treated as a nation.
          */
-        private String largeGroupLabel(String groupId) {
+        private String largeImageDirectory(String groupId) {
             return groupId.charAt(0) == 'l' ? "Leagues" :
                     (groupId.charAt(0) == 'c' ? "Large_Clubs" : "Large_Nations");
         }
 
-        private String groupLabel(String groupId) {
+        private String imageDirectory(String groupId) {
             return groupId.charAt(0) == 'l' ? "Leagues" : (groupId.charAt(0) == 'c' ? "Clubs" : "Nations");
         }
     }
@@ -984,7 +981,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         Set<String> ownedIds;
 
         /**
-         * Reset by pickPacks and shared across its three rows, while ids is reset per row.
+         * Reset by pickPacks and shared across its three rows, while baseIds is reset per row.
          */
         ArrayList<String> usedIds = new ArrayList<>();
         @Override
@@ -1016,13 +1013,13 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             // Only even slots can receive the user, so the user's team always starts as the first
             // of its first-round pair. The team index that was in that slot drops out of the
             // bracket.
-            List<Integer> pickedIndexes = Arrays.asList(
+            List<Integer> userSlots = Arrays.asList(
                     0, 2, 4, 6, 8, 10, 12, 14);
             for (int i = 0; i < 16; i++) {
                 MainActivity.roundOf16Ids.add(i);
             }
             // -1 marks the user's team in the bracket
-            MainActivity.roundOf16Ids.set(pickedIndexes.get(randomBetween(0, 7)), -1);
+            MainActivity.roundOf16Ids.set(userSlots.get(randomBetween(0, 7)), -1);
 
             MainActivity.currentRound = 0;
             // 1st round
@@ -1038,10 +1035,10 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             simulateRound(MainActivity.finalistIds, MainActivity.winnerIds);
             // After the final round, winnerIds holds the single winner.
             Log.i("blah", "WINNER: " + String.valueOf(MainActivity.winnerIds.get(0)));
-            assignClubs();
-            assignTiers();
-            assignPlayerIndices();
-            buildTeamMaps();
+            collectOpponentPlayers();
+            assignScores();
+            assignGoalMinutes();
+            assignGoalScorers();
 
 
             for (boolean flag : MainActivity.matchWins) {
@@ -1064,7 +1061,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             } else {
                 pickPacks(1, 2, 2);
             }
-            prepareSquad();
+            markNewPlayers();
 
             return "Done";
         }
@@ -1085,12 +1082,12 @@ public class DraftFragment extends android.support.v4.app.Fragment {
          * odd last entry gets no opponent and is dropped. The user's team is the -1 entry, and it
          * is carried forward for as long as it keeps winning.
          */
-        private void simulateRound(ArrayList<Integer> mIds, ArrayList<Integer> resultIds) {
+        private void simulateRound(ArrayList<Integer> entrantIds, ArrayList<Integer> resultIds) {
             int team1Index, team2Index, rating1, rating2, ratingDiff;
-            boolean draw;
-            for (int i = 0; i < mIds.size() - 1; i += 2) {
-                team1Index = mIds.get(i);
-                team2Index = mIds.get(i + 1);
+            boolean won;
+            for (int i = 0; i < entrantIds.size() - 1; i += 2) {
+                team1Index = entrantIds.get(i);
+                team2Index = entrantIds.get(i + 1);
                 if (team1Index == -1 || team2Index == -1) {
                     // One side is the user's team (-1), played against the user's totalRating
                     if (team1Index == -1) {
@@ -1102,10 +1099,10 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                         // The user's side is scored from MainActivity.totalRating (chemistry plus
                         // rating), minus the opponent's average rating and 100. Example: chemistry
                         // 100 and rating 85 against an 84-rated team give 185 - 84 - 100 = 1,
-                        // which falls in the "<= 2" band of rollSuccess.
+                        // which falls in the "<= 2" band of rollUserWin.
                         ratingDiff = MainActivity.totalRating - toInt(DatabaseLoader.teams.get(team2Index).get("averageRating")) - 100;
-                        draw = rollSuccess(ratingDiff);
-                        if (draw) {
+                        won = rollUserWin(ratingDiff);
+                        if (won) {
                             MainActivity.matchWins.add(true);
                             // team1Index is the user's -1 here, so a win keeps -1 in the bracket.
                             resultIds.add(team1Index);
@@ -1116,8 +1113,8 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                     } else {
                         MainActivity.opponentIds.add(team1Index);
                         ratingDiff = MainActivity.totalRating - toInt(DatabaseLoader.teams.get(team1Index).get("averageRating")) - 100;
-                        draw = rollSuccess(ratingDiff);
-                        if (draw) {
+                        won = rollUserWin(ratingDiff);
+                        if (won) {
                             MainActivity.matchWins.add(true);
                             // team2Index is the user's -1 here, so a win carries -1 forward.
                             resultIds.add(team2Index);
@@ -1132,8 +1129,8 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                 rating1 = toInt(DatabaseLoader.teams.get(team1Index).get("averageRating"));
                 rating2 = toInt(DatabaseLoader.teams.get(team2Index).get("averageRating"));
                 ratingDiff = rating1 - rating2;
-                draw = rollTeamBonus(ratingDiff);
-                if (draw) {
+                won = rollFirstTeamWins(ratingDiff);
+                if (won) {
                     resultIds.add(team1Index);
                 } else {
                     resultIds.add(team2Index);
@@ -1156,12 +1153,12 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             return min <= max ? new Random().nextInt((max - min) + 1) + min : 0;
         }
 
-        private boolean rollSuccess(int ratingDifference) {
+        private boolean rollUserWin(int ratingDifference) {
             // Eight bands of rating difference pick the success value from simLogicValues, which
             // must hold at least eight Long entries. The bands are -11 or less, -10..-6, -5..-1,
             // 0..2, 3..5, 6..7, 8..10, and 11 or more. A roll of 0-100 succeeds when it is at most
             // the value, so a value of 50 wins 51 times in 101.
-            int luckLevel = ratingDifference <= -11 ? toInt(DatabaseLoader.simLogicValues.get(0)) :
+            int winChance = ratingDifference <= -11 ? toInt(DatabaseLoader.simLogicValues.get(0)) :
                     (ratingDifference <= -6 ? toInt(DatabaseLoader.simLogicValues.get(1)) :
                             (ratingDifference <= -1 ? toInt(DatabaseLoader.simLogicValues.get(2)) :
                                     (ratingDifference <= 2 ? toInt(DatabaseLoader.simLogicValues.get(3)) :
@@ -1169,16 +1166,16 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                                                     (ratingDifference <= 7 ? toInt(DatabaseLoader.simLogicValues.get(5)) :
                                                             (ratingDifference <= 10 ? toInt(DatabaseLoader.simLogicValues.get(6)) :
                                                                     toInt(DatabaseLoader.simLogicValues.get(7))))))));
-            return randomBetween(0, 100) <= luckLevel;
+            return randomBetween(0, 100) <= winChance;
         }
 
-        private boolean rollTeamBonus(int ratingDifference) {
+        private boolean rollFirstTeamWins(int ratingDifference) {
             // Chance that team1 advances, by team1 rating minus team2 rating: -3 or less gives 10,
             // -2..-1 gives 20, equal gives 50, 1..2 gives 80 and 3 or more gives 90, each out of
             // 101 possible rolls.
-            int luckLevel = ratingDifference <= -3 ? 10 :
+            int winChance = ratingDifference <= -3 ? 10 :
                     (ratingDifference <= -1 ? 20 : (ratingDifference == 0 ? 50 : (ratingDifference <= 2 ? 80 : 90)));
-            return randomBetween(0, 100) <= luckLevel;
+            return randomBetween(0, 100) <= winChance;
         }
 
         /**
@@ -1186,25 +1183,25 @@ public class DraftFragment extends android.support.v4.app.Fragment {
          * "id". Lists are filled only from attacking and midfield positions, so defenders and
          * goalkeepers never appear there.
          */
-        private void assignClubs() {
-            int playersClubId;
-            ArrayList<Integer> teamsPlayerIds = new ArrayList<>();
+        private void collectOpponentPlayers() {
+            int opponentClubId;
+            ArrayList<Integer> opponentBaseIds = new ArrayList<>();
 
             for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
-                playersClubId = toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"));
-                MainActivity.playersBySquad.put(playersClubId, new ArrayList<HashMap<String, Object>>());
+                opponentClubId = toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"));
+                MainActivity.playersBySquad.put(opponentClubId, new ArrayList<HashMap<String, Object>>());
                 for (long playerId : (ArrayList<Long>) DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("players")) {
-                    teamsPlayerIds.add((int) playerId);
+                    opponentBaseIds.add((int) playerId);
                 }
             }
 
             for (String position : Arrays.asList("ST", "LW", "RW", "CF", "CAM", "LM", "CM", "RM")) {
                 for (HashMap<String, Object> tempPlayer : DatabaseLoader.playersByPosition.get(position)) {
-                    if (teamsPlayerIds.contains(toInt(tempPlayer.get("baseId")))) {
+                    if (opponentBaseIds.contains(toInt(tempPlayer.get("baseId")))) {
                         // remove takes the index from indexOf, not the value. A baseId listed once
                         // is therefore filed once, even if the player appears under several
                         // positions.
-                        teamsPlayerIds.remove(teamsPlayerIds.indexOf(toInt(tempPlayer.get("baseId"))));
+                        opponentBaseIds.remove(opponentBaseIds.indexOf(toInt(tempPlayer.get("baseId"))));
                         // The player is filed under its own clubId, which has to be one of the
                         // opponent ids keyed above.
                         MainActivity.playersBySquad.get(toInt(tempPlayer.get("clubId"))).add(tempPlayer);
@@ -1213,109 +1210,109 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             }
         }
 
-        private int rollSquadTier() {
-            int tierLevel = randomBetween(0, 100);
-            // Out of 101 rolls: 0-15 gives tier 1 (16 rolls), 16-42 tier 2 (27), 43-69 tier 3
-            // (27), 70-96 tier 4 (27), and 97-100 tier 5 (4).
-            return tierLevel <= 15 ? 1 : (tierLevel <= 42 ? 2 : (tierLevel <= 69 ? 3 : (tierLevel <= 96 ? 4 : 5)));
+        private int rollWinnerGoals() {
+            int roll = randomBetween(0, 100);
+            // Out of 101 rolls: 0-15 gives 1 goal (16 rolls), 16-42 2 goals (27), 43-69 3 goals
+            // (27), 70-96 4 goals (27), and 97-100 5 goals (4).
+            return roll <= 15 ? 1 : (roll <= 42 ? 2 : (roll <= 69 ? 3 : (roll <= 96 ? 4 : 5)));
         }
 
         /**
-         * Extra slots on top of the tier count. Tier 1 never gets any; tier 2 gets 1 on rolls
-         * above 30; tier 3 gets 1 or 2; tier 4 up to 3; tier 5 up to 2. Tier plus bonus is
+         * The loser's goals, fewer than the winner's. A winner with 1 goal leaves 0; 2 goals give
+         * 1 on rolls above 30; 3 give 1 or 2; 4 up to 3; 5 up to 2. Both together are
          * therefore at most 7.
          */
-        private int rollBonusCount(int tier) {
-            int bonusCount = 0;
-            int indexRollScore = randomBetween(0, 100);
-            switch (tier) {
+        private int rollLoserGoals(int winnerGoals) {
+            int loserGoals = 0;
+            int roll = randomBetween(0, 100);
+            switch (winnerGoals) {
                 case 5:
-                    if (indexRollScore > 5) {
-                        bonusCount = indexRollScore <= 35 ? 1 : 2;
+                    if (roll > 5) {
+                        loserGoals = roll <= 35 ? 1 : 2;
                     }
                     break;
                 case 4:
-                    if (indexRollScore > 5) {
-                        bonusCount = indexRollScore <= 20 ? 1 : (indexRollScore <= 50 ? 2 : 3);
+                    if (roll > 5) {
+                        loserGoals = roll <= 20 ? 1 : (roll <= 50 ? 2 : 3);
                     }
                     break;
                 case 3:
-                    if (indexRollScore > 10) {
-                        bonusCount = indexRollScore <= 40 ? 1 : 2;
+                    if (roll > 10) {
+                        loserGoals = roll <= 40 ? 1 : 2;
                     }
                     break;
                 case 2:
-                    if (indexRollScore > 30) {
-                        bonusCount = 1;
+                    if (roll > 30) {
+                        loserGoals = 1;
                     }
                     break;
             }
-            return bonusCount;
+            return loserGoals;
         }
 
-        private void assignTiers() {
+        private void assignScores() {
             for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
-                int tier = rollSquadTier();
-                // winnerGoals (tier) and loserGoals (bonus count) stay index-aligned with
+                int goals = rollWinnerGoals();
+                // winnerGoals and loserGoals stay index-aligned with
                 // opponentIds.
-                MainActivity.winnerGoals.add(tier);
-                MainActivity.loserGoals.add(rollBonusCount(tier));
+                MainActivity.winnerGoals.add(goals);
+                MainActivity.loserGoals.add(rollLoserGoals(goals));
             }
         }
 
-        private void assignPlayerIndices() {
-            ArrayList<Integer> ordinalsPool = new ArrayList<>();
+        private void assignGoalMinutes() {
+            ArrayList<Integer> minutes = new ArrayList<>();
             for (int i = 1; i < 91; i++) {
-                ordinalsPool.add(i);
+                minutes.add(i);
             }
-            // Pick tier + bonus count distinct indexes from 1-90 for each opponent
+            // Pick winner plus loser goals distinct minutes from 1-90 for each opponent
             for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
                 MainActivity.goalMinutes.add(new ArrayList<Integer>());
                 // Shuffling before each opponent and taking a prefix gives distinct numbers within
                 // one opponent, though different opponents may share numbers. At most 7 are taken
                 // from the 90 available.
-                Collections.shuffle(ordinalsPool);
+                Collections.shuffle(minutes);
                 for (int j = 0; j < MainActivity.winnerGoals.get(i) + MainActivity.loserGoals.get(i); j++) {
-                    MainActivity.goalMinutes.get(i).add(ordinalsPool.get(j));
+                    MainActivity.goalMinutes.get(i).add(minutes.get(j));
                 }
             }
         }
 
-        private void buildTeamMaps() {
-            HashMap<Integer, HashMap<String, Object>> playerMap;
+        private void assignGoalScorers() {
+            HashMap<Integer, HashMap<String, Object>> scorersByMinute;
 
-            // Won matches use the user's cards for the tier slots and the opponent's
-            // players for the bonus slots; lost matches the other way round
+            // Won matches use the user's cards for the winner's goals and the opponent's
+            // players for the loser's goals; lost matches the other way round
             for (int i = 0; i < MainActivity.opponentIds.size(); i++) {
-                playerMap = new HashMap<>();
+                scorersByMinute = new HashMap<>();
                 // Flag i is the result of the match against opponent i in opponentIds.
                 if (MainActivity.matchWins.get(i)) {
                     for (int j = 0; j < MainActivity.winnerGoals.get(i); j++) {
                         // Only the first six cards of MainActivity.cards (indexes 0-5) are ever
                         // drawn, and one card can fill several slots. MainActivity.cards must be
                         // set before this task runs.
-                        playerMap.put(MainActivity.goalMinutes.get(i).get(j), MainActivity.cards.get(randomBetween(0, 5)).getPlayer());
+                        scorersByMinute.put(MainActivity.goalMinutes.get(i).get(j), MainActivity.cards.get(randomBetween(0, 5)).getPlayer());
                     }
                     for (int j = MainActivity.winnerGoals.get(i); j < MainActivity.winnerGoals.get(i) + MainActivity.loserGoals.get(i); j++) {
                         // Takes a random player from this opponent's playersBySquad list, which
                         // must not be empty. randomBetween(0, -1) returns 0, and get(0) on an
                         // empty list throws.
-                        playerMap.put(MainActivity.goalMinutes.get(i).get(j),
+                        scorersByMinute.put(MainActivity.goalMinutes.get(i).get(j),
                                 MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id")))
-                                        .get(randomBetween(0, MainActivity.playersBySquad.get((Integer) toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"))).size() - 1)));
+                                        .get(randomBetween(0, MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"))).size() - 1)));
                     }
                 } else {
                     for (int j = 0; j < MainActivity.winnerGoals.get(i); j++) {
-                        playerMap.put(MainActivity.goalMinutes.get(i).get(j),
+                        scorersByMinute.put(MainActivity.goalMinutes.get(i).get(j),
                                 MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id")))
-                                        .get(randomBetween(0, MainActivity.playersBySquad.get((Integer) toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"))).size() - 1)));
+                                        .get(randomBetween(0, MainActivity.playersBySquad.get(toInt(DatabaseLoader.teams.get(MainActivity.opponentIds.get(i)).get("id"))).size() - 1)));
                     }
                     for (int j = MainActivity.winnerGoals.get(i); j < MainActivity.winnerGoals.get(i) + MainActivity.loserGoals.get(i); j++) {
-                        playerMap.put(MainActivity.goalMinutes.get(i).get(j),
+                        scorersByMinute.put(MainActivity.goalMinutes.get(i).get(j),
                                 MainActivity.cards.get(randomBetween(0, 5)).getPlayer());
                     }
                 }
-                MainActivity.goalScorers.add(playerMap);
+                MainActivity.goalScorers.add(scorersByMinute);
             }
         }
 
@@ -1397,7 +1394,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         private void pickSilverPack(int row) {
             String position;
             int posIndex;
-            ArrayList<Integer> ids = new ArrayList<>();
+            ArrayList<Integer> baseIds = new ArrayList<>();
             for (int i = 0; i < 6; i++) {
                 position = rollPosition();
                 if (position.equals("CF")) {
@@ -1408,12 +1405,12 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                 posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(0) + 1, DatabaseLoader.playersByPosition.get(position).size() - 1);
                 // Re-rolls only while the candidate's baseId is already in this row and its id is
                 // already used in this draft. The first pick of a row is never re-rolled.
-                while (!ids.isEmpty() && ids.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
+                while (!baseIds.isEmpty() && baseIds.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
                         && usedIds.contains(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString())) {
                     posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(0) + 1, DatabaseLoader.playersByPosition.get(position).size() - 1);
                 }
                 MainActivity.packPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
-                ids.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
+                baseIds.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
                 usedIds.add(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString());
             }
             Collections.sort(MainActivity.packPlayers.get(row), new RatingComparator());
@@ -1422,19 +1419,19 @@ public class DraftFragment extends android.support.v4.app.Fragment {
         private void pickGoldPack(int row) {
             String position;
             int posIndex;
-            ArrayList<Integer> ids = new ArrayList<>();
+            ArrayList<Integer> baseIds = new ArrayList<>();
             for (int i = 0; i < 6; i++) {
                 position = rollPosition();
                 // Draws between the first index rated 83 or less and the last rated 75 or more,
                 // both inclusive. If the first lies past the second, randomBetween returns 0 and
                 // entry 0 of the list is taken.
                 posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(1), MainActivity.thresholdIndexes.get(position).get(0));
-                while (!ids.isEmpty() && ids.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
+                while (!baseIds.isEmpty() && baseIds.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
                         && usedIds.contains(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString())) {
                     posIndex = randomBetween(MainActivity.thresholdIndexes.get(position).get(1), MainActivity.thresholdIndexes.get(position).get(0));
                 }
                 MainActivity.packPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
-                ids.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
+                baseIds.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
                 usedIds.add(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString());
             }
             Collections.sort(MainActivity.packPlayers.get(row), new RatingComparator());
@@ -1444,7 +1441,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             String position;
             int posIndex;
             int legendIndex;
-            ArrayList<Integer> ids = new ArrayList<>();
+            ArrayList<Integer> baseIds = new ArrayList<>();
             for (int i = 0; i < 6; i++) {
                 position = rollPosition();
                 // Rolls 0 and 1 out of 301 take a legend, about 2 picks in 301. This happens only
@@ -1453,23 +1450,23 @@ public class DraftFragment extends android.support.v4.app.Fragment {
                         && !DatabaseLoader.legends.get(position).isEmpty()) {
                     legendIndex = randomBetween(0, DatabaseLoader.legends.get(position).size() - 1);
                     // With a single legend the loop stops at once, so a one-entry list cannot
-                    // spin. Legend ids are not added to usedIds.
-                    while (DatabaseLoader.legends.get(position).size() > 1 && !ids.isEmpty()
-                            && ids.contains(toInt(DatabaseLoader.legends.get(position).get(legendIndex).get("baseId")))) {
+                    // spin. Legend baseIds are not added to usedIds.
+                    while (DatabaseLoader.legends.get(position).size() > 1 && !baseIds.isEmpty()
+                            && baseIds.contains(toInt(DatabaseLoader.legends.get(position).get(legendIndex).get("baseId")))) {
                         legendIndex = randomBetween(0, DatabaseLoader.legends.get(position).size() - 1);
                     }
                     MainActivity.packPlayers.get(row).add(DatabaseLoader.legends.get(position).get(legendIndex));
-                    ids.add(toInt(DatabaseLoader.legends.get(position).get(legendIndex).get("baseId")));
+                    baseIds.add(toInt(DatabaseLoader.legends.get(position).get(legendIndex).get("baseId")));
                 } else {
                     // Any index from 0 up to the last one rated 75 or more.
                     posIndex = randomBetween(0, MainActivity.thresholdIndexes.get(position).get(0));
-                    while (!ids.isEmpty()
-                            && ids.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
+                    while (!baseIds.isEmpty()
+                            && baseIds.contains(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")))
                             && usedIds.contains(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString())) {
                         posIndex = randomBetween(0, MainActivity.thresholdIndexes.get(position).get(0));
                     }
                     MainActivity.packPlayers.get(row).add(DatabaseLoader.playersByPosition.get(position).get(posIndex));
-                    ids.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
+                    baseIds.add(toInt(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("baseId")));
                     usedIds.add(DatabaseLoader.playersByPosition.get(position).get(posIndex).get("id").toString());
                 }
             }
@@ -1496,22 +1493,22 @@ public class DraftFragment extends android.support.v4.app.Fragment {
             // lwPool values give LW, and so on; every roll past the RB running total gives GK.
             // Every position listed above must have a legends entry, even an empty one, or the
             // .size() call throws.
-            int position = randomBetween(0, 1400);
-            return position <= stPool ? "ST"
-                    : (position <= stPool + lwPool ? "LW"
-                    : (position <= stPool + lwPool + rwPool ? "RW"
-                    : (position <= stPool + lwPool + rwPool + cfPool ? "CF"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool ? "CAM"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool + lmPool ? "LM"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool ? "CM"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool ? "RM"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool ? "CDM"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool + lbPool ? "LB"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool + lbPool + cbPool ? "CB"
-                    : (position <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool + lbPool + cbPool + rbPool ? "RB" : "GK")))))))))));
+            int roll = randomBetween(0, 1400);
+            return roll <= stPool ? "ST"
+                    : (roll <= stPool + lwPool ? "LW"
+                    : (roll <= stPool + lwPool + rwPool ? "RW"
+                    : (roll <= stPool + lwPool + rwPool + cfPool ? "CF"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool ? "CAM"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool + lmPool ? "LM"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool ? "CM"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool ? "RM"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool ? "CDM"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool + lbPool ? "LB"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool + lbPool + cbPool ? "CB"
+                    : (roll <= stPool + lwPool + rwPool + cfPool + camPool + lmPool + cmPool + rmPool + cdmPool + lbPool + cbPool + rbPool ? "RB" : "GK")))))))))));
         }
 
-        private void prepareSquad() {
+        private void markNewPlayers() {
             for (int i = 0; i < 3; i++) {
                 MainActivity.packNewFlags.add(new ArrayList<Boolean>());
                 MainActivity.newPackPlayers.add(new ArrayList<HashMap<String, Object>>());
@@ -1579,9 +1576,9 @@ public class DraftFragment extends android.support.v4.app.Fragment {
 
         private void loadMyPlayers() {
             File folder = getActivity().getDir("data", Context.MODE_PRIVATE);
-            File outputFile = new File(folder, "my_players");
-            try (ObjectInputStream outputStream = new ObjectInputStream(new FileInputStream(outputFile))) {
-                MainActivity.myPlayers = (ArrayList<HashMap<String, Object>>) outputStream.readObject();
+            File inputFile = new File(folder, "my_players");
+            try (ObjectInputStream inputStream = new ObjectInputStream(new FileInputStream(inputFile))) {
+                MainActivity.myPlayers = (ArrayList<HashMap<String, Object>>) inputStream.readObject();
                 Runtime.getRuntime().gc();
             } catch (Exception ex) {
                 // Do nothing
@@ -1596,7 +1593,7 @@ public class DraftFragment extends android.support.v4.app.Fragment {
 
             public int compareRatings(HashMap<String, Object> o1, HashMap<String, Object> o2) {
                 // Compares o2 against o1, so higher ratings sort first.
-                return Integer.valueOf(toInt(o2.get("rating"))).compareTo((Integer) toInt(o1.get("rating")));
+                return Integer.valueOf(toInt(o2.get("rating"))).compareTo(toInt(o1.get("rating")));
             }
         }
     }

@@ -59,7 +59,7 @@ public class DraftMenuFragment extends android.support.v4.app.Fragment {
             aboutBox.setOnTouchListener(new AboutTouchListener());
             playersBox.setOnTouchListener(new PlayersTouchListener());
         }
-        ((MainActivity) getActivity()).resetActionBar();
+        ((MainActivity) getActivity()).hideActionBar();
         return rootView;
     }
 
@@ -69,7 +69,7 @@ public class DraftMenuFragment extends android.support.v4.app.Fragment {
         super.onDestroyView();
         // A view that still has a parent cannot be added to another ViewGroup. Removing it here
         // lets the cached view be returned again.
-        if ((ViewGroup) rootView.getParent() != null)
+        if (rootView.getParent() != null)
             ((ViewGroup) rootView.getParent()).removeView(rootView);
     }
 

@@ -59,8 +59,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public Toolbar toolbar;
     PopupWindow optionsPopup;
     DraftFragment draftFragment;
-    DraftMenuFragment mainFragment;
-    SavedSquadsFragment mySquadsFragment;
+    DraftMenuFragment draftMenuFragment;
+    SavedSquadsFragment savedSquadsFragment;
     SavedDraftFragment savedDraftFragment;
     AboutFragment aboutFragment;
     SimDraftFragment simDraftFragment;
@@ -71,7 +71,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
     public static WaitForDatabaseDialog waitForDatabaseDialog;
 
-    public static com.google.android.gms.ads.i interstitialAd;
+    public static com.google.android.gms.ads.InterstitialAd interstitialAd;
     public static int totalRating;
 
     // Skips the database check on the first onResume that follows onCreate
@@ -164,8 +164,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         // One instance of each fragment per activity. showFragment reuses these rather than
         // creating new ones.
         draftFragment = new DraftFragment();
-        mainFragment = new DraftMenuFragment();
-        mySquadsFragment = new SavedSquadsFragment();
+        draftMenuFragment = new DraftMenuFragment();
+        savedSquadsFragment = new SavedSquadsFragment();
         savedDraftFragment = new SavedDraftFragment();
         aboutFragment = new AboutFragment();
         simDraftFragment=new SimDraftFragment();
@@ -211,13 +211,13 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         switch (fragmentName) {
             case "MAIN_FRAGMENT":
-                ft.replace(R.id.fragment_container, mainFragment, fragmentName);
+                ft.replace(R.id.fragment_container, draftMenuFragment, fragmentName);
                 break;
             case "DRAFT_FRAGMENT":
                 ft.replace(R.id.fragment_container, draftFragment, fragmentName);
                 break;
             case "MY_SQUADS_FRAGMENT":
-                ft.replace(R.id.fragment_container, mySquadsFragment, fragmentName);
+                ft.replace(R.id.fragment_container, savedSquadsFragment, fragmentName);
                 break;
             case "ABOUT_FRAGMENT":
                 ft.replace(R.id.fragment_container, aboutFragment, fragmentName);
@@ -236,7 +236,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                 break;
         }
 
-        ft.addToBackStack((String) null);
+        ft.addToBackStack(null);
         ft.commit();
     }
 
@@ -263,17 +263,17 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         //Inflate the action bar content
         LayoutInflater in = LayoutInflater.from(this);
-        View dropdown = in.inflate(R.layout.actionbar, null);
-        AutoResizeTextView ratingLegend = (AutoResizeTextView) dropdown.findViewById(R.id.rating);
-        AutoResizeTextView chemistryLegend = (AutoResizeTextView) dropdown.findViewById(R.id.chemistry);
+        View actionBarView = in.inflate(R.layout.actionbar, null);
+        AutoResizeTextView ratingLegend = (AutoResizeTextView) actionBarView.findViewById(R.id.rating);
+        AutoResizeTextView chemistryLegend = (AutoResizeTextView) actionBarView.findViewById(R.id.chemistry);
         // These static references point into the view inflated here. Each call replaces them with
         // views from a fresh inflation.
-        ratingValue = (AutoResizeTextView) dropdown.findViewById(R.id.rating_value);
-        chemistryValue = (AutoResizeTextView) dropdown.findViewById(R.id.chemistry_value);
-        squadColumnName = (AutoResizeTextView) dropdown.findViewById(R.id.my_squads_column_name);
-        squadColumnRating = (AutoResizeTextView) dropdown.findViewById(R.id.my_squads_column_rating);
-        chemistryProgressBar = (ProgressBar) dropdown.findViewById(R.id.chemistry_progress_bar);
-        playersNumber = (AutoResizeTextView) dropdown.findViewById(R.id.my_players_number);
+        ratingValue = (AutoResizeTextView) actionBarView.findViewById(R.id.rating_value);
+        chemistryValue = (AutoResizeTextView) actionBarView.findViewById(R.id.chemistry_value);
+        squadColumnName = (AutoResizeTextView) actionBarView.findViewById(R.id.my_squads_column_name);
+        squadColumnRating = (AutoResizeTextView) actionBarView.findViewById(R.id.my_squads_column_rating);
+        chemistryProgressBar = (ProgressBar) actionBarView.findViewById(R.id.chemistry_progress_bar);
+        playersNumber = (AutoResizeTextView) actionBarView.findViewById(R.id.my_players_number);
 
         ratingLegend.setTypeface(regularTypeface);
         chemistryLegend.setTypeface(regularTypeface);
@@ -283,29 +283,29 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         squadColumnRating.setTypeface(regularTypeface);
         playersNumber.setTypeface(regularTypeface);
 
-        star1 = (ImageView) dropdown.findViewById(R.id.star_1);
-        star2 = (ImageView) dropdown.findViewById(R.id.star_2);
-        star3 = (ImageView) dropdown.findViewById(R.id.star_3);
-        star4 = (ImageView) dropdown.findViewById(R.id.star_4);
-        star5 = (ImageView) dropdown.findViewById(R.id.star_5);
+        star1 = (ImageView) actionBarView.findViewById(R.id.star_1);
+        star2 = (ImageView) actionBarView.findViewById(R.id.star_2);
+        star3 = (ImageView) actionBarView.findViewById(R.id.star_3);
+        star4 = (ImageView) actionBarView.findViewById(R.id.star_4);
+        star5 = (ImageView) actionBarView.findViewById(R.id.star_5);
 
-        halfStar1 = (ImageView) dropdown.findViewById(R.id.star_1_half);
-        halfStar2 = (ImageView) dropdown.findViewById(R.id.star_2_half);
-        halfStar3 = (ImageView) dropdown.findViewById(R.id.star_3_half);
-        halfStar4 = (ImageView) dropdown.findViewById(R.id.star_4_half);
-        halfStar5 = (ImageView) dropdown.findViewById(R.id.star_5_half);
+        halfStar1 = (ImageView) actionBarView.findViewById(R.id.star_1_half);
+        halfStar2 = (ImageView) actionBarView.findViewById(R.id.star_2_half);
+        halfStar3 = (ImageView) actionBarView.findViewById(R.id.star_3_half);
+        halfStar4 = (ImageView) actionBarView.findViewById(R.id.star_4_half);
+        halfStar5 = (ImageView) actionBarView.findViewById(R.id.star_5_half);
 
-        //Set the dropdown in toolbar..
-        getSupportActionBar().setCustomView(dropdown);
+        //Set the custom view in toolbar..
+        getSupportActionBar().setCustomView(actionBarView);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
         //Initialize elements from main action bar
-        chemistryAndRatingBar = (PercentRelativeLayout) dropdown.findViewById(R.id.chemistry_and_rating_bar);
-        backButton = (PercentRelativeLayout) dropdown.findViewById(R.id.back_button);
-        optionsButton = (PercentRelativeLayout) dropdown.findViewById(R.id.options_button);
-        backButtonIcon = (ImageView) dropdown.findViewById(R.id.back_button_icon);
-        optionsButtonIcon = (ImageView) dropdown.findViewById(R.id.options_button_icon);
-        deleteButtonIcon = (ImageView) dropdown.findViewById(R.id.delete_button_icon);
+        chemistryAndRatingBar = (PercentRelativeLayout) actionBarView.findViewById(R.id.chemistry_and_rating_bar);
+        backButton = (PercentRelativeLayout) actionBarView.findViewById(R.id.back_button);
+        optionsButton = (PercentRelativeLayout) actionBarView.findViewById(R.id.options_button);
+        backButtonIcon = (ImageView) actionBarView.findViewById(R.id.back_button_icon);
+        optionsButtonIcon = (ImageView) actionBarView.findViewById(R.id.options_button_icon);
+        deleteButtonIcon = (ImageView) actionBarView.findViewById(R.id.delete_button_icon);
 
 
         // The popup is built once here and reused each time the options button is released.
@@ -370,7 +370,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
         getSupportActionBar().show();
     }
 
-    public void resetActionBar() {
+    public void hideActionBar() {
         getSupportActionBar().hide();
     }
 
@@ -484,8 +484,8 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
                     // The spaces around the text pad the toast. The message view is centred only
                     // when it is found.
                     Toast toast = Toast.makeText(MainActivity.this, "   To share your squad you need to give permission to Storage   ", Toast.LENGTH_SHORT);
-                    TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-                    if (v != null) v.setGravity(Gravity.CENTER);
+                    TextView toastMessage = (TextView) toast.getView().findViewById(android.R.id.message);
+                    if (toastMessage != null) toastMessage.setGravity(Gravity.CENTER);
                     toast.show();
 
                 }
@@ -501,7 +501,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
     public class DialogKeyListener implements DialogInterface.OnKeyListener {
 
         @Override
-        public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+        public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 return true;
             }
@@ -515,9 +515,9 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
      */
     public void shareScreenshot() {
         String screenshotsDir = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/com.exampleapps.fut17draft/Screenshots/";
-        File sc = new File(screenshotsDir);
-        if (!sc.exists()) {
-            sc.mkdirs();
+        File screenshotsFolder = new File(screenshotsDir);
+        if (!screenshotsFolder.exists()) {
+            screenshotsFolder.mkdirs();
         }
 
         //Hide the bottom controls so they do not interfere with the screenshot
@@ -568,20 +568,20 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity {
 
         Uri path = Uri.fromFile(file);
 
-        Intent emailIntent = new Intent();
-        emailIntent.setAction(Intent.ACTION_SEND);
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND);
 
-        emailIntent.setType("image/*");
+        shareIntent.setType("image/*");
 
         // The subject shows the sum of the two header values. A rating of 85 and chemistry of 100
         // gives "My 185 rated FUT Draft".
-        emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My " + String.valueOf(Integer.parseInt(ratingValue.getText().toString()) + Integer.parseInt(chemistryValue.getText().toString())) + " rated FUT Draft");
-        emailIntent.putExtra(Intent.EXTRA_TEXT, "Made in Fut Draft 17 app by ExampleDev\n\n" + "Download for Android:\n" + "https://play.google.com/store/apps/details?id=com.exampledev.fut17");
+        shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "My " + String.valueOf(Integer.parseInt(ratingValue.getText().toString()) + Integer.parseInt(chemistryValue.getText().toString())) + " rated FUT Draft");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, "Made in Fut Draft 17 app by ExampleDev\n\n" + "Download for Android:\n" + "https://play.google.com/store/apps/details?id=com.exampledev.fut17");
 
-        emailIntent.putExtra(Intent.EXTRA_STREAM, path);
+        shareIntent.putExtra(Intent.EXTRA_STREAM, path);
 
         try {
-            startActivity(Intent.createChooser(emailIntent, "Share Screenshot")); //Provides a dialog with different options of Apps where to share the image
+            startActivity(Intent.createChooser(shareIntent, "Share Screenshot")); //Provides a dialog with different options of Apps where to share the image
         } catch (ActivityNotFoundException ex) {
             Toast.makeText(MainActivity.this, "No App Available", Toast.LENGTH_SHORT).show();
         }

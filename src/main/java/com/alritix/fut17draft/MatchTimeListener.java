@@ -12,60 +12,60 @@ import java.util.ArrayList;
  */
 class MatchTimeListener implements ValueAnimator.AnimatorUpdateListener {
 
-    final SimDraftGameFragment timeline;
+    final SimDraftGameFragment fragment;
     final ArrayList shownMinutes;
 
-    MatchTimeListener(SimDraftGameFragment fragment, ArrayList shownList) {
-        timeline = fragment;
-        shownMinutes = shownList;
+    MatchTimeListener(SimDraftGameFragment fragment, ArrayList shownMinutes) {
+        this.fragment = fragment;
+        this.shownMinutes = shownMinutes;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
         // The animated value must be an Integer, so the animator has to be built from int values.
-        timeline.pendingCount = (Integer) animation.getAnimatedValue();
-        timeline.minuteText.setText(timeline.pendingCount + "'");
+        fragment.currentMinute = (Integer) animation.getAnimatedValue();
+        fragment.minuteText.setText(fragment.currentMinute + "'");
         // The animator reports the same minute on several frames; shownMinutes makes each minute
         // run only once.
-        if (!shownMinutes.contains(timeline.pendingCount)) {
-            shownMinutes.add(timeline.pendingCount);
-            if (MainActivity.goalMinutes.get(timeline.matchIndex).contains(timeline.pendingCount)) {
+        if (!shownMinutes.contains(fragment.currentMinute)) {
+            shownMinutes.add(fragment.currentMinute);
+            if (MainActivity.goalMinutes.get(fragment.matchIndex).contains(fragment.currentMinute)) {
                 // A goal's position in the minute list, split at winnerGoals, picks the side, and
                 // matchWins swaps the halves. With split 2 and the flag true, positions 0 and
                 // 1 go left and the rest go right.
-                if ((MainActivity.goalMinutes.get(timeline.matchIndex).indexOf(timeline.pendingCount) <
-                        MainActivity.winnerGoals.get(timeline.matchIndex)) && MainActivity.matchWins.get(timeline.matchIndex) ||
-                        (MainActivity.goalMinutes.get(timeline.matchIndex).indexOf(timeline.pendingCount) >=
-                                MainActivity.winnerGoals.get(timeline.matchIndex)) && !MainActivity.matchWins.get(timeline.matchIndex)) {
-                    timeline.leftCards.get(timeline.currentMinuteTick).setCardFromPlayer(
-                            MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount));
-                    timeline.leftCards.get(timeline.currentMinuteTick).setVisibility(View.VISIBLE);
-                    timeline.rowTexts.get(timeline.currentMinuteTick).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                    timeline.rowTexts.get(timeline.currentMinuteTick).setText(timeline.pendingCount + "' " +
-                            MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount).get("name"));
-                    timeline.playerGoals++;
+                if ((MainActivity.goalMinutes.get(fragment.matchIndex).indexOf(fragment.currentMinute) <
+                        MainActivity.winnerGoals.get(fragment.matchIndex)) && MainActivity.matchWins.get(fragment.matchIndex) ||
+                        (MainActivity.goalMinutes.get(fragment.matchIndex).indexOf(fragment.currentMinute) >=
+                                MainActivity.winnerGoals.get(fragment.matchIndex)) && !MainActivity.matchWins.get(fragment.matchIndex)) {
+                    fragment.leftCards.get(fragment.goalRowIndex).setCardFromPlayer(
+                            MainActivity.goalScorers.get(fragment.matchIndex).get(fragment.currentMinute));
+                    fragment.leftCards.get(fragment.goalRowIndex).setVisibility(View.VISIBLE);
+                    fragment.rowTexts.get(fragment.goalRowIndex).setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                    fragment.rowTexts.get(fragment.goalRowIndex).setText(fragment.currentMinute + "' " +
+                            MainActivity.goalScorers.get(fragment.matchIndex).get(fragment.currentMinute).get("name"));
+                    fragment.playerGoals++;
                 } else {
-                    timeline.rightCards.get(timeline.currentMinuteTick).setCardFromPlayer(
-                            MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount));
-                    timeline.rightCards.get(timeline.currentMinuteTick).setVisibility(View.VISIBLE);
-                    timeline.rowTexts.get(timeline.currentMinuteTick).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-                    timeline.rowTexts.get(timeline.currentMinuteTick).setText(MainActivity.goalScorers.get(timeline.matchIndex).get(timeline.pendingCount).get("name") +
-                            " " + timeline.pendingCount + "'");
-                    timeline.opponentGoals++;
+                    fragment.rightCards.get(fragment.goalRowIndex).setCardFromPlayer(
+                            MainActivity.goalScorers.get(fragment.matchIndex).get(fragment.currentMinute));
+                    fragment.rightCards.get(fragment.goalRowIndex).setVisibility(View.VISIBLE);
+                    fragment.rowTexts.get(fragment.goalRowIndex).setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                    fragment.rowTexts.get(fragment.goalRowIndex).setText(MainActivity.goalScorers.get(fragment.matchIndex).get(fragment.currentMinute).get("name") +
+                            " " + fragment.currentMinute + "'");
+                    fragment.opponentGoals++;
                 }
-                timeline.scoreText.setText(timeline.playerGoals + "  -  " + timeline.opponentGoals);
-                timeline.rowTexts.get(timeline.currentMinuteTick).setVisibility(View.VISIBLE);
+                fragment.scoreText.setText(fragment.playerGoals + "  -  " + fragment.opponentGoals);
+                fragment.rowTexts.get(fragment.goalRowIndex).setVisibility(View.VISIBLE);
                 // Each goal takes the next row, so rows fill in order.
-                timeline.currentMinuteTick++;
+                fragment.goalRowIndex++;
             }
             // Minute 90 enables the finish button. A tie dims the player's logo, the same as a
             // loss.
-            if (timeline.pendingCount == 90) {
-                timeline.finishButton.setOnTouchListener(timeline.new FinishButtonTouchListener());
-                if (timeline.playerGoals > timeline.opponentGoals) {
-                    timeline.opponentTeamLogo.animate().alpha(0.5f).setDuration(500).start();
+            if (fragment.currentMinute == 90) {
+                fragment.finishButton.setOnTouchListener(fragment.new FinishButtonTouchListener());
+                if (fragment.playerGoals > fragment.opponentGoals) {
+                    fragment.opponentTeamLogo.animate().alpha(0.5f).setDuration(500).start();
                 } else {
-                    timeline.playerTeamLogo.animate().alpha(0.5f).setDuration(500).start();
+                    fragment.playerTeamLogo.animate().alpha(0.5f).setDuration(500).start();
                 }
             }
         }

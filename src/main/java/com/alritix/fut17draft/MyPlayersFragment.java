@@ -50,8 +50,7 @@ public class MyPlayersFragment extends Fragment {
         MainActivity.playersNumber.setText("Players: " + MainActivity.playersList.size());
 
         adapter = new PlayerRowAdapter();
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity().getApplicationContext()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
@@ -64,10 +63,10 @@ public class MyPlayersFragment extends Fragment {
 
         File playerData = new File(getActivity().getDir("data", Context.MODE_PRIVATE), "my_players");
 
-        try (ObjectInputStream is = new ObjectInputStream(new FileInputStream(playerData))) {
+        try (ObjectInputStream input = new ObjectInputStream(new FileInputStream(playerData))) {
             // Raw cast, so the file must hold a serialized ArrayList; anything else throws into
             // the catch.
-            MainActivity.playersList = (ArrayList) is.readObject();
+            MainActivity.playersList = (ArrayList) input.readObject();
             Runtime.getRuntime().gc();
         } catch (Exception e) {
                 // Any failure, including a missing file, leaves playersList as it was and shows
@@ -75,9 +74,9 @@ public class MyPlayersFragment extends Fragment {
                 Log.i("blah", "Error during loading from local storage." + e.getMessage());
 
                 Toast toast = Toast.makeText(getActivity(), "   You don't have any players   ", Toast.LENGTH_SHORT);
-                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                TextView toastText = (TextView) toast.getView().findViewById(android.R.id.message);
                 // The toast view may have no standard message view, so centering is skipped then.
-                if (v != null) v.setGravity(Gravity.CENTER);
+                if (toastText != null) toastText.setGravity(Gravity.CENTER);
                 toast.show();
         }
 

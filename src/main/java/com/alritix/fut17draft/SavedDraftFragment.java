@@ -88,7 +88,7 @@ public class SavedDraftFragment extends Fragment {
      */
     boolean subsExpanded = false;
 
-    BitmapLoader squadStatsHelper;
+    BitmapLoader bitmapLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -130,7 +130,7 @@ public class SavedDraftFragment extends Fragment {
         // position fit computed just above.
         positionViews.bindPositions(rootView);
 
-        squadStatsHelper =  new BitmapLoader(((MainActivity)getActivity()));
+        bitmapLoader =  new BitmapLoader(((MainActivity)getActivity()));
 
         // This only requests a collection; nothing here depends on it running.
         Runtime.getRuntime().gc();
@@ -149,8 +149,7 @@ public class SavedDraftFragment extends Fragment {
         MainActivity.chemistryProgressBar.setProgress(Integer.parseInt(DraftGlobals.selectedSquadRow.getSquadChemistry()));
         MainActivity.ratingValue.setText(String.valueOf(DraftGlobals.selectedSquadRow.getSquadRating()));
 
-        SquadRatingUpdater updater = new SquadRatingUpdater(((MainActivity) getActivity()));
-        updater.updateTierColors(Integer.parseInt(DraftGlobals.selectedSquadRow.getSquadRating()));
+        new SquadRatingUpdater(((MainActivity) getActivity())).updateTierColors(Integer.parseInt(DraftGlobals.selectedSquadRow.getSquadRating()));
     }
 
     @Override
@@ -159,7 +158,7 @@ public class SavedDraftFragment extends Fragment {
 
         // A view can have only one parent, so rootView is detached from its current one before it
         // can be attached anywhere again.
-        if ((ViewGroup) rootView.getParent() != null) {
+        if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
@@ -236,8 +235,7 @@ public class SavedDraftFragment extends Fragment {
 
 
         subAndResToggle = (ShowSubAndResButton) rootView.findViewById(R.id.show_sub_and_res);
-        AutoResizeTextView text = (AutoResizeTextView) subAndResToggle.findViewById(R.id.show_sub_and_res_text);
-        text.setTypeface(MainActivity.regularTypeface);
+        ((AutoResizeTextView) subAndResToggle.findViewById(R.id.show_sub_and_res_text)).setTypeface(MainActivity.regularTypeface);
         subAndResToggle.setOnTouchListener(new SubAndResToggleListener());
     }
 
@@ -247,7 +245,7 @@ public class SavedDraftFragment extends Fragment {
         // 11 to 22 are substitutes and reserves. A null entry leaves that card unfilled.
         for (int i=0; i<23; i++) {
             if (DraftGlobals.selectedSquadRow.getPlayers().get(i) != null) {
-                allCards.get(i).setCardFromPlayer((HashMap) DraftGlobals.selectedSquadRow.getPlayers().get(i));
+                allCards.get(i).setCardFromPlayer(DraftGlobals.selectedSquadRow.getPlayers().get(i));
             }
         }
     }
@@ -533,11 +531,11 @@ public class SavedDraftFragment extends Fragment {
                 case "3-4-3":        set343();      break;
                 case "3-5-2":        set352();      break;
                 case "4-1-2-1-2":    set41212();    break;
-                case "4-1-2-1-2 (2)":    set41212Alt(); break;
+                case "4-1-2-1-2 (2)":    set41212Alt2(); break;
                 case "4-1-4-1":      set4141();     break;
                 case "4-2-2-2":      set4222();     break;
                 case "4-2-3-1":      set4231();     break;
-                case "4-2-3-1 (2)":      set4231Alt();  break;
+                case "4-2-3-1 (2)":      set4231Alt2(); break;
                 case "4-3-1-2":      set4312();     break;
                 case "4-3-2-1":      set4321();     break;
                 case "4-3-3":        set433();      break;
@@ -547,9 +545,9 @@ public class SavedDraftFragment extends Fragment {
                 case "4-3-3 (5)":        set433Alt5();  break;
                 case "4-4-1-1":      set4411();     break;
                 case "4-4-2":        set442();      break;
-                case "4-4-2 (2)":        set442Alt();   break;
+                case "4-4-2 (2)":        set442Alt2();  break;
                 case "4-5-1":        set451();      break;
-                case "4-5-1 (2)":        set451Alt();   break;
+                case "4-5-1 (2)":        set451Alt2();  break;
                 case "5-2-1-2":      set5212();     break;
                 case "5-2-2-1":      set5221();     break;
                 case "5-3-2":        set532();      break;
@@ -632,7 +630,7 @@ public class SavedDraftFragment extends Fragment {
             cardPositions.put(card11, "GK");
         }
 
-        private void set41212Alt() {
+        private void set41212Alt2() {
             cardPositions.put(card1, "ST");
             cardPositions.put(card2, "ST");
             cardPositions.put(card3, "CAM");
@@ -688,7 +686,7 @@ public class SavedDraftFragment extends Fragment {
             cardPositions.put(card11, "GK");
         }
 
-        private void set4231Alt() {
+        private void set4231Alt2() {
             cardPositions.put(card1, "ST");
             cardPositions.put(card2, "CAM");
             cardPositions.put(card3, "LM");
@@ -830,7 +828,7 @@ public class SavedDraftFragment extends Fragment {
             cardPositions.put(card11, "GK");
         }
 
-        private void set442Alt() {
+        private void set442Alt2() {
             cardPositions.put(card1, "ST");
             cardPositions.put(card2, "ST");
             cardPositions.put(card3, "LM");
@@ -858,7 +856,7 @@ public class SavedDraftFragment extends Fragment {
             cardPositions.put(card11, "GK");
         }
 
-        private void set451Alt() {
+        private void set451Alt2() {
             cardPositions.put(card1, "ST");
             cardPositions.put(card2, "LM");
             cardPositions.put(card3, "CM");

@@ -49,22 +49,22 @@ public class SavedSquadsFragment extends android.support.v4.app.Fragment {
         loadSavedSquads();
         if (savedSquads != null) {
             int totalRating = 0, teamRating = 0, chemistry = 0;
-            for (HashMap<String, Object> hash : savedSquads) {
+            for (HashMap<String, Object> squad : savedSquads) {
                 // Ratings may be stored as any object whose text parses as int. The total shown is
                 // team rating plus chemistry, e.g. 85 + 100 = 185.
-                teamRating = Integer.parseInt(hash.get("squad_team_rating").toString());
-                chemistry = Integer.parseInt(hash.get("squad_chemistry").toString());
+                teamRating = Integer.parseInt(squad.get("squad_team_rating").toString());
+                chemistry = Integer.parseInt(squad.get("squad_chemistry").toString());
                 squadView = new SquadRowView(getActivity(), null);
                 squadView.setLayoutParams(new FrameLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight));
                 // The stored id must be an Integer, or the cast throws.
-                squadView.setId((Integer) hash.get("id"));
-                squadView.setSquadName(hash.get("squad_name").toString());
+                squadView.setId((Integer) squad.get("id"));
+                squadView.setSquadName(squad.get("squad_name").toString());
                 totalRating = teamRating + chemistry;
                 squadView.setSquadTotalRating(String.valueOf(totalRating));
                 squadView.setSquadTeamRating(String.valueOf(teamRating));
                 squadView.setSquadChemistry(String.valueOf(chemistry));
-                squadView.setSquadFormation(hash.get("squad_formation").toString());
-                squadView.setPlayers((List) hash.get("players"));
+                squadView.setSquadFormation(squad.get("squad_formation").toString());
+                squadView.setPlayers((List) squad.get("players"));
                 squadsLayout.addView(squadView);
             }
         }

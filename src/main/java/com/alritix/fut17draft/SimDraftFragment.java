@@ -76,7 +76,7 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         imageLoader = new BitmapLoader( (MainActivity) getActivity() );
-        ((MainActivity)getActivity()).resetActionBar();
+        ((MainActivity)getActivity()).hideActionBar();
 
         // On any other index rootView must still hold the layout from round 0, or showRound runs
         // against a null view.
@@ -313,8 +313,8 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
 
             isFinished = true;
 
-            int homeScore;
-            int awayScore;
+            int winnerScore;
+            int loserScore;
 
             // A -1 id is the player's club, as mapped in loadClubImages. Its final score is read
             // from winnerGoals and loserGoals at index 3 instead of rolled, and the flag for that
@@ -344,14 +344,14 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
             }
             else
             {
-                // homeScore is always the higher score, so the club matching winnerIds.get(0) is
+                // winnerScore is always the higher score, so the club matching winnerIds.get(0) is
                 // shown with the winning score on its side.
-                homeScore = rollFirstScore();
-                awayScore = rollExtraGoals(homeScore);
+                winnerScore = rollWinnerScore();
+                loserScore = rollLoserScore(winnerScore);
                 if(MainActivity.winnerIds.get(0) == MainActivity.finalistIds.get(0))
-                    finalScore.setText(String.valueOf(homeScore)+"  -  "+String.valueOf(awayScore));
+                    finalScore.setText(String.valueOf(winnerScore)+"  -  "+String.valueOf(loserScore));
                 else
-                    finalScore.setText(String.valueOf(awayScore)+"  -  "+String.valueOf(homeScore));
+                    finalScore.setText(String.valueOf(loserScore)+"  -  "+String.valueOf(winnerScore));
             }
 
             finalScore.setVisibility(View.VISIBLE);
@@ -613,8 +613,7 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
                         // goes straight back to the draft screen.
                         if(!isFinished)
                         {
-                            OkCancelDialog okCancelDialog = new OkCancelDialog();
-                            okCancelDialog.show((MainActivity) getActivity(), "EXIT_SIM", getActivity().getResources().getString(R.string.exit_sim_header), getActivity().getResources().getString(R.string.exit_sim_body));
+                            new OkCancelDialog().show((MainActivity) getActivity(), "EXIT_SIM", getActivity().getResources().getString(R.string.exit_sim_header), getActivity().getResources().getString(R.string.exit_sim_body));
                         }
                         else
                         {
@@ -633,22 +632,22 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
         }
     }
 
-    private int rollFirstScore()
+    private int rollWinnerScore()
     {
 
         int result = 0;
         // randomBetween(0, 100) gives 101 equally likely values, so the bands are 0-15 for 1 goal
         // (16 values), 16-42, 43-69 and 70-96 for 2, 3 and 4 (27 each), and 97-100 for 5 (4
         // values). It never returns 0.
-        int threshold = randomBetween(0,100);
+        int roll = randomBetween(0,100);
 
-        if(threshold <= 15)
+        if(roll <= 15)
             result = 1;
-        else if(threshold <= 42)
+        else if(roll <= 42)
             result = 2;
-        else if(threshold <= 69)
+        else if(roll <= 69)
             result = 3;
-        else if(threshold <= 96)
+        else if(roll <= 96)
             result = 4;
         else
             result = 5;
@@ -658,44 +657,44 @@ public class SimDraftFragment extends android.support.v4.app.Fragment {
     }
 
     /**
-     * Always returns fewer goals than firstRoll (at most 3 for a 4, 2 for a 5 or 3, 1 for a 2, 0
-     * for a 1), so the side given the first roll always wins. Any other firstRoll value returns 0.
+     * Always returns fewer goals than winnerScore (at most 3 for a 4, 2 for a 5 or 3, 1 for a 2, 0
+     * for a 1), so the side given winnerScore always wins. Any other winnerScore value returns 0.
      */
-    private int rollExtraGoals(int firstRoll)
+    private int rollLoserScore(int winnerScore)
     {
         int result = 0;
-        int threshold = randomBetween(0, 100);
+        int roll = randomBetween(0, 100);
 
-        switch(firstRoll)
+        switch(winnerScore)
         {
             case 5:
-                if(threshold <= 5)
+                if(roll <= 5)
                     result = 0;
-                else if(threshold <= 35)
+                else if(roll <= 35)
                     result = 1;
                 else
                     result = 2;
                 break;
             case 4:
-                if(threshold <= 5)
+                if(roll <= 5)
                     result = 0;
-                else if(threshold <= 20)
+                else if(roll <= 20)
                     result = 1;
-                else if(threshold <= 50)
+                else if(roll <= 50)
                     result = 2;
                 else
                     result = 3;
                 break;
             case 3:
-                if(threshold <= 10)
+                if(roll <= 10)
                     result = 0;
-                else if(threshold <= 40)
+                else if(roll <= 40)
                     result = 1;
                 else
                     result = 2;
                 break;
             case 2:
-                if(threshold <= 30)
+                if(roll <= 30)
                     result = 0;
                 else
                     result = 1;

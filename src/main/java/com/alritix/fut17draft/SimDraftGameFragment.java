@@ -38,7 +38,7 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
     AutoResizeTextView finishButtonText, row1Text, row2Text, row3Text, row4Text, row5Text, row6Text, row7Text;
     List<AutoResizeTextView> rowTexts;
 
-    int playerGoals, opponentGoals, currentMinuteTick, pendingCount;
+    int playerGoals, opponentGoals, goalRowIndex, currentMinute;
     int matchIndex;
     CustomCard leftCard1, leftCard2, leftCard3, leftCard4, leftCard5, leftCard6, leftCard7;
     CustomCard rightCard1, rightCard2, rightCard3, rightCard4, rightCard5, rightCard6, rightCard7;
@@ -52,7 +52,7 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
         if (simDraftView == null) simDraftView = inflater.inflate(R.layout.fragment_simdraft_game, container, false);
         bindViews();
         resetCards();
-        ((MainActivity) getActivity()).resetActionBar();
+        ((MainActivity) getActivity()).hideActionBar();
 
         startMatch();
 
@@ -142,14 +142,14 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
         scoreText.setText("0  -  0");
         playerGoals = 0;
         opponentGoals = 0;
-        currentMinuteTick = 0;
+        goalRowIndex = 0;
         // matchIndex keeps this match's slot while the shared counter moves on, so the next match
         // reads the next entries.
         matchIndex = MainActivity.currentRound;
         MainActivity.currentRound++;
 
-        // goalIntervals starts empty and is passed to MatchTimeListener unchanged.
-        ArrayList<Integer> goalIntervals = new ArrayList<>();
+        // shownMinutes starts empty and is passed to MatchTimeListener unchanged.
+        ArrayList<Integer> shownMinutes = new ArrayList<>();
         Log.i("blah", "Goals:");
         for (int n : MainActivity.goalMinutes.get(matchIndex)) {
             Log.i("blah", String.valueOf(n));
@@ -164,7 +164,7 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
         // Linear timing spreads the minutes evenly: 10000 ms / 90 is about 111 ms per minute.
         timerAnimator.setObjectValues(0, 90);
         timerAnimator.setDuration(10000);
-        timerAnimator.addUpdateListener(new MatchTimeListener(this,goalIntervals));
+        timerAnimator.addUpdateListener(new MatchTimeListener(this,shownMinutes));
         timerAnimator.start();
     }
 
@@ -190,17 +190,17 @@ public class SimDraftGameFragment extends android.support.v4.app.Fragment {
                     // when the release falls outside.
                     finishButtonText.setTextColor(getResources().getColor(R.color.simdraft_finish_button_text_color));
 
-                    int newPosX = view.getLeft() + (int) motionEvent.getX();
-                    int newPosY = view.getTop() + (int) motionEvent.getY();
-                    if (bounds.contains(newPosX, newPosY)) {
+                    int touchX = view.getLeft() + (int) motionEvent.getX();
+                    int touchY = view.getTop() + (int) motionEvent.getY();
+                    if (bounds.contains(touchX, touchY)) {
                         ((MainActivity) getActivity()).showFragment("SIMDRAFT_FRAGMENT");
 
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    newPosX = view.getLeft() + (int) motionEvent.getX();
-                    newPosY = view.getTop() + (int) motionEvent.getY();
-                    if (!bounds.contains(newPosX, newPosY)) {
+                    touchX = view.getLeft() + (int) motionEvent.getX();
+                    touchY = view.getTop() + (int) motionEvent.getY();
+                    if (!bounds.contains(touchX, touchY)) {
                         finishButtonText.setTextColor(getResources().getColor(R.color.simdraft_finish_button_text_color));
                     } else {
                         finishButtonText.setTextColor(Color.parseColor("#7Fbdbec0"));

@@ -23,7 +23,7 @@ import java.util.Locale;
 public class SplashScreen extends Activity {
     private String language;
     private String _folderId = "fifa";
-    Interstitial interstitial_Ad = null;
+    Interstitial interstitialAd = null;
     XmlStructure _xmlStructure;
     // A value of 1 makes the No button close the application
     private int forceExit=-1;
@@ -48,7 +48,7 @@ public class SplashScreen extends Activity {
 
         setContentView(R.layout.splash_screen);
         //Allows the XML structure to be downloaded on the main thread.
-        setStricMode();
+        setStrictMode();
 
         language = Locale.getDefault().getLanguage();
         //Reads the texts and flags from the remote XML structure
@@ -58,13 +58,13 @@ public class SplashScreen extends Activity {
         messageEn = messageEn.replace("\\n", "\n");
         messageEs = messageEs.replace("\\n", "\n");
 
-        TextView noticement = (TextView) findViewById(R.id.eulaText);
+        TextView noticeText = (TextView) findViewById(R.id.eulaText);
 
         // Checking Language
         if (language.equals("es") && ! messageEs.equals("")) {
-            noticement.setText(messageEs);
+            noticeText.setText(messageEs);
         } else if (!language.equals("es") && !messageEn.equals("")) {
-            noticement.setText(messageEn);
+            noticeText.setText(messageEn);
         }
 
 
@@ -87,20 +87,20 @@ public class SplashScreen extends Activity {
 
                 // AppNext interstitial unless the AdMob flag is set
                 if (! (admob==1)) {
-                    if(interstitial_Ad.isAdLoaded())
+                    if(interstitialAd.isAdLoaded())
                     {
-                        interstitial_Ad.showAd();
+                        interstitialAd.showAd();
                     }
                     else
                     {
                         // No ad is shown, so no close callback comes: the main menu opens at once.
                         startActivity(new Intent(SplashScreen.this, MainActivity.class));
                     }
-                    interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+                    interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
                         @Override
                         public void onAdClosed() {
                             // A new ad is loaded before leaving, so the next click has one ready.
-                            interstitial_Ad.loadAd();
+                            interstitialAd.loadAd();
                             Intent intent = new Intent(SplashScreen.this, MainActivity.class);
                             startActivity(intent);
                         }
@@ -135,15 +135,15 @@ public class SplashScreen extends Activity {
 
                     // AppNext interstitial unless the AdMob flag is set
                     if (! (admob==1)) {
-                        if (interstitial_Ad.isAdLoaded()) {
-                            interstitial_Ad.showAd();
+                        if (interstitialAd.isAdLoaded()) {
+                            interstitialAd.showAd();
                         } else {
                             startActivity(new Intent(SplashScreen.this, MainActivity.class));
                         }
-                        interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+                        interstitialAd.setOnAdClosedCallback(new OnAdClosed() {
                             @Override
                             public void onAdClosed() {
-                                interstitial_Ad.loadAd();
+                                interstitialAd.loadAd();
                                 Intent intent = new Intent(SplashScreen.this, MainActivity.class);
                                 startActivity(intent);
                             }
@@ -159,8 +159,8 @@ public class SplashScreen extends Activity {
         // AppNext interstitial unless the AdMob flag is set
         if (! (admob==1)) {
 
-            interstitial_Ad = new Interstitial(SplashScreen.this, "YOUR_APPNEXT_PLACEMENT_ID");
-            interstitial_Ad.loadAd();
+            interstitialAd = new Interstitial(SplashScreen.this, "YOUR_APPNEXT_PLACEMENT_ID");
+            interstitialAd.loadAd();
         }
 
     }
@@ -179,46 +179,46 @@ public class SplashScreen extends Activity {
         if (_xmlStructure == null) _xmlStructure = new XmlStructure();
 
         //DOWNLOADS THE XML STRUCTURE
-        String ruta = System.getProperty("config.host", "https://config-host.example") + "/app/" + _folderId + "/xmlstructure.xml";
+        String xmlUrl = System.getProperty("config.host", "https://config-host.example") + "/app/" + _folderId + "/xmlstructure.xml";
 
         try
         {
             //CHECKING FOR XML EXIST OR EMPTY ............
-            if (_xmlStructure.read(this, ruta))
+            if (_xmlStructure.read(this, xmlUrl))
             {
                 //GET LIST OF LAYOUT TYPES
 
-                List< XmlStructure.XmlInfo> xml_layouts = _xmlStructure.layoutTypes();
-                List< XmlStructure.XmlInfo> xml_adtypes = _xmlStructure.adTypes();
+                List< XmlStructure.XmlInfo> layoutInfos = _xmlStructure.layoutTypes();
+                List< XmlStructure.XmlInfo> adTypeInfos = _xmlStructure.adTypes();
 
                 //CHECKING FOR XML LAYOUT TYPES & ADTYPES IS NULL OR COUNT DOESN'T MATCH
 
-                if (xml_layouts != null && xml_layouts.size() == 1)
+                if (layoutInfos != null && layoutInfos.size() == 1)
                 {
                     // the info is only used when exactly one row is present
 
-                    XmlStructure.XmlInfo info1 = xml_layouts.get(0);
+                    XmlStructure.XmlInfo layoutInfo = layoutInfos.get(0);
                     // UI text
-                    messageEn= info1.messageEn;
-                    messageEs= info1.messageEs;
-                    buttonYesEn= info1.buttonYesEn;
-                    buttonYesEs= info1.buttonYesEs;
-                    buttonNoEn= info1.buttonNoEn;
-                    buttonNoEs= info1.buttonNoEs;
+                    messageEn= layoutInfo.messageEn;
+                    messageEs= layoutInfo.messageEs;
+                    buttonYesEn= layoutInfo.buttonYesEn;
+                    buttonYesEs= layoutInfo.buttonYesEs;
+                    buttonNoEn= layoutInfo.buttonNoEn;
+                    buttonNoEs= layoutInfo.buttonNoEs;
                     // Force User to Exit the Application
-                    forceExit=info1.forceExit;
+                    forceExit=layoutInfo.forceExit;
 
 
                 } // end if layouts
 
                 //CHECKING FOR XML AD TYPES
 
-                if (xml_adtypes != null && xml_adtypes.size() == 1)
+                if (adTypeInfos != null && adTypeInfos.size() == 1)
                 {
                     // the info is only used when exactly one row is present
-                    XmlStructure.XmlInfo info2 = xml_adtypes.get(0);
-                    admob = info2.admob;
-                    appnext = info2.appnext;
+                    XmlStructure.XmlInfo adInfo = adTypeInfos.get(0);
+                    admob = adInfo.admob;
+                    appnext = adInfo.appnext;
                 }
 
             } // end for xml exists
@@ -235,8 +235,8 @@ public class SplashScreen extends Activity {
      * StrictMode.setThreadPolicy is called only when SDK_INT is above 9. permitAll lifts every
      * thread check, including network access, for the main thread.
      */
-    public void setStricMode(){ //Permits network access on the main thread.
-        if(Build.VERSION.SDK_INT>9)
+    public void setStrictMode(){ //Permits network access on the main thread.
+        if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -52,17 +52,17 @@ public class XmlStructure {
          */
         @Override
         public XmlInfo clone() {
-            XmlInfo p = new XmlInfo();
-            p.forceExit = this.forceExit;
-            p.admob = this.admob;
-            p.appnext = this.appnext;
-            p.messageEn = this.messageEn;
-            p.messageEs = this.messageEs;
-            p.buttonYesEn = this.buttonYesEn;
-            p.buttonNoEn = this.buttonNoEn;
-            p.buttonYesEs = this.buttonYesEs;
-            p.buttonNoEs = this.buttonNoEs;
-            return p;
+            XmlInfo copy = new XmlInfo();
+            copy.forceExit = this.forceExit;
+            copy.admob = this.admob;
+            copy.appnext = this.appnext;
+            copy.messageEn = this.messageEn;
+            copy.messageEs = this.messageEs;
+            copy.buttonYesEn = this.buttonYesEn;
+            copy.buttonNoEn = this.buttonNoEn;
+            copy.buttonYesEs = this.buttonYesEs;
+            copy.buttonNoEs = this.buttonNoEs;
+            return copy;
 
         }
     }
@@ -121,14 +121,14 @@ public class XmlStructure {
         NodeList nodeList = document.getElementsByTagName("adtype");
         for (int i = 0; i < nodeList.getLength(); i++) {
             Node node = nodeList.item(i);
-            XmlInfo galleryInfo = _buildXmlInfoAdType(context, node);
-            _adtypes.add(galleryInfo);
+            XmlInfo adTypeInfo = _buildXmlInfoAdType(context, node);
+            _adtypes.add(adTypeInfo);
         }
         nodeList = document.getElementsByTagName("layout");
         for (int i = 0; i < nodeList.getLength(); i++) {
             Node node = nodeList.item(i);
-            XmlInfo galleryInfo = _buildXmlInfoLayout(context, node);
-            _layouttypes.add(galleryInfo);
+            XmlInfo layoutInfo = _buildXmlInfoLayout(context, node);
+            _layouttypes.add(layoutInfo);
         }
     }
 
@@ -140,12 +140,12 @@ public class XmlStructure {
         NamedNodeMap attributes = node.getAttributes();
         String admob = attributes.getNamedItem("admob").getNodeValue();
         String appnext = attributes.getNamedItem("appnext").getNodeValue();
-        XmlInfo p = new XmlInfo();
+        XmlInfo info = new XmlInfo();
 
-        p.admob = Integer.parseInt(admob);
-        p.appnext = Integer.parseInt(appnext);
+        info.admob = Integer.parseInt(admob);
+        info.appnext = Integer.parseInt(appnext);
 
-        return p;
+        return info;
     }
 
     /**
@@ -161,17 +161,17 @@ public class XmlStructure {
         String buttonYesEs = attributes.getNamedItem("buttonYesEs").getNodeValue();
         String buttonNoEs = attributes.getNamedItem("buttonNoEs").getNodeValue();
         String forceExit = attributes.getNamedItem("forceExit").getNodeValue();
-        XmlInfo p = new XmlInfo();
+        XmlInfo info = new XmlInfo();
 
-        p.forceExit = Integer.parseInt(forceExit);
-        p.messageEn = messageEn;
-        p.messageEs = messageEs;
-        p.buttonYesEn = buttonYesEn;
-        p.buttonNoEn = buttonNoEn;
-        p.buttonYesEs = buttonYesEs;
-        p.buttonNoEs = buttonNoEs;
+        info.forceExit = Integer.parseInt(forceExit);
+        info.messageEn = messageEn;
+        info.messageEs = messageEs;
+        info.buttonYesEn = buttonYesEn;
+        info.buttonNoEn = buttonNoEn;
+        info.buttonYesEs = buttonYesEs;
+        info.buttonNoEs = buttonNoEs;
 
-        return p;
+        return info;
     }
 
     /**
@@ -179,18 +179,18 @@ public class XmlStructure {
      * works the same way.
      */
     public List<XmlInfo> layoutTypes() {
-        List<XmlInfo> xml = new ArrayList<>();
-        for (XmlInfo gal : _layouttypes) {
-            xml.add(gal.clone());
+        List<XmlInfo> copies = new ArrayList<>();
+        for (XmlInfo info : _layouttypes) {
+            copies.add(info.clone());
         }
-        return xml;
+        return copies;
     }
 
     public List<XmlInfo> adTypes() {
-        List<XmlInfo> xml = new ArrayList<>();
-        for (XmlInfo gal : _adtypes) {
-            xml.add(gal.clone());
+        List<XmlInfo> copies = new ArrayList<>();
+        for (XmlInfo info : _adtypes) {
+            copies.add(info.clone());
         }
-        return xml;
+        return copies;
     }
 }

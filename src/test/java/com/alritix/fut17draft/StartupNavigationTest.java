@@ -110,7 +110,7 @@ public class StartupNavigationTest {
     public void yesAndNoOpenTheMainMenuWhenNoInterstitialHasLoaded() throws Exception {
         for (String button : new String[] {"yesButton", "noButton"}) {
             AppHost app = new AppHost().launch();
-            ((SplashScreen) app.activity).interstitial_Ad = new Interstitial(app.activity, "placement");
+            ((SplashScreen) app.activity).interstitialAd = new Interstitial(app.activity, "placement");
             app.tap(button);
             assertTrue(button, app.activity instanceof MainActivity);
         }
