@@ -1,5 +1,5 @@
 // Stands in for Firebase's DatabaseReference (com.google.firebase.database): a path in the JSON
-// tree of FirebaseDatabase; a(listener) is the single-value read (addListenerForSingleValueEvent).
+// tree of FirebaseDatabase, read once with addListenerForSingleValueEvent.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -27,7 +27,7 @@ public class DatabaseReference {
      * Delivers the value once, posted to the main looper. A path that does not exist gives a
      * snapshot whose value is null; a database file that can't be read gives onCancelled.
      */
-    public void a(final ValueEventListener listener) {
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

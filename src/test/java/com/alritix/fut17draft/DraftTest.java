@@ -127,7 +127,7 @@ public class DraftTest {
         DraftFragment draft = DraftSteps.draft(app);
         ArrayList<HashMap<String, Object>> keepers = new ArrayList<>();
         for (int rating : ratings) keepers.add(player("GK", rating, 1, 1, 1));
-        draft.choosePlayerDialog.candidatesByKey.put("GK", keepers);
+        draft.choosePlayerDialog.playersByPosition.put("GK", keepers);
         com.alritix.fut17draft.formation.PlayerPicker picker = new com.alritix.fut17draft.formation.PlayerPicker(draft.choosePlayerDialog);
         picker.pickTypes = new ArrayList<>(java.util.Collections.nCopies(23, pickType));
         List<Long> offered = new ArrayList<>();
@@ -380,18 +380,18 @@ public class DraftTest {
         // The stand-in ad, counted: restarts 1 .. AD_FREQUENCY - 1 reset at once, the last shows
         // the ad and its closing resets.
         DraftGlobals.restartCount = 0;
-        final com.google.android.gms.ads.i ad = MainActivity.interstitialAd;
+        final com.google.android.gms.ads.InterstitialAd ad = MainActivity.interstitialAd;
         final int[] shown = {0};
-        MainActivity.interstitialAd = new com.google.android.gms.ads.i(app.activity) {
+        MainActivity.interstitialAd = new com.google.android.gms.ads.InterstitialAd(app.activity) {
             @Override
-            public boolean a() {
-                return ad.a();
+            public boolean isLoaded() {
+                return ad.isLoaded();
             }
 
             @Override
-            public void b() {
+            public void show() {
                 shown[0]++;
-                ad.b();
+                ad.show();
             }
         };
         assertTrue(DraftGlobals.adFrequency > 1);

@@ -1,9 +1,8 @@
-// Stands in for Google Mobile Ads' AdListener (com.google.android.gms.ads, shrunken name a_2);
-// c() is onAdClosed.
+// Stands in for Google Mobile Ads' AdListener (com.google.android.gms.ads).
 package com.google.android.gms.ads;
 
-public abstract class a_2 {
+public abstract class AdListener {
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

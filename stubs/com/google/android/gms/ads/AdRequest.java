@@ -1,13 +1,12 @@
-// Stands in for Google Mobile Ads' AdRequest (com.google.android.gms.ads, shrunken name c_2) and
-// its Builder (c_2.a, whose a() is build()).
+// Stands in for Google Mobile Ads' AdRequest (com.google.android.gms.ads) and its Builder.
 package com.google.android.gms.ads;
 
-public final class c_2 {
+public final class AdRequest {
 
-    public static final class a {
+    public static final class Builder {
 
-        public c_2 a() {
-            return new c_2();
+        public AdRequest build() {
+            return new AdRequest();
         }
     }
 }

@@ -1,55 +1,40 @@
-// Stands in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads, shrunken name i):
-// an ad counts as loaded once a load was asked; showing one shows nothing and posts the closed
-// callback to the main looper.
+// Stands in for Google Mobile Ads' InterstitialAd (com.google.android.gms.ads): an ad counts as
+// loaded once a load was asked; showing one shows nothing and posts the closed callback to the
+// main looper. Not final (the real class is) so that a test can subclass it.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i {
+public class InterstitialAd {
 
-    private a_2 listener;
+    private AdListener listener;
     private boolean loaded;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
-    /**
-     * Ad unit id.
-     */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
-    /**
-     * Ad listener.
-     */
-    public void a(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
-    /**
-     * Load.
-     */
-    public void a(c_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
     }
 
-    /**
-     * Is loaded.
-     */
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /**
-     * Show.
-     */
-    public void b() {
+    public void show() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.c();
+                listener.onAdClosed();
             }
         });
     }

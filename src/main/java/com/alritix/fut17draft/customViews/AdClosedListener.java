@@ -3,12 +3,12 @@ package com.alritix.fut17draft.customViews;
 import com.absdev.fut17.R;
 import com.alritix.fut17draft.DraftFragment;
 import com.alritix.fut17draft.MainActivity;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Keeps the menu only to reach its activity and its requestAdRequest.
+ * Keeps the menu only to reach its activity and its requestNewInterstitial.
  */
-class AdClosedListener extends a_2
+class AdClosedListener extends AdListener
 {
 
     final DropDownMenu menu;
@@ -22,9 +22,9 @@ class AdClosedListener extends a_2
      * Requests the next ad first, then repeats resetDraft's reset steps; keep both in sync.
      */
     @Override
-    public void c()
+    public void onAdClosed()
     {
-        menu.requestAdRequest();
+        menu.requestNewInterstitial();
 
         ((DraftFragment)menu.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).initViews();
         ((DraftFragment)menu.activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).squadRatingUpdater.updateTierColors(0);

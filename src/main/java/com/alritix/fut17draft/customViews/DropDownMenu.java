@@ -19,7 +19,7 @@ import com.absdev.fut17.R;
 import com.alritix.fut17draft.DraftFragment;
 import com.alritix.fut17draft.DraftGlobals;
 import com.alritix.fut17draft.MainActivity;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Drop-down menu with four rows: finish, restart, save and share. It also holds the interstitial
@@ -88,21 +88,21 @@ public class DropDownMenu
      */
     public void loadInterstitialAd()
     {
-        MainActivity.interstitialAd = new com.google.android.gms.ads.i(activity);
-        MainActivity.interstitialAd.a(activity.getResources().getString(R.string.interstitial_ad_unit_id));
+        MainActivity.interstitialAd = new com.google.android.gms.ads.InterstitialAd(activity);
+        MainActivity.interstitialAd.setAdUnitId(activity.getResources().getString(R.string.interstitial_ad_unit_id));
 
-        MainActivity.interstitialAd.a(new AdClosedListener(this));
+        MainActivity.interstitialAd.setAdListener(new AdClosedListener(this));
 
-        requestAdRequest();
+        requestNewInterstitial();
     }
 
     /**
      * Package-private so that AdClosedListener, in the same package, can call it.
      */
-    final void requestAdRequest()
+    final void requestNewInterstitial()
     {
-        c_2 adRequest = new c_2.a().a();
-        MainActivity.interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        MainActivity.interstitialAd.loadAd(adRequest);
     }
 
     public void finishDraft()
@@ -169,11 +169,11 @@ public class DropDownMenu
         DraftGlobals.restartCount++;
 
         // Every adFrequency-th restart shows the interstitial; the reset then happens when the ad is closed
-        if(MainActivity.interstitialAd.a() && DraftGlobals.restartCount % DraftGlobals.adFrequency == 0)
+        if(MainActivity.interstitialAd.isLoaded() && DraftGlobals.restartCount % DraftGlobals.adFrequency == 0)
         {
             // No reset happens on this path; AdClosedListener repeats the same reset steps as the
             // else branch.
-            MainActivity.interstitialAd.b();
+            MainActivity.interstitialAd.show();
         }
         else
         {

@@ -156,8 +156,8 @@ public class OkCancelDialog
                         else if(action.equals("REQUEST_PERMISSION"))
                         {
                             // The same request code comes back in the permission result callback.
-                            int permissionCheck = 313;
-                            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionCheck);
+                            int requestCode = 313;
+                            activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
                         }
                         else if(action.equals("EXIT_SIM"))
                         {

@@ -178,13 +178,13 @@ public class PackDialog {
         private float centerY;
         private Camera camera;
         private boolean forward = true;
-        private View frontView;
-        private View backView;
+        private View fromView;
+        private View toView;
 
         public CardFlipAnimation(View fromView, View toView)
         {
-            frontView = fromView;
-            backView = toView;
+            this.fromView = fromView;
+            this.toView = toView;
             // The flip starts 100 ms late and lasts 2000 ms, so it ends at 2100 ms. That matches
             // the start delay of topCardNew.
             setDuration(2000);
@@ -197,9 +197,9 @@ public class PackDialog {
 
         public void swapViews(){
             forward = false;
-            View temp = backView;
-            backView = frontView;
-            frontView = temp;
+            View temp = toView;
+            toView = fromView;
+            fromView = temp;
         }
 
         @Override
@@ -222,8 +222,8 @@ public class PackDialog {
             if (interpolatedTime >= 0.5f)
             {
                 degree -= 180.f;
-                frontView.setVisibility(View.GONE);
-                backView.setVisibility(View.VISIBLE);
+                fromView.setVisibility(View.GONE);
+                toView.setVisibility(View.VISIBLE);
             }
             if (forward)
                 degree = -degree;

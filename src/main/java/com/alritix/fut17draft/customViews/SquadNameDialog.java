@@ -54,7 +54,7 @@ public class SquadNameDialog {
         // field.
         editText.requestFocus();
         InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         Runtime.getRuntime().gc();
     }
 

@@ -24,8 +24,8 @@ import java.util.Comparator;
 import java.util.HashMap;
 
 /**
- * Offers three packs chosen by packIndex. Each pack opens once, and after all three are opened the
- * dismiss text reads "CLOSE".
+ * Offers three packs chosen by rewardLevel. Each pack opens once, and after all three are opened
+ * the dismiss text reads "CLOSE".
  */
 public class ThreePacksDialog {
 
@@ -34,7 +34,7 @@ public class ThreePacksDialog {
     LayoutInflater inflater;
     View dialogView;
     MainActivity activity;
-    int packIndex;
+    int rewardLevel;
     int purchaseCount;
 
     PercentRelativeLayout noThanksButton;
@@ -124,7 +124,7 @@ public class ThreePacksDialog {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     if (!bounds.contains(view.getLeft() + (int)event.getX(), view.getTop() + (int)event.getY())) {
-                        coverView.setColorFilter(Color.rgb(255, 255, 255), PorterDuff.Mode.MULTIPLY);
+                        coverView.setColorFilter(Color.WHITE, PorterDuff.Mode.MULTIPLY);
                     } else {
                         coverView.setColorFilter(Color.rgb(123, 123, 123), PorterDuff.Mode.MULTIPLY);
                     }
@@ -136,7 +136,7 @@ public class ThreePacksDialog {
                         // Removing the listener lets each pack open only once, so purchaseCount
                         // reaches 3 only after three distinct packs.
                         view.setOnTouchListener(null);
-                        // The listener's own index (0 to 2), not the dialog's packIndex, selects
+                        // The listener's own index (0 to 2), not the dialog's rewardLevel, selects
                         // the PackDialog contents and the newPackPlayers list.
                         PackDialog packDialog = new PackDialog(activity);
                         packDialog.show(packIndex);
@@ -148,10 +148,9 @@ public class ThreePacksDialog {
                         // The check uses equality, so the relabel is posted once per showPacks
                         // call.
                         if(purchaseCount == 3) {
-                            Handler finalRoundHandler = new Handler();
                             // Posts to the current thread's looper. The relabel runs 100 ms after
                             // the third pack opens.
-                            finalRoundHandler.postDelayed(new CloseButtonRunnable(this), 100);
+                            new Handler().postDelayed(new CloseButtonRunnable(this), 100);
                         }
                     }
                     break;
@@ -168,12 +167,12 @@ public class ThreePacksDialog {
     }
 
     /**
-     * packIndex 0 to 4 picks the pack mix. Any other value keeps the texts and covers from the
+     * rewardLevel 0 to 4 picks the pack mix. Any other value keeps the texts and covers from the
      * layout.
      */
-    public void showPacks(int packIndex) {
+    public void showPacks(int rewardLevel) {
 
-        this.packIndex = packIndex;
+        this.rewardLevel = rewardLevel;
         // Reset so that the three-purchase count starts fresh on each display.
         purchaseCount = 0;
         dialogBuilder = new android.support.v7.app.AlertDialog.Builder(activity);
@@ -231,8 +230,8 @@ public class ThreePacksDialog {
 
     private void setPackTexts() {
 
-        // Each step up in packIndex upgrades one slot: silver to gold, then gold to premium.
-        switch (packIndex) {
+        // Each step up in rewardLevel upgrades one slot: silver to gold, then gold to premium.
+        switch (rewardLevel) {
             case 0:
                 pack1Text.setText("SILVER PACK");
                 pack2Text.setText("SILVER PACK");

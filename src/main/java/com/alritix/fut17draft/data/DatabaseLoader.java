@@ -87,7 +87,7 @@ public class DatabaseLoader {
             Log.i("blah", "Players Version MATCHED");
             // The versions match, so the update counter decides whether incremental updates must
             // be applied on top of the cached file.
-            database.child("NUM_OF_LAST_UPDATE").a(new ValueDispatcher("NUM_OF_LAST_UPDATE"));
+            database.child("NUM_OF_LAST_UPDATE").addListenerForSingleValueEvent(new ValueDispatcher("NUM_OF_LAST_UPDATE"));
         } else {
             Log.i("blah", "Players Version DIDN'T MATCH");
             SharedPreferences.Editor editor = preferences.edit();
@@ -96,13 +96,13 @@ public class DatabaseLoader {
             editor.apply();
             // After a full download, the remote update count is stored as-is. The next run then
             // sees savedUpdateCount == updateCount and fetches no updates.
-            database.child("NUM_OF_LAST_UPDATE").a(new ValueDispatcher("JUST_SAVE_NUM_OF_LAST_UPDATE"));
+            database.child("NUM_OF_LAST_UPDATE").addListenerForSingleValueEvent(new ValueDispatcher("JUST_SAVE_NUM_OF_LAST_UPDATE"));
             for (int i = 0; i < positions.size(); i++) {
-                database.child(positions.get(i)).a(new ValueDispatcher("ALL_PLAYERS", positions.get(i)));
+                database.child(positions.get(i)).addListenerForSingleValueEvent(new ValueDispatcher("ALL_PLAYERS", positions.get(i)));
             }
         }
 
-        database.child("MEMORY_MODE").a(new ValueDispatcher("MEMORY_MODE"));
+        database.child("MEMORY_MODE").addListenerForSingleValueEvent(new ValueDispatcher("MEMORY_MODE"));
         Runtime.getRuntime().gc();
     }
 
@@ -111,8 +111,7 @@ public class DatabaseLoader {
      * are present, not which ones.
      */
     private void loadPlayers(com.google.firebase.database.DataSnapshot snapshot, String position) {
-        MapListReader inner = new MapListReader(this);
-        playersByPosition.put(position, snapshot.getValue(inner));
+        playersByPosition.put(position, snapshot.getValue(new MapListReader(this)));
         Log.d("blah",  position + " loaded");
 
         // Progress steps are 5 of 13 positions → 33%, 10 → 66%, all 13 → 100%.
@@ -166,12 +165,11 @@ public class DatabaseLoader {
      * order, because sorting happens once after the last one.
      */
     private void loadUpdates(com.google.firebase.database.DataSnapshot snapshot) {
-        NestedSquadMapReader inner = new NestedSquadMapReader(this);
         HashMap<String, ArrayList<HashMap<String, Object>>> update;
 
         Log.d("blah", "Loading update...");
 
-        update = snapshot.getValue(inner);
+        update = snapshot.getValue(new NestedSquadMapReader(this));
 
         for (Map.Entry<String, ArrayList<HashMap<String, Object>>> entry : update.entrySet()) {
             // Positions not in playersByPosition and empty update lists are skipped, so an update
@@ -210,8 +208,7 @@ public class DatabaseLoader {
      * LEGENDS_LOADED, later starts read that file instead.
      */
     private void loadLegends(com.google.firebase.database.DataSnapshot snapshot) {
-        NestedSquadMapReaderAlt inner = new NestedSquadMapReaderAlt(this);
-        legends = snapshot.getValue(inner);
+        legends = snapshot.getValue(new NestedSquadMapReaderAlt(this));
         new LegendsSaver().execute();
 
         Runtime.getRuntime().gc();
@@ -230,15 +227,14 @@ public class DatabaseLoader {
             new LogicLoader().execute();
         } else {
             Log.i("blah", "Logic version DIDN'T MATCH");
-            database.child("PLAYER_LOGIC").a(new ValueDispatcher("PLAYER_LOGIC"));
+            database.child("PLAYER_LOGIC").addListenerForSingleValueEvent(new ValueDispatcher("PLAYER_LOGIC"));
         }
 
         Runtime.getRuntime().gc();
     }
 
     private void loadLogicValues(com.google.firebase.database.DataSnapshot snapshot) {
-        LogicMapIndicator inner = new LogicMapIndicator(this);
-        logicValues = snapshot.getValue(inner);
+        logicValues = snapshot.getValue(new LogicMapIndicator(this));
         // LogicSaver stores the version once it has written the file.
         new LogicSaver().execute();
 
@@ -261,8 +257,7 @@ public class DatabaseLoader {
     }
 
     private void loadTeams(com.google.firebase.database.DataSnapshot snapshot) {
-        SquadListReader inner = new SquadListReader(this);
-        teams = snapshot.getValue(inner);
+        teams = snapshot.getValue(new SquadListReader(this));
         new TeamsSaver().execute();
 
         Runtime.getRuntime().gc();
@@ -280,15 +275,14 @@ public class DatabaseLoader {
             new SimLogicLoader().execute();
         } else {
             Log.i("blah", "Sim Logic version DIDN'T MATCH");
-            database.child("SIM_LOGIC").a(new ValueDispatcher("SIM_LOGIC"));
+            database.child("SIM_LOGIC").addListenerForSingleValueEvent(new ValueDispatcher("SIM_LOGIC"));
         }
 
         Runtime.getRuntime().gc();
     }
 
     private void loadSimLogicValues(com.google.firebase.database.DataSnapshot snapshot) {
-        PlayerIdListReader inner = new PlayerIdListReader(this);
-        simLogicValues = snapshot.getValue(inner);
+        simLogicValues = snapshot.getValue(new PlayerIdListReader(this));
         new SimLogicSaver().execute();
 
         Runtime.getRuntime().gc();
@@ -300,11 +294,11 @@ public class DatabaseLoader {
      * count.
      */
     private void loadMemoryMode(com.google.firebase.database.DataSnapshot snapshot) {
-        Long value = snapshot.getValue(new RankReader(this)); //Mode indicator
+        Long memoryMode = snapshot.getValue(new RankReader(this));
         SharedPreferences.Editor editor = preferences.edit();
 
         // Modes outside 0–3 leave DraftGlobals.showPlayerFaces unchanged.
-        switch (value.intValue()) {
+        switch (memoryMode.intValue()) {
             case 0:
                 DraftGlobals.showPlayerFaces = false;
                 break;
@@ -330,7 +324,7 @@ public class DatabaseLoader {
                 if (hasSeenFacesData == 1) {
                     DraftGlobals.showPlayerFaces = true;
                 } else {
-                    database.child("NUM_OF_FULL_DRAFTS").a(new ValueDispatcher("NUM_OF_FULL_DRAFTS"));
+                    database.child("NUM_OF_FULL_DRAFTS").addListenerForSingleValueEvent(new ValueDispatcher("NUM_OF_FULL_DRAFTS"));
                 }
                 break;
         }
@@ -373,8 +367,8 @@ public class DatabaseLoader {
         @Override
         protected String doInBackground(Void... voids) {
             // This file name must match the one PlayersSaver writes.
-            File drafttable = new File(activity.getDir("data", Context.MODE_PRIVATE), "all_players");
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(drafttable))) {
+            File playersTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "all_players");
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(playersTable))) {
                 playersByPosition = (HashMap<String, ArrayList<HashMap<String, Object>>>) in.readObject();
 
                 // The update requests sit inside the try, after the read. A failed read skips them
@@ -383,7 +377,7 @@ public class DatabaseLoader {
                     // Indices run from savedUpdateCount up to updateCount - 1. Example: saved 3,
                     // remote 5 requests UPDATES/3 and UPDATES/4.
                     for (int i = savedUpdateCount; i < updateCount; i++) {
-                        database.child("UPDATES").child(String.valueOf(i)).a(new ValueDispatcher("UPDATES"));
+                        database.child("UPDATES").child(String.valueOf(i)).addListenerForSingleValueEvent(new ValueDispatcher("UPDATES"));
                     }
                 }
 
@@ -408,9 +402,9 @@ public class DatabaseLoader {
             if (result.equals("Failed")) {
                 // A missing or unreadable file is downloaded again as on a version change, and
                 // loadPlayers then finishes the progress bar and refresh and saves the file.
-                database.child("NUM_OF_LAST_UPDATE").a(new ValueDispatcher("JUST_SAVE_NUM_OF_LAST_UPDATE"));
+                database.child("NUM_OF_LAST_UPDATE").addListenerForSingleValueEvent(new ValueDispatcher("JUST_SAVE_NUM_OF_LAST_UPDATE"));
                 for (int i = 0; i < positions.size(); i++) {
-                    database.child(positions.get(i)).a(new ValueDispatcher("ALL_PLAYERS", positions.get(i)));
+                    database.child(positions.get(i)).addListenerForSingleValueEvent(new ValueDispatcher("ALL_PLAYERS", positions.get(i)));
                 }
             } else if (!updatesPending) {
                 // The value is 13 positions + 2 = 15.
@@ -433,8 +427,8 @@ public class DatabaseLoader {
 
         @Override
         protected String doInBackground(Void... voids) {
-            File drafttable = new File(activity.getDir("data", Context.MODE_PRIVATE), "all_players");
-            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(drafttable))) {
+            File playersTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "all_players");
+            try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(playersTable))) {
                 out.writeObject(playersByPosition);
                 out.flush();
                 SharedPreferences.Editor editor = preferences.edit();
@@ -468,8 +462,8 @@ public class DatabaseLoader {
 
         @Override
         protected String doInBackground(Void... voids) {
-            File drafttable = new File(activity.getDir("data", Context.MODE_PRIVATE), "legends");
-            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(drafttable))) {
+            File legendsTable = new File(activity.getDir("data", Context.MODE_PRIVATE), "legends");
+            try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(legendsTable))) {
                 legends = (HashMap<String, ArrayList<HashMap<String, Object>>>) in.readObject();
                 Runtime.getRuntime().gc();
             } catch (Exception e) {
@@ -716,19 +710,19 @@ public class DatabaseLoader {
 
         @Override
         protected void onPreExecute() {
-            database.child("PLAYERS_VERSION").a(new ValueDispatcher("PLAYERS_VERSION"));
-            database.child("LOGIC_VERSION").a(new ValueDispatcher("LOGIC_VERSION"));
-            database.child("SIM_LOGIC_VERSION").a(new ValueDispatcher("SIM_LOGIC_VERSION"));
-            database.child("AD_FREQUENCY").a(new ValueDispatcher("AD_FREQUENCY"));
+            database.child("PLAYERS_VERSION").addListenerForSingleValueEvent(new ValueDispatcher("PLAYERS_VERSION"));
+            database.child("LOGIC_VERSION").addListenerForSingleValueEvent(new ValueDispatcher("LOGIC_VERSION"));
+            database.child("SIM_LOGIC_VERSION").addListenerForSingleValueEvent(new ValueDispatcher("SIM_LOGIC_VERSION"));
+            database.child("AD_FREQUENCY").addListenerForSingleValueEvent(new ValueDispatcher("AD_FREQUENCY"));
 
             // A stored -1 or no stored value means the table was never fetched and saved, so it is
             // read remotely. Any other value reads the local file.
             if (preferences.getInt("LEGENDS_LOADED", -1) == -1) {
-                database.child("LEGENDS").a(new ValueDispatcher("LEGENDS"));
+                database.child("LEGENDS").addListenerForSingleValueEvent(new ValueDispatcher("LEGENDS"));
             } else new DatabaseLoader.LegendsLoader().execute();
 
             if (preferences.getInt("TEAMS_LOADED", -1) == -1) {
-                database.child("TEAMS").a(new ValueDispatcher("TEAMS"));
+                database.child("TEAMS").addListenerForSingleValueEvent(new ValueDispatcher("TEAMS"));
             } else new DatabaseLoader.TeamsLoader().execute();
 
         }
@@ -823,8 +817,8 @@ public class DatabaseLoader {
     }
 
     /**
-     * Animates the overlay progress bar from its current value to target over duration
-     * milliseconds.
+     * Animates the wait-for-database dialog's progress bar from its current value to target over
+     * duration milliseconds.
      */
     private void animateProgress(int target, int duration) {
         ObjectAnimator progressAnimator = ObjectAnimator.ofInt(MainActivity.waitForDatabaseDialog.progressBar, "progress", target);

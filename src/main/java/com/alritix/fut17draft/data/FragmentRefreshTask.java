@@ -5,7 +5,8 @@ import com.alritix.fut17draft.MainActivity;
 import com.alritix.fut17draft.DraftFragment;
 
 /**
- * Closes the overlay popup, then redraws the draft views if the draft screen is showing.
+ * Closes the wait-for-database dialog, then redraws the draft views if the draft screen is
+ * showing.
  */
 class FragmentRefreshTask implements Runnable {
     final DatabaseLoader owner;

@@ -5,8 +5,8 @@ import com.alritix.fut17draft.MainActivity;
 import com.alritix.fut17draft.DraftFragment;
 
 /**
- * Same steps as FragmentRefreshTask: close the overlay popup, then redraw the draft views if they
- * are showing.
+ * Same steps as FragmentRefreshTask: close the wait-for-database dialog, then redraw the draft
+ * views if they are showing.
  */
 class FragmentRefreshTaskAlt implements Runnable {
     final DatabaseLoader owner;

@@ -27,8 +27,7 @@ public class PlayerRowAdapter extends RecyclerView.Adapter {
     public RowViewHolder createRowHolder(ViewGroup parent, int viewType){
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View row = inflater.inflate(R.layout.my_players_row, parent, false);
-        RowViewHolder viewHolder = new RowViewHolder(row);
-        return viewHolder;
+        return new RowViewHolder(row);
     }
 
     // Each row shows up to three players

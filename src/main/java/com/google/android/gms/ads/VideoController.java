@@ -9,7 +9,7 @@ import com.google.android.gms.strings.xw;
 import com.google.android.gms.common.internal.e;
 
 @xw
-public final class j {
+public final class VideoController {
 
     public static abstract class VideoLifecycleCallbacks {
 
@@ -38,7 +38,7 @@ public final class j {
         synchronized (this.a) {
             this.b = controller;
             if (this.c != null) {
-                a(this.c);
+                setVideoLifecycleCallbacks(this.c);
             }
         }
     }
@@ -47,7 +47,7 @@ public final class j {
      * Callbacks must not be null. They are stored, and are passed on at once if a controller is
      * already set. A RemoteException is logged and not thrown.
      */
-    public void a(VideoLifecycleCallbacks callbacks) {
+    public void setVideoLifecycleCallbacks(VideoLifecycleCallbacks callbacks) {
         e.a(callbacks, "VideoLifecycleCallbacks may not be null.");
         synchronized (this.a) {
             this.c = callbacks;

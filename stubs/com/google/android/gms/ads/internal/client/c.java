@@ -1,5 +1,5 @@
 // Stands in for Google Mobile Ads' internal video controller (com.google.android.gms.ads.internal.client.c)
-// that com.google.android.gms.ads.j passes its callbacks to.
+// that com.google.android.gms.ads.VideoController passes its callbacks to.
 package com.google.android.gms.ads.internal.client;
 
 import android.os.RemoteException;

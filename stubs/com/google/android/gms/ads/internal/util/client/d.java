@@ -1,5 +1,5 @@
 // Stands in for Google Mobile Ads' internal logger (com.google.android.gms.ads.internal.util.client.d)
-// used by com.google.android.gms.ads.j.
+// used by com.google.android.gms.ads.VideoController.
 package com.google.android.gms.ads.internal.util.client;
 
 import android.util.Log;
