@@ -193,7 +193,8 @@ public class StartupNavigationTest {
         use(database());
         startMain(false);
         File players = new File(controller.get().getDir("data", Context.MODE_PRIVATE), "all_players");
-        idleUntil(() -> players.length() > 0);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(controller.get());
+        idleUntil(() -> prefs.getInt("PLAYERS_VERSION", -1) == 1);
         assertTrue(players.delete());
         freshProcess();
         startMain(false);
@@ -247,6 +248,8 @@ public class StartupNavigationTest {
         use(db);
         startMain(false);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(controller.get());
+        // The players version is stored once the background save ends; before, a start sees it changed.
+        idleUntil(() -> prefs.getInt("PLAYERS_VERSION", -1) == db.optInt("PLAYERS_VERSION"));
         // mode, stored faces flag, full drafts played, faces shown, flag afterwards
         int[][] cases = {{0, 1, 0, 0, 1}, {1, 0, 0, 1, 1}, {2, 0, 9, 0, 0}, {2, 1, 0, 1, 1},
                 {3, 0, 2, 0, 0}, {3, 0, 3, 1, 1}, {3, 1, 0, 1, 1}};
